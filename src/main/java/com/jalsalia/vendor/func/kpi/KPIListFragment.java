@@ -1,0 +1,114 @@
+package com.jalsalia.vendor.func.kpi;
+
+import android.os.Bundle;
+import android.support.v4.app.n;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.andview.refreshview.XRefreshView;
+import com.jalsalia.vendor.R;
+import com.jalsalia.vendor.func.kpi.model.KPI;
+
+import java.util.ArrayList;
+
+/**
+ * KPI表列表模块
+ */
+public class KPIListFragment extends n {
+    private ListView listView;
+    private KPIListAdapter adapter;
+    private XRefreshView refreshView;
+    private TextView emptyView;
+    /**
+     * The adapter wraps this same list, so setData changes its contents in place instead of
+     * replacing it.
+     */
+    private ArrayList<KPI> kpiList = new ArrayList<>();
+
+    public interface LoadMoreListener {
+        void loadMore();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_kpi_list, container, false);
+        refreshView = (XRefreshView) view.findViewById(R.id.refresh_view);
+        listView = (ListView) view.findViewById(R.id.listview);
+        emptyView = (TextView) view.findViewById(R.id.empty_view);
+        adapter = new KPIListAdapter(inflater, kpiList);
+        listView.setAdapter(adapter);
+        // Pull-to-refresh is off. Only load-more is enabled, and it does not start automatically.
+        refreshView.setPullRefreshEnable(false);
+        refreshView.setPullLoadEnable(true);
+        refreshView.setAutoLoadMore(false);
+        refreshView.setAutoRefresh(false);
+        refreshView.setXRefreshViewListener(refreshListener);
+
+        return view;
+    }
+
+    public void stopRefresh() {
+        refreshView.f();
+    }
+
+
+    private XRefreshView.c_2 refreshListener = new XRefreshView.a_2() {
+        @Override
+        public void a() {
+
+        }
+
+        @Override
+        public void b() {
+
+        }
+
+        @Override
+        public void b(boolean isSilence) {
+            // Load-more is forwarded only when k() implements LoadMoreListener, and otherwise
+            // nothing happens.
+            if (k() instanceof LoadMoreListener) {
+                ((LoadMoreListener) k()).loadMore();
+            }
+        }
+
+        @Override
+        public void a(double z, int i) {
+
+        }
+    };
+
+
+    /**
+     * Copies the items into this fragment's own list, so later changes to the caller's list are
+     * not seen. The views from a() must already exist. Empty input shows the empty view and hides
+     * the refresh view.
+     */
+    public void setData(ArrayList<KPI> kpiList, boolean scroll) {
+        if (this.kpiList != null) {
+            this.kpiList.clear();
+            this.kpiList.addAll(kpiList);
+            if (this.kpiList.size() == 0) {
+                emptyView.setVisibility(View.VISIBLE);
+                refreshView.setVisibility(View.GONE);
+            } else {
+                if (scroll) {
+                    listView.smoothScrollToPosition(0);
+                    listView.scrollTo(0, 0);
+                }
+                emptyView.setVisibility(View.GONE);
+                refreshView.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
+            }
+
+            refreshView.a(System.currentTimeMillis());
+        }
+    }
+
+    public void setLoadComplete(boolean complete) {
+        refreshView.setLoadComplete(complete);
+    }
+}

@@ -1,0 +1,48 @@
+package com.jalsalia.vendor.houseCustomization.adapter;
+
+import android.content.Context;
+import android.support.v4.app.n;
+import android.support.v4.app.r;
+import android.support.v4.app.v;
+
+import com.jalsalia.vendor.R;
+import com.jalsalia.vendor.houseCustomization.common.util.CustomizationFragmentFactory;
+import com.jalsalia.vendor.utils.StringUtils;
+
+/**
+ * 定制模块的tab adapter
+ */
+public class CustomizationTabAdapter extends v {
+    /**
+     * Tab titles come from R.array.customization_tab.
+     */
+    private Context context;
+    private String[] tabTitles;
+
+    public CustomizationTabAdapter(Context context, r fm) {
+        super(fm);
+        this.context = context;
+        tabTitles = this.context.getResources().getStringArray(R.array.customization_tab);
+    }
+
+    /**
+     * Returns the factory's cached fragment for this position, so the same tab gets the same
+     * instance until the cache is cleared.
+     */
+    @Override
+    public n a(int position) {
+        return CustomizationFragmentFactory.getFragment(position);
+    }
+
+    @Override
+    public int b() {
+        // Returns the number of tab titles, or 0 when the array is absent.
+        return tabTitles == null ? 0 : tabTitles.length;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        // Null, empty or missing titles become "".
+        return tabTitles == null ? "" : StringUtils.isEmpty(tabTitles[position]) ? "" : tabTitles[position];
+    }
+}
