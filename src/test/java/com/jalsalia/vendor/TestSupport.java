@@ -1,0 +1,40 @@
+package com.jalsalia.vendor;
+
+import android.os.Looper;
+
+import com.jalsalia.stub.StubBackend;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the tests: the stand-in backend, and waiting for answers while the main looper runs. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** The stand-in backend with its data set seeded anew. */
+    public static StubBackend backend() {
+        StubBackend backend = StubBackend.get();
+        backend.reset();
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) return;
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
