@@ -35,6 +35,16 @@ public final class Logger {
     }
 
     /**
+     * Used to log debug messages
+     *
+     * @param message The message to print
+     * @param object  Optional parameters to include in the message
+     */
+    public static void debug(final String message, final Object... object) {
+        delegate.logFormatted(message, object);
+    }
+
+    /**
      * Used to log messages with a throwable
      *
      * @param error   A throwable item

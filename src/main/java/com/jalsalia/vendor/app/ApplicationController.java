@@ -27,6 +27,7 @@ public class ApplicationController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppContext.init(this);
         displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).considerExifParams(true).build();
         displayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
     }

@@ -2,11 +2,12 @@ package com.jalsalia.vendor.net;
 
 import android.content.Context;
 
-import com.a.a.h;
-import com.a.a.i;
-import com.a.a.p;
-import com.a.a.q;
-import com.a.a.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jalsalia.vendor.R;
@@ -17,16 +18,16 @@ import java.util.Map;
 public class ErrorMessageResolver {
 
 	/**
-	 * Checks run in this order, so an error matching q never reaches the later branches. Any other
+	 * Checks run in this order, so an error matching TimeoutError never reaches the later branches. Any other
 	 * object, null included, gets the generic message.
 	 */
 	public static String getErrorMessage(Object error, Context context) {
 		String errorMessage = "";
-		if (error instanceof q) {
+		if (error instanceof TimeoutError) {
 			errorMessage = context.getResources().getString(R.string.generic_server_down);
 		} else if (isTimeoutError(error)) {
-			// This path casts error to r, so the types tested in isTimeoutError have to be r
-			// subtypes.
+			// This path casts error to VolleyError, so the types tested in isTimeoutError have to be
+			// VolleyError subtypes.
 			errorMessage = getServerErrorMessage(error, context);
 		} else if (isNetworkError(error)) {
 			errorMessage = context.getResources().getString(R.string.no_internet);
@@ -37,7 +38,7 @@ public class ErrorMessageResolver {
 	}
 
 	private static boolean isNetworkError(Object error) {
-		return error instanceof h;
+		return error instanceof NetworkError;
 	}
 
 	/**
@@ -46,13 +47,13 @@ public class ErrorMessageResolver {
 	 * Other codes give generic_server_down, and no response gives generic_error.
 	 */
 	private static String getServerErrorMessage(Object error, Context context) {
-		r volleyError = (r) error;
+		VolleyError volleyError = (VolleyError) error;
 		String errorMessge = "";
-		i response = volleyError.a;
+		NetworkResponse response = volleyError.networkResponse;
 		String dataString;
 		int statusCode;
 		if (response != null) {
-			statusCode = response.a;
+			statusCode = response.statusCode;
 			VendorLog.info("alex", "response.statusCode..." + statusCode);
 			switch (statusCode) {
 			case 401:
@@ -60,7 +61,7 @@ public class ErrorMessageResolver {
 			case 422:
 				try {
 					// Decoded with the platform default charset, which is UTF-8 on Android.
-					dataString = new String(response.b);
+					dataString = new String(response.data);
 					Gson gson = new Gson();
 					Map<String, String> map = gson.fromJson(dataString, new TypeToken<Map<String, String>>() {
 					}.getType());
@@ -86,7 +87,7 @@ public class ErrorMessageResolver {
 	}
 
 	private static boolean isTimeoutError(Object error) {
-		return error instanceof p || error instanceof com.a.a.a_2;
+		return error instanceof ServerError || error instanceof AuthFailureError;
 	}
 
 }

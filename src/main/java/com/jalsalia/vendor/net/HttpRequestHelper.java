@@ -3,9 +3,11 @@ package com.jalsalia.vendor.net;
 import android.content.Context;
 import android.os.Build;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.jalsalia.vendor.app.AppContext;
 import com.jalsalia.vendor.app.ApplicationController;
 import com.jalsalia.vendor.utils.StringUtils;
@@ -127,51 +129,51 @@ public class HttpRequestHelper {
 
         // Issued before the new request is queued under the same id.
         ApplicationController.getInstance().cancelPendingRequests(Integer.valueOf(requestId));
-        // A non-empty baseUrl is used as the whole URL and uri is not appended. Otherwise uri, or
-        // "" when null, is appended to AppContext's base URL.
-        String url = StringUtils.isNotEmpty(baseUrl) ? baseUrl : AppContext.getBaseUrl() + (uri == null ? "" : uri);
+        // uri, or "" when null, is appended to baseUrl, or to AppContext's base URL when baseUrl is
+        // empty.
+        String url = (StringUtils.isNotEmpty(baseUrl) ? baseUrl : AppContext.getBaseUrl()) + (uri == null ? "" : uri);
         ensureHttpsTrusted(url);
         // Copied into finals so the anonymous subclass below can capture them.
         final boolean finalWithCommon = withCommonParams;
         final Map<String, String> finalParams = params;
-        i request = new i(1,
+        StringRequest request = new StringRequest(1,
                 url,
-                new m.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         if (callback != null) {
                             callback.onSuccess(requestId, response);
                         }
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         if (callback != null) {
                             callback.onError(requestId, error.getMessage());
                         }
                     }
                 }) {
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return addHeaders(headers);
             }
 
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 // addCommonParams writes into finalParams each time this runs.
                 if (finalWithCommon) {
                     return addCommonParams(finalParams);
                 }
                 // With no params and the session fields off, the superclass's own value is used.
-                return finalParams != null ? finalParams : super.n();
+                return finalParams != null ? finalParams : super.getParams();
             }
 
             @Override
-            public byte[] q() {
+            public byte[] getBody() throws AuthFailureError {
                 // A supplied body takes precedence; without one the superclass value is used.
-                return body != null ? body : super.q();
+                return body != null ? body : super.getBody();
             }
         };
 
@@ -210,18 +212,18 @@ public class HttpRequestHelper {
         // The query carries the session token, so only the path is logged
         VendorLog.debug("alex", "NativeRequest sendGetrequest final url ... \r\n" + baseUrl + url);
 
-        i request = new i(0, finalUrl,
-                new m.b_2<String>() {
+        StringRequest request = new StringRequest(0, finalUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         VendorLog.info("NativeRequest", "sendGetRequest onResponse response ... " + response);
                         if (callback != null) {
                             callback.onSuccess(requestId, response);
                         }
                     }
-                }, new m.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 // Error text is resolved through context here, whereas sendPostRequest passes the
                 // raw message.
                 String errorMessage = ErrorMessageResolver.getErrorMessage(error, context);
@@ -232,12 +234,12 @@ public class HttpRequestHelper {
             }
         }) {
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return addHeaders(headers);
             }
         };
 
-        request.a(new com.a.a.d_2(30000, 1, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
 
         ApplicationController.getInstance().addToRequestQueue(request, String.valueOf(requestId));
         VendorLog.info("NativeRequest", "sendGetRequest end");
@@ -265,6 +267,31 @@ public class HttpRequestHelper {
         sendPostRequest(requestId, null, url, headers, null, false, body, callback);
     }
 
+    //POST, with the session fields
+    public static void request(Context context, int requestId, String url, Map<String, String> params, Map<String, String> headers, RequestCallback callback) {
+        sendPostRequest(requestId, null, url, headers, params, true, null, callback);
+    }
+
+    //POST
+    public static void requestWithBody(Context context, int requestId, String url, Map<String, String> headers, Map<String, String> params, byte[] body, RequestCallback callback) {
+        postRequestWithContext(context, requestId, url, headers, params, body, callback);
+    }
+
+    //POST
+    public static void requestWithBody(Context context, int requestId, String baseUrl, String url, Map<String, String> headers, Map<String, String> params, byte[] body, RequestCallback callback) {
+        postRequestWithBody(context, requestId, baseUrl, url, headers, params, body, callback);
+    }
+
+    //POST, with the session fields
+    public static void postRequestWithParams(int requestId, String url, Map<String, String> headers, Map<String, String> params, byte[] body, RequestCallback callback) {
+        postRequestWithBytes(requestId, url, headers, params, body, callback);
+    }
+
+    //GET
+    public static void getRequestWithContext(Context context, int requestId, String baseUrl, String url, Map<String, String> params, Map<String, String> headers, RequestCallback callback) {
+        getRequest(context, requestId, baseUrl, url, params, headers, callback);
+    }
+
     /**
      * Case-insensitive prefix check, so url must not be null. Plain http URLs leave the default
      * socket factory untouched.
@@ -289,18 +316,18 @@ public class HttpRequestHelper {
         ensureHttpsTrusted(finalUrl);
         VendorLog.debug("alex", "NativeRequest sendGetrequest final url ... \r\n" + finalUrl);
 
-        i request = new i(0, finalUrl,
-                new m.b_2<String>() {
+        StringRequest request = new StringRequest(0, finalUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         VendorLog.info("NativeRequest", "sendGetRequest onResponse response ... " + response);
                         if (callback != null) {
                             callback.onSuccess(requestId, response);
                         }
                     }
-                }, new m.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 String errorMessage = ErrorMessageResolver.getErrorMessage(error, context);
                 VendorLog.info("NativeRequest", "sendGetRequest onErrorResponse error ... " + errorMessage);
                 if (callback != null) {
@@ -309,12 +336,12 @@ public class HttpRequestHelper {
             }
         }) {
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return addHeaders(headers);
             }
         };
 
-        request.a(new com.a.a.d_2(30000, 1, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
 
         ApplicationController.getInstance().addToRequestQueue(request, String.valueOf(requestId));
         VendorLog.info("NativeRequest", "sendGetRequest end");

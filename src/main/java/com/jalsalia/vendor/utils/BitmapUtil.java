@@ -8,6 +8,8 @@ import com.jalsalia.vendor.app.AppContext;
 import com.jalsalia.vendor.net.HttpRequestHelper;
 import com.jalsalia.vendor.workorder.model.PictureItem;
 
+import id.zelory.compressor.Compressor;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -78,8 +80,8 @@ public class BitmapUtil {
         File imageFile = new File(pictureItem.getPath());
         String fileName = Environment.getExternalStorageDirectory() + File.separator + AppContext.getContext().getPackageName() + File.separator + "upload";
         File uploadDir = new File(fileName);
-        File compressed = new a.a.a.a_2.a_3(AppContext.getContext()).a(Bitmap.CompressFormat.JPEG)
-                .a(uploadDir.getAbsolutePath()).a().a(imageFile);
+        File compressed = new Compressor.Builder(AppContext.getContext()).setCompressFormat(Bitmap.CompressFormat.JPEG)
+                .setDestinationDirectoryPath(uploadDir.getAbsolutePath()).build().compressToFile(imageFile);
         String fileN = compressed.getName();
         String newFileName = fileN.substring(fileN.lastIndexOf("."));
         File file = new File(uploadDir, String.valueOf(System.currentTimeMillis()) + newFileName);

@@ -29,7 +29,7 @@ public class JsonUtil2 {
 	public static String toJsonArray(List<String> objs) {
 		String json = null;
 		if (objs != null && objs.size() >= 1) {
-			json = b.a.a.d_2.c(objs).toString();
+			json = new org.json.JSONArray(objs).toString();
 		}
 		return json;
 	}

@@ -19,7 +19,7 @@ public final class PreferenceUtils {
 	 * The cache is keyed by file name only. The mode from the first request for a name is kept,
 	 * and later calls with another mode get that same instance.
 	 */
-	private static android.support.v4.e.k<String, PreferenceUtils> instances = new android.support.v4.e.k<String, PreferenceUtils>();
+	private static android.support.v4.util.SimpleArrayMap<String, PreferenceUtils> instances = new android.support.v4.util.SimpleArrayMap<String, PreferenceUtils>();
 
 	private PreferenceUtils(String file_name, int mode) {
 		prefs = AppContext.getInstance().getSharedPreferences(file_name, mode);

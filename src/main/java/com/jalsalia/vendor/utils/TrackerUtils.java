@@ -51,16 +51,16 @@ public class TrackerUtils {
 
 		VendorLog.info("User", "sendUserStatisticsRequest url ... " + url);
 
-		com.a.a.a.i request = new com.a.a.a.i(0, url, new com.a.a.m.b_2<String>() {
+		com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(0, url, new com.android.volley.Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				VendorLog.info("User", eventName + " onResponse ... " + response);
 			}
-		}, new com.a.a.m.a_2() {
+		}, new com.android.volley.Response.ErrorListener() {
 
 			@Override
-			public void a(com.a.a.r error) {
+			public void onErrorResponse(com.android.volley.VolleyError error) {
 				String errorMessage = ErrorMessageResolver.getErrorMessage(error, context);
 
 				VendorLog.info("User", eventName + " onErrorResponse ... " + errorMessage);
@@ -68,13 +68,13 @@ public class TrackerUtils {
 		}) {
 
 			@Override
-			public Map<String, String> i() {
+			public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
 				// Every caller in this class passes null, so the superclass headers are always
 				// used here.
 				if (headers != null) {
 					return headers;
 				}
-				return super.i();
+				return super.getHeaders();
 			}
 		};
 		ApplicationController.getInstance().addToRequestQueue(request, String.valueOf(eventName));

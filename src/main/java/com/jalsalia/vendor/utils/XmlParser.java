@@ -21,6 +21,8 @@ import org.xml.sax.SAXParseException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
+import com.jalsalia.vendor.utils.XmlParser.XmlDocument.XmlElement;
+
 /**
  * 
  * XmlParser
@@ -108,7 +110,7 @@ public class XmlParser {
 
 		public void error(SAXParseException e) throws SAXException {
 			super.error(e);
-			LogUtils.logException("vendor", e);
+			VendorLog.logException("vendor", e);
 		}
 
 		@Override
@@ -323,7 +325,7 @@ public class XmlParser {
 			xmlReader.setEntityResolver(xmlHandler);
 			xmlReader.setErrorHandler(xmlHandler);
 		} catch (Exception e) {
-			LogUtils.logException("vendor", e);
+			VendorLog.logException("vendor", e);
 		}
 	}
 
@@ -360,7 +362,7 @@ public class XmlParser {
 
 
 		} catch (Exception e) {
-			LogUtils.logException("vendor", e);
+			VendorLog.logException("vendor", e);
 		}
 
 		return null;
@@ -428,7 +430,7 @@ public class XmlParser {
 			xmlReader.setEntityResolver(xmlHandler);
 			xmlReader.setErrorHandler(xmlHandler);
 		} catch (Exception e) {
-			LogUtils.logException("vendor", e);
+			VendorLog.logException("vendor", e);
 		}
 	}
 
@@ -501,7 +503,7 @@ public class XmlParser {
 
 			xmlReader.parse(source);
 		} catch (SAXParseException e) {
-			LogUtils.logException("vendor", e);
+			VendorLog.logException("vendor", e);
 			
 			document = null;
 			// The caller's stream is closed here and cannot be reread.
@@ -519,12 +521,12 @@ public class XmlParser {
 					document = parseWithFallback(preprocessInputStream, filename);
 				}
 				else {
-					LogUtils.logMessage("checkXml", "finCheck is null");
+					VendorLog.info("checkXml", "finCheck is null");
 				}
 			}
 		} catch (Exception e) {
 			// Other failures, including a null reader, return null without retrying.
-			LogUtils.logException("vendor", e);
+			VendorLog.logException("vendor", e);
 
 			document = null;
 		}

@@ -138,7 +138,7 @@ public class VendorInfoParser {
 				&& !StringUtils.isEmpty(datas.getString("type"))) {
 			loginData.setType((datas.getString("type")));
 			// type must be a decimal integer string for Integer.parseInt.
-			VendorPrefs.setType(Integer.parseInt((loginData.getType())));
+			VendorPrefs.setAccountType(Integer.parseInt((loginData.getType())));
 		}
 		if (!datas.isNull("vendorId")
 				&& !StringUtils.isEmpty(datas.getString("vendorId"))) {
