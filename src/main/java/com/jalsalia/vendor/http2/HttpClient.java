@@ -17,7 +17,7 @@ public interface HttpClient {
 
 	public abstract InputStream getInputStream();
 
-	public abstract boolean open(HttpMethod method, String url, boolean isEncrypt);
+	public abstract boolean execute(HttpMethod method, String url, boolean isEncrypt);
 
 	/**
 	 * Headers are a raw Map, so key and value types are not checked at compile time.
