@@ -51,7 +51,7 @@ public class CommonList extends FrameLayout implements CommonListView {
     /**
      * When non-null, pull events go here instead of to loadPage.
      */
-    private XRefreshView.a_2 refreshListener;
+    private XRefreshView.SimpleXRefreshListener refreshListener;
     private ParamListener paramListener;
 
     public CommonList(Context context, AttributeSet attrs) {
@@ -128,7 +128,7 @@ public class CommonList extends FrameLayout implements CommonListView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // 10 top gap and 10 on each side; the first item gets no top gap.
-        recyclerView.a(new SpaceItemDecoration(10, 10));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(10, 10));
 
         addView(rootView);
     }
@@ -137,9 +137,9 @@ public class CommonList extends FrameLayout implements CommonListView {
      * With no refreshListener, a() reloads page one silently and b(isSilence) loads the next page;
      * a set refreshListener receives both calls instead.
      */
-    private XRefreshView.c_2 refreshViewListener = new XRefreshView.a_2() {
+    private XRefreshView.XRefreshViewListener refreshViewListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
             // paramListener runs first, so params it sets apply to this request.
             if (refreshListener == null) {
                 if (paramListener != null) {
@@ -147,12 +147,12 @@ public class CommonList extends FrameLayout implements CommonListView {
                 }
                 loadPage(true, false);
             } else {
-                refreshListener.a();
+                refreshListener.onRefresh();
             }
         }
 
         @Override
-        public void b(boolean isSilence) {
+        public void onLoadMore(boolean isSilence) {
             if (refreshListener == null) {
                 if (paramListener != null) {
                     paramListener.onPageRequested();
@@ -160,12 +160,12 @@ public class CommonList extends FrameLayout implements CommonListView {
                 loadPage(false, true);
             } else {
                 // isSilence reaches only a custom refreshListener; the default path ignores it.
-                refreshListener.b(isSilence);
+                refreshListener.onLoadMore(isSilence);
             }
         }
 
         @Override
-        public void b() {
+        public void onNoMoreData() {
             // No toast when load-more was turned off by attribute.
             if (pullLoadEnabled) {
                 ToastUtils.showToast(getContext().getString(R.string.xrefreshview_no_more_data));
@@ -233,7 +233,7 @@ public class CommonList extends FrameLayout implements CommonListView {
     }
 
     public void addItemDecoration(SpaceItemDecoration decoration) {
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
     }
 
     @Override
@@ -249,15 +249,15 @@ public class CommonList extends FrameLayout implements CommonListView {
         // Calls the same method on all four containers, whichever one is visible.
         dismissLoadingDialog();
         if (isLoadMore) {
-            contentView.f();
-            emptyView.f();
-            netErrorView.f();
-            serverErrorView.f();
+            contentView.stopLoadMore();
+            emptyView.stopLoadMore();
+            netErrorView.stopLoadMore();
+            serverErrorView.stopLoadMore();
         } else {
-            contentView.e();
-            emptyView.e();
-            netErrorView.e();
-            serverErrorView.e();
+            contentView.stopRefresh();
+            emptyView.stopRefresh();
+            netErrorView.stopRefresh();
+            serverErrorView.stopRefresh();
         }
     }
 
@@ -265,10 +265,10 @@ public class CommonList extends FrameLayout implements CommonListView {
         if (presenter != null) {
             this.presenter.requestPage(silent, isLoadMore);
         }
-        // recyclerView.b(0) runs on every non-load-more call, even with no presenter or no
+        // scrollToPosition(0) runs on every non-load-more call, even with no presenter or no
         // network.
         if (!isLoadMore) {
-            recyclerView.b(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -343,7 +343,7 @@ public class CommonList extends FrameLayout implements CommonListView {
     /**
      * A non-null listener replaces the default paging for pull refresh and pull load.
      */
-    public void setRefreshListener(XRefreshView.a_2 refreshListener) {
+    public void setRefreshListener(XRefreshView.SimpleXRefreshListener refreshListener) {
         this.refreshListener = refreshListener;
     }
 
