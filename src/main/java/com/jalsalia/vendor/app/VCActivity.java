@@ -45,7 +45,7 @@ public class VCActivity extends AppCompatActivity implements StateListener {
 
     @Override
     protected void onDestroy() {
-        hideLoading();
+        hideLoading2();
         releaseFragments();
         clearFragmentCache();
         clearAttachmentViews();
@@ -184,7 +184,7 @@ public class VCActivity extends AppCompatActivity implements StateListener {
 
     // loading UI
 
-    public void showLoading() {
+    public void showLoading2() {
         if (isFinishing()) {
             return;
         }
@@ -196,34 +196,18 @@ public class VCActivity extends AppCompatActivity implements StateListener {
         }
     }
 
-    public void hideLoading() {
+    public void hideLoading2() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
 
-    public void showLoading2() {
-        showLoading();
-    }
-
-    public void hideLoading2() {
-        hideLoading();
-    }
-
-    public void showLoadingDialog() {
-        showLoading();
-    }
-
-    public void dismissLoadingDialog() {
-        hideLoading();
-    }
-
     public void showProgress() {
-        showLoading();
+        showLoading2();
     }
 
     public void hideProgress() {
-        hideLoading();
+        hideLoading2();
     }
 
     // hooks (called from onDestroy)
