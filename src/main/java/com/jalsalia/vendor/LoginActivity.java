@@ -246,7 +246,7 @@ public class LoginActivity extends VCActivity implements View.OnClickListener {
 		checkCodeLoading = true;
 		String url = AppContext.getBaseUrl()
 				+ "/index.php?vip_c=login&vip_a=getCheckCodeImage"
-				+ "&deviceId=" + getDeviceId();
+				+ "&deviceId=" + getLocalDeviceId();
 		progressLayout.setVisibility(View.VISIBLE);
 		checkCodeImage.setVisibility(View.GONE);
 		loadCheckCodeImage(checkCodeImage, url, new CheckCodeListener() {
@@ -326,7 +326,7 @@ public class LoginActivity extends VCActivity implements View.OnClickListener {
 		jsonObject.put("password", password);
 		jsonObject.put("code", code);
 		jsonObject.put("token", token);
-		jsonObject.put("deviceId", getDeviceId());
+		jsonObject.put("deviceId", getLocalDeviceId());
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Accept", "application/json");
 		headers.put("Content-Type", "application/json");
@@ -496,7 +496,7 @@ public class LoginActivity extends VCActivity implements View.OnClickListener {
 		}
 	}
 
-	private String getDeviceId() {
+	private String getLocalDeviceId() {
 		return DeviceUtils.getDeviceId(this).toString();
 	}
 

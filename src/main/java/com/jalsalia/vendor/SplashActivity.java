@@ -253,7 +253,7 @@ public class SplashActivity extends VCActivity {
         jsonObject.put("userName", userName);
         jsonObject.put("token", token);
         jsonObject.put("sessionId", sessionId);
-        jsonObject.put("deviceId", getDeviceId());
+        jsonObject.put("deviceId", getLocalDeviceId());
 
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Accept", "application/json");
@@ -277,7 +277,7 @@ public class SplashActivity extends VCActivity {
         }
     }
 
-    private String getDeviceId() {
+    private String getLocalDeviceId() {
         String deviceId = DeviceUtils.getDeviceId(this).toString();
         return deviceId;
     }

@@ -159,7 +159,7 @@ public class MqttService extends Service implements MqttCallback {
 			lastRegister = System.currentTimeMillis();
 		}
 
-		if (this.mqtt == null || !this.mqtt.c()) {
+		if (this.mqtt == null || !this.mqtt.isConnected()) {
 			// Connecting is network I/O, and onStartCommand runs on the main thread.
 			new Thread() {
 				public void run() {
@@ -172,7 +172,7 @@ public class MqttService extends Service implements MqttCallback {
 								deviceToken, persistence);
 					} catch (MqttException e) {
 						MqttService.log("连接失败:" + e.getMessage());
-						VendorLog.debug("push message", "mqtt连接失败："+e.getMessage()+" ReasonCode : "+e.a()+" Cause : "+e.getCause()+" exception : "+e);
+						VendorLog.debug("push message", "mqtt连接失败："+e.getMessage()+" ReasonCode : "+e.getReasonCode()+" Cause : "+e.getCause()+" exception : "+e);
 					}
 				};
 			}.start();
@@ -195,11 +195,11 @@ public class MqttService extends Service implements MqttCallback {
 		}
 		mqtt = new MqttClient(url, clientId, persistence);
 		MqttConnectOptions conn = new MqttConnectOptions();
-		conn.a(300);
-		conn.a(false);
-		conn.b(5);
-		mqtt.a(this);
-		mqtt.a(conn);
+		conn.setKeepAliveInterval(300);
+		conn.setCleanSession(false);
+		conn.setConnectionTimeout(5);
+		mqtt.setCallback(this);
+		mqtt.connect(conn);
 		// Reached only when no exception is thrown, so a failed connect leaves connected false.
 		this.connected = true;
 		VendorLog.info("MqttService", "connect success...");
@@ -214,7 +214,7 @@ public class MqttService extends Service implements MqttCallback {
 				connLostWait.notify();
 			}
 			try {
-				this.mqtt.a();
+				this.mqtt.disconnect();
 				log("成功断开连接！！");
 			} catch (MqttException e) {
 				VendorLog.logException("vendor", e);
@@ -268,7 +268,7 @@ public class MqttService extends Service implements MqttCallback {
 	public void messageArrived(String topic, MqttMessage arg1)
 			throws UnsupportedEncodingException {
 		// The payload bytes are always decoded as UTF-8.
-		String message = new String(arg1.a(), "UTF-8");
+		String message = new String(arg1.getPayload(), "UTF-8");
 		MqttService.log("receviced message :" + message);
 		VendorLog.info(TAG, "MqttService messageArrived ..." + message);
 		NotificationManage.messageArrived(this, message);

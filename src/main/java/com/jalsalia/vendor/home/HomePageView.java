@@ -206,21 +206,21 @@ public class HomePageView extends FrameLayout {
 
         DashboardItemView itemView = new DashboardItemView(context);
         // Item 数量
-        itemView.setCount(String.valueOf(data.getIconRes()));
+        itemView.setNum(String.valueOf(data.getIconRes()));
         // Item 标签
         itemView.setLabel(data.getLabel());
         // Item tag
-        itemView.setData(data);
+        itemView.setItemTag(data);
         // Item click listener
-        itemView.setItemClickListener(itemClickListener);
+        itemView.setClickListener(itemClickListener);
         // 货补单与工单的权限处理
         if (data.getCount() == 9) {
             if (!permissions.contains("replenishmentOrder")) {
-                itemView.setItemClickListener(noPermissionListener);
+                itemView.setClickListener(noPermissionListener);
             }
         } else {
             if (!permissions.contains("workOrder")) {
-                itemView.setItemClickListener(noPermissionListener);
+                itemView.setClickListener(noPermissionListener);
             }
         }
 
@@ -230,13 +230,13 @@ public class HomePageView extends FrameLayout {
     private FuncItemView buildFunctionItem(final FuncItemData data) {
         FuncItemView itemView = new FuncItemView(context);
         // Item 图标
-        itemView.setIcon(data.getIconResid());
+        itemView.setIconResource(data.getIconResid());
         // Item 标签
-        itemView.setLabel(data.getPermissionName());
+        itemView.setName(data.getPermissionName());
         // Item tag
-        itemView.setData(data);
+        itemView.setItemTag(data);
         // Item click listener
-        itemView.getView().setOnClickListener(itemClickListener);
+        itemView.getRoot().setOnClickListener(itemClickListener);
         return itemView;
     }
 
@@ -335,15 +335,15 @@ public class HomePageView extends FrameLayout {
             if ("poList".equals(permissionId) || "poReport".equals(permissionId)) {
                 intent.putExtra("pickStatus", "2");
                 intent.putExtra("po", po);
-                intent.putExtra("hasEnteredBefore", VendorPrefs.hasEnteredPoList());
+                intent.putExtra("hasEnteredBefore", VendorPrefs.isPoListEntered());
             } else if ("pickingList".equals(permissionId)) {
                 intent.putExtra("outFlag", "1");
                 intent.putExtra("po", po);
-                intent.putExtra("hasEnteredBefore", VendorPrefs.hasEnteredPickList());
+                intent.putExtra("hasEnteredBefore", VendorPrefs.isPickListEntered());
             } else if ("deliveryList".equals(permissionId)) {
                 intent.putExtra("arriveFlag", "0");
                 intent.putExtra("po", po);
-                intent.putExtra("hasEnteredBefore", VendorPrefs.hasEnteredDeliveryList());
+                intent.putExtra("hasEnteredBefore", VendorPrefs.isDeliveryListEntered());
             } else if ("BusinessExpenseList".equals(permissionId) || "onlineExpList".equals(permissionId)) {
                 intent.putExtra("withUndoneStatus", true);
             } else if ("popOrders".equals(permissionId)) {
@@ -521,7 +521,7 @@ public class HomePageView extends FrameLayout {
         // cell is 25% even in a partly filled row.
         TableRow.LayoutParams lp = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1);
         lp.setMargins(0, context.getResources().getDimensionPixelSize(R.dimen.homepage_func_vertical_spacing), 0, 0);
-        tableRow.addView(itemView.getView(), lp);
+        tableRow.addView(itemView.getRoot(), lp);
     }
 
     private void addDashboardRow() {
@@ -538,7 +538,7 @@ public class HomePageView extends FrameLayout {
         // row, so it gets no right divider.
         int right = tableRow.getChildCount() != dashboardColumns - 1 ? context.getResources().getDimensionPixelSize(R.dimen.homepage_divider) : 0;
         lp.setMargins(0, context.getResources().getDimensionPixelSize(R.dimen.homepage_divider), right, 0);
-        tableRow.addView(itemView.getView(), lp);
+        tableRow.addView(itemView.getRoot(), lp);
     }
 
     private void addFunctionRow() {
@@ -592,7 +592,7 @@ public class HomePageView extends FrameLayout {
     private XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
         public void onRefresh() {
-            TrackerUtils.trackSimpleEvent("active_home_refresh");
+            TrackerUtils.trackActivity("active_home_refresh");
             refreshDashboard();
         }
     };
@@ -600,14 +600,14 @@ public class HomePageView extends FrameLayout {
     private RequestCallback dashboardCallback = new RequestCallback() {
         @Override
         public void onSuccess(int taskId, String httpResult) {
-            refreshView.e();
+            refreshView.stopRefresh();
             handleDashboardResponse(httpResult);
             updateRefreshTime();
         }
 
         @Override
         public void onError(int errorCode, String error) {
-            refreshView.e();
+            refreshView.stopRefresh();
             // Failure toasts are shown only while MainActivity is on top, so they never appear
             // over another screen.
             if (VCActivity.getTopActivity() instanceof MainActivity) {
@@ -806,7 +806,7 @@ public class HomePageView extends FrameLayout {
             @Override
             public void run() {
                 scrollView.fullScroll(View.FOCUS_UP);
-                refreshView.d();
+                refreshView.startRefresh();
             }
         });
 

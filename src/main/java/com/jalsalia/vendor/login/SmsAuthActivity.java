@@ -17,8 +17,13 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
-import c.c.e;
-import c.g_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import com.jalsalia.sdk.push.HttpPushMessage;
 import com.jalsalia.vendor.LoginActivity;
@@ -65,7 +70,7 @@ public class SmsAuthActivity extends VCActivity {
     private String userName;
     private HttpPushMessage pushMessage;
     private boolean launchedFromPush;
-    private g_2 countdownSubscription;
+    private Subscription countdownSubscription;
     private Unbinder unbinder;
 
     /**
@@ -125,7 +130,7 @@ public class SmsAuthActivity extends VCActivity {
 
     private void requestSmsCode() {
         Map<String, String> params = new HashMap<>();
-        params.put("deviceId", getDeviceId());
+        params.put("deviceId", getLocalDeviceId());
         params.put("userName", userName);
         HttpRequestHelper.getRequestWithMap(this, 51,
                 "/index.php?vip_c=appSms&vip_a=getMsg", params, null, responseListener);
@@ -133,7 +138,7 @@ public class SmsAuthActivity extends VCActivity {
 
     private void submitAuthCode() {
         Map<String, String> params = new HashMap<>();
-        params.put("deviceId", getDeviceId());
+        params.put("deviceId", getLocalDeviceId());
         params.put("code", etAuthCode.getText().toString());
         params.put("userName", userName);
         HttpRequestHelper.postRequestWithContext(this, 52,
@@ -192,34 +197,34 @@ public class SmsAuthActivity extends VCActivity {
 
     // Counts down 60 seconds on the fetch button, keeping it disabled meanwhile
     private void startCountdown() {
-        countdownSubscription = c.b_2.a(1L, TimeUnit.SECONDS)
-                .a(60)
-                .b(new e<Long, Long>() {
+        countdownSubscription = Observable.interval(1L, TimeUnit.SECONDS)
+                .take(60)
+                .map(new Func1<Long, Long>() {
                     @Override
-                    public Long a(Long aLong) {
+                    public Long call(Long aLong) {
                         // Turns the tick index into seconds left: index 0 shows 59 and index 59
                         // shows 0.
                         return 60L - aLong - 1L;
                     }
                 })
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new c.c.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         tvFetch.setEnabled(false);
                     }
                 })
-                .a(new c.c.a_2() {
+                .doOnCompleted(new Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         tvFetch.setEnabled(true);
                         tvFetch.setText(fetch);
                     }
                 })
-                .a(new c.c.b_2<Long>() {
+                .subscribe(new Action1<Long>() {
                     @Override
-                    public void a(Long aLong) {
+                    public void call(Long aLong) {
                         tvFetch.setText(aLong + unit);
                     }
                 });
@@ -228,7 +233,7 @@ public class SmsAuthActivity extends VCActivity {
     private void cancelCountdown() {
         // Null when fetch was never tapped and so no countdown exists.
         if (countdownSubscription != null) {
-            countdownSubscription.c();
+            countdownSubscription.unsubscribe();
         }
     }
 
@@ -239,7 +244,7 @@ public class SmsAuthActivity extends VCActivity {
         tvSmsConfirm.setEnabled(length >= 6);
     }
 
-    private String getDeviceId() {
+    private String getLocalDeviceId() {
         return DeviceUtils.getDeviceId(this).toString();
     }
 

@@ -52,7 +52,7 @@ public class NotifySettingActivity extends VCActivity {
         switchAdapter = new NotifySettingAdapter(this, switchItems);
         rv_Switches.setAdapter(switchAdapter);
         rv_Switches.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        rv_Switches.a(new NotifyItemDecoration());
+        rv_Switches.addItemDecoration(new NotifyItemDecoration());
 
         // Loads on open. The refresh layout triggers the same call again after a failure.
         loadStatus();
@@ -80,7 +80,7 @@ public class NotifySettingActivity extends VCActivity {
             // Filtering runs after the copy and before the adapter call, so removed switches never
             // reach the list.
             filterSwitches(switchItems);
-            switchAdapter.c();
+            switchAdapter.notifyDataSetChanged();
         } else {
             layoutRefresh.setVisibility(View.VISIBLE);
         }

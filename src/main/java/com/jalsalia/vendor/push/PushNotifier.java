@@ -119,21 +119,21 @@ public class PushNotifier {
         PendingIntent contentIntent = PendingIntent.getBroadcast(appContext,
                 notificationId + 100, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder = new NotificationCompat.Builder(appContext);
-        builder.a(false);
-        builder.b(true);
-        builder.a(contentIntent);
+        builder.setOngoing(false);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(contentIntent);
         // 设置通知标题
-        builder.a((CharSequence) appContext.getResources().getString(R.string.launcher_name));
+        builder.setContentTitle((CharSequence) appContext.getResources().getString(R.string.launcher_name));
         // 设置通知内容
-        builder.b(message.getContent());
-        builder.a(System.currentTimeMillis());
+        builder.setContentText(message.getContent());
+        builder.setWhen(System.currentTimeMillis());
         // 设置通知小Icon
-        builder.a(R.mipmap.vendor_app_launch_icon);
-        builder.b(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
-        builder.c(false);
-        builder.a(appContext.getResources().getString(R.string.launcher_name));
+        builder.setSmallIcon(R.mipmap.vendor_app_launch_icon);
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+        builder.setLocalOnly(false);
+        builder.setTicker(appContext.getResources().getString(R.string.launcher_name));
 
-        notification = builder.a();
+        notification = builder.build();
 
         // Incremented before notify, so ids start at 101 and each message adds a new notification
         // instead of replacing the last one.

@@ -11,7 +11,7 @@ import com.jalsalia.vendor.app.AppContext;
 import com.jalsalia.vendor.app.VCActivity;
 import com.jalsalia.vendor.jitDelay.view.activity.JitDelayListActivity;
 import com.jalsalia.vendor.penaltyBill.view.activity.PenaltyBillDetailActivity;
-import com.jalsalia.vendor.utils.JsonUtils;
+import com.jalsalia.vendor.utils.JsonUtil2;
 import com.jalsalia.vendor.utils.PreferenceUtils;
 import com.jalsalia.vendor.utils.StringUtils;
 import com.jalsalia.vendor.utils.TaskUtils;
@@ -35,8 +35,8 @@ public class ReceiveMessageActivity extends VCActivity {
         } else {
             // Not logged in: remember the message and jump after the app starts
             PreferenceUtils prefs = PreferenceUtils.getDefault();
-            prefs.putBoolean("need_jump", true);
-            prefs.putString("push_message", JsonUtils.toJson(message));
+            prefs.putBoolean3("need_jump", true);
+            prefs.putString3("push_message", JsonUtil2.toJson(message));
             TaskUtils.bringAppToFront(this, getPackageName());
         }
     }

@@ -164,8 +164,8 @@ public class UpgradeDialog extends VCActivity {
             btnCancel = R.string.dialog_button_cancel;
             updateDialog.setCancelable(true);
         }
-        updateDialog.setDialogTitle(R.string.update_dialog_title).setDialogMessage(message);
-        updateDialog.setConfirmButton(R.string.dialog_button_confirm_update, new View.OnClickListener() {
+        updateDialog.setTitleRes(R.string.update_dialog_title).setMessage(message);
+        updateDialog.setPositiveButton(R.string.dialog_button_confirm_update, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 点击立即更新
@@ -174,13 +174,13 @@ public class UpgradeDialog extends VCActivity {
                 updateDialog.dismiss();
             }
         });
-        updateDialog.setCancelButton(btnCancel, new View.OnClickListener() {
+        updateDialog.setNegativeButton(btnCancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissUpdateDialog();
             }
         });
-        updateDialog.setDialogCancelListener(new CommonAlertDialog.CommonDialogCancelListener() {
+        updateDialog.setCancelListener(new CommonAlertDialog.CommonDialogCancelListener() {
             @Override
             public void onCancel() {
                 dismissUpdateDialog();
@@ -205,7 +205,7 @@ public class UpgradeDialog extends VCActivity {
             button.setText(getResources().getString(R.string.mypage_text_logout));
         }
         progressDialog = new CommonAlertDialog(this, 0, 0, false);
-        progressDialog.setBodyView(view);
+        progressDialog.setContent(view);
         progressDialog.setCancelable(false);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,7 +214,7 @@ public class UpgradeDialog extends VCActivity {
                 cancelUpdate();
             }
         });
-        progressDialog.setDialogCancelListener(new CommonAlertDialog.CommonDialogCancelListener() {
+        progressDialog.setCancelListener(new CommonAlertDialog.CommonDialogCancelListener() {
             @Override
             public void onCancel() {
                 setUpgradeState(true);
