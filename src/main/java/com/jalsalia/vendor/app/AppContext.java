@@ -43,9 +43,7 @@ public class AppContext {
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        if (!VendorPrefs.isReady()) {
-            VendorPrefs.init(context);
-        }
+        VendorPrefs.init(context);
     }
 
     public static Context getInstance() {
