@@ -21,7 +21,7 @@ import com.jalsalia.csc.chat.task.SpeedTestTask;
 import com.jalsalia.csc.chat.task.UpLoadFileTask;
 import com.jalsalia.csc.chat.task.WebSocketTask;
 import com.jalsalia.csc.chat.util.Constracts;
-import com.jalsalia.csc.chat.util.MD5Util;
+import com.jalsalia.vendor.utils.Md5Util;
 import com.jalsalia.csc.chat.vo.HistoryVo;
 import com.jalsalia.csc.chat.vo.ServerScoreVo;
 import com.jalsalia.csc.chat.vo.UAAccount;
@@ -377,7 +377,7 @@ public abstract class ChatClient {
     }
 
     protected String createApiSign(long runTime) {
-        return MD5Util.MD5("API_SIGN_KEY" + String.valueOf(runTime));
+        return Md5Util.md5("API_SIGN_KEY" + String.valueOf(runTime));
     }
 
     public List<ServerScoreVo> getServerList() {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.elvilio.listener.WebSocketListener;
 import com.elvilio.http.HttpResponse2;
-import com.elvilio.client.core.codec.PayloadCodec;
+import com.elvilio.client.core.util.PayloadCodec;
 import com.jalsalia.csc.chat.android.ChatClient;
 import com.jalsalia.csc.chat.util.JsonUtil;
 import com.elvilio.frame.BinaryFrame;

@@ -75,7 +75,7 @@ public class KFChatClient extends ChatClient {
 		long sysdate = System.currentTimeMillis();
 		p.put("apiSign", createApiSign(sysdate));
 		p.put("sysdate", String.valueOf(sysdate));
-		task.executeOnExecutor(ChatClient.SERVICE, p);
+		task.executeOnExecutor(SERVICE, p);
 		
 		// Waits up to timeout in unit. A timeout or task failure reaches the caller as the
 		// declared exceptions.

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.elvilio.frame.f;
+import com.elvilio.frame.TextFrame;
 import com.jalsalia.csc.chat.android.ChatClient;
 import com.jalsalia.csc.chat.callback.MessageReceiveListener;
 import com.jalsalia.csc.chat.callback.MessageStatusListener;
@@ -52,12 +52,12 @@ public class ChatTask extends AsyncTask<Void, Void, Void> {
 				// OFFLINE messages always go over HTTP, even while the websocket is up.
 				if (ChatClient.isWebSocketMode && !off && ChatClient.webSocket != null) {
 					// 如果websocket长连接开启，走长连接通道
-					f textFrame = new f(true, true);
+					TextFrame textFrame = new TextFrame(true, true);
 					if (listener.isZip()) {
-						textFrame.a(true);
+						textFrame.setRsv1(true);
 					}
-					textFrame.a(msgJson);
-					ChatClient.webSocket.a(textFrame);
+					textFrame.setText(msgJson);
+					ChatClient.webSocket.sendFrame(textFrame);
 					msgSendState = true;
 				} else {
 					// else 走http

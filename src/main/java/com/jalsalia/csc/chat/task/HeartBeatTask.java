@@ -3,7 +3,7 @@ package com.jalsalia.csc.chat.task;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.elvilio.frame.f;
+import com.elvilio.frame.TextFrame;
 import com.jalsalia.csc.chat.android.ChatClient;
 import com.jalsalia.csc.chat.callback.MessageReceiveListener;
 import com.jalsalia.csc.chat.callback.OffnowCallback;
@@ -45,9 +45,9 @@ public class HeartBeatTask extends AsyncTask<Void, Void, Void> {
 				String hb = JsonUtil.toJsonString(hbMessage);
 				if (ChatClient.isWebSocketMode && ChatClient.webSocket != null) {
 					// 走长连接通道
-					f textFrame = new f(true, true);
-					textFrame.a(hb);
-					ChatClient.webSocket.a(textFrame);
+					TextFrame textFrame = new TextFrame(true, true);
+					textFrame.setText(hb);
+					ChatClient.webSocket.sendFrame(textFrame);
 				} else {
 					Log.i("heartbeatTask", "websocket长连接已经失效");
 					// else 用http(备份逻辑)
