@@ -60,7 +60,7 @@ public class PenaltyBillAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType, View view) {
+    protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, View view) {
         return createPenaltyBillViewHolder(parent, viewType, view);
 
     }
@@ -139,6 +139,14 @@ public class PenaltyBillAdapter extends BaseListAdapter {
             ids.append(bean.getExpId()).append(",");
         }
         return ids.substring(0, ids.length() - 1).toString();
+    }
+
+    public int getSelectedCount() {
+        return selectedPositions.size();
+    }
+
+    public void refreshSelection() {
+        notifyDataSetChanged();
     }
 
     public class PenaltyBillViewHolder extends RecyclerView.ViewHolder {

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.app.VCActivity;
-import com.jalsalia.vendor.penaltyBill.adapter.PenaltyFeeDetailAdapter;
+import com.jalsalia.vendor.penaltyBill.adapter.PenaltyBillDetailAdapter;
 import com.jalsalia.vendor.penaltyBill.adapter.RecordAdapter;
 import com.jalsalia.vendor.penaltyBill.bean.PenaltyBillDetailBean;
 import com.jalsalia.vendor.penaltyBill.bean.PenaltyBillFeeDetailBean;
@@ -123,7 +123,7 @@ public class PenaltyBillDetailActivity extends VCActivity implements PenaltyBill
     @BindView(R.id.btn_reduce)
     Button btnApply;
 
-    private PenaltyFeeDetailAdapter feeDetailAdapter;
+    private PenaltyBillDetailAdapter feeDetailAdapter;
     public PenaltyBillDetailPresenter presenter;
 
     //判断是否从Push进入
@@ -380,7 +380,7 @@ public class PenaltyBillDetailActivity extends VCActivity implements PenaltyBill
         feeDetailLoaded = true;
         // The adapter takes feeDetailMode at construction, so the mode must be set before this
         // runs.
-        feeDetailAdapter = new PenaltyFeeDetailAdapter(bean, feeDetailMode);
+        feeDetailAdapter = new PenaltyBillDetailAdapter(bean, feeDetailMode);
         rvFeeDetail.setAdapter(feeDetailAdapter);
         int count = feeDetailAdapter.getDataSize();
         feeDetailCount = count;

@@ -206,7 +206,7 @@ public class PenaltyBillListActivity extends VCActivity implements PenaltyBillAd
         csfStatus.setOnButtonSingleClickListener(new CommonStatusFilter.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position, FilterItem item) {
-                status = item.value;
+                status = item.id;
 
                 // Multi-edit is offered only for status "1", the value showStatuses sets with the
                 // not-verified item. Any other status leaves select mode.
@@ -226,7 +226,7 @@ public class PenaltyBillListActivity extends VCActivity implements PenaltyBillAd
 
         cdsStart.setOnDateChangeListener(new CommonDateSelect.DateChangeListener() {
             @Override
-            public void onDateChanged2(View view, long timeInMillis, String date) {
+            public void onDateChanged(View view, long timeInMillis, String date) {
                 beginDate = date;
                 reloadList();
             }
@@ -234,7 +234,7 @@ public class PenaltyBillListActivity extends VCActivity implements PenaltyBillAd
 
         cdsEnd.setOnDateChangeListener(new CommonDateSelect.DateChangeListener() {
             @Override
-            public void onDateChanged2(View view, long timeInMillis, String date) {
+            public void onDateChanged(View view, long timeInMillis, String date) {
                 endDate = date;
                 reloadList();
             }

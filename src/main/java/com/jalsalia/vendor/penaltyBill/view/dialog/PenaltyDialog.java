@@ -54,10 +54,10 @@ public class PenaltyDialog extends DialogFragment {
   TextView confirm;
 
   private void setupViews() {
-    // The value from k() is cast to PenaltyBillDetailActivity, so any other host throws
+    // The value from getActivity() is cast to PenaltyBillDetailActivity, so any other host throws
     // ClassCastException here.
-    presenter = (((PenaltyBillDetailActivity) k()).presenter);
-    expId = (((PenaltyBillDetailActivity) k()).expId);
+    presenter = (((PenaltyBillDetailActivity) getActivity()).presenter);
+    expId = (((PenaltyBillDetailActivity) getActivity()).expId);
     // The arguments must have been set before the view is created. getArguments() is null
     // otherwise, and this line would throw.
     type = this.getArguments().getString("type");
@@ -153,7 +153,7 @@ public class PenaltyDialog extends DialogFragment {
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.cancel:
-        a();
+        dismiss();
         break;
       case R.id.confirm:
         submit();
