@@ -90,14 +90,14 @@ public class GoodsListActivity extends VCActivity {
 		refreshView.setXRefreshViewListener(refreshListener);
 	}
 
-	private XRefreshView.c_2 refreshListener = new XRefreshView.a_2() {
+	private XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
 		@Override
-		public void b() {
+		public void onNoMoreData() {
 
 		}
 
 		@Override
-		public void b(boolean isSilence) {
+		public void onLoadMore(boolean isSilence) {
 			// The page is advanced before the request, so requestGoodsList builds its offset from
 			// the new value.
 			page++;
@@ -105,12 +105,12 @@ public class GoodsListActivity extends VCActivity {
 		}
 
 		@Override
-		public void a() {
+		public void onRefresh() {
 
 		}
 
 		@Override
-		public void a(double moveFraction, int orientation) {
+		public void onHeaderMove(double moveFraction, int orientation) {
 
 		}
 	};
@@ -212,7 +212,7 @@ public class GoodsListActivity extends VCActivity {
 			listLayout.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 		}
-		refreshView.a(System.currentTimeMillis());
+		refreshView.restoreLastRefreshTime(System.currentTimeMillis());
 	}
 
 	private void showLoading() {
@@ -234,9 +234,9 @@ public class GoodsListActivity extends VCActivity {
 
 	public void finishRefresh(boolean isFooterRefresh) {
 		if (isFooterRefresh) {
-			refreshView.f();
+			refreshView.stopLoadMore();
 		} else {
-			refreshView.e();
+			refreshView.stopRefresh();
 		}
 	}
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.jalsalia.vendor.R;
@@ -89,6 +91,13 @@ public class SubcontractContentActivity extends VCActivity {
 
 	private void initWebView() {
 		webView = (VendorWebView) findViewById(R.id.content_webview);
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				pageVisible = true;
+				injectData();
+			}
+		});
 		webView.loadUrl(templateUrl);
 	}
 

@@ -169,26 +169,26 @@ public class SubcontractListActivity extends VCActivity implements ResultHandler
     /**
      * 刷新事件监听
      */
-    private XRefreshView.c_2 refreshListener = new XRefreshView.a_2() {
+    private XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
 
         @Override
-        public void a() {
+        public void onRefresh() {
             // Restarts at page 1 without the loading dialog.
             loadData(true, false);
         }
 
         @Override
-        public void b(boolean isSilence) {
+        public void onLoadMore(boolean isSilence) {
             // Advances to the next page and appends; no loading dialog.
             loadData(false, true);
         }
 
         @Override
-        public void a(double headerMovePercent, int offsetY) {
+        public void onHeaderMove(double headerMovePercent, int offsetY) {
         }
 
         @Override
-        public void b() {
+        public void onNoMoreData() {
         }
     };
 
@@ -198,9 +198,9 @@ public class SubcontractListActivity extends VCActivity implements ResultHandler
      */
     public void finishRefresh(boolean loadMore) {
         if (loadMore) {
-            refreshView.f();
+            refreshView.stopLoadMore();
         } else {
-            refreshView.e();
+            refreshView.stopRefresh();
         }
     }
 
@@ -225,7 +225,7 @@ public class SubcontractListActivity extends VCActivity implements ResultHandler
             listLayout.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
-        refreshView.a(System.currentTimeMillis());
+        refreshView.restoreLastRefreshTime(System.currentTimeMillis());
     }
 
     /**
