@@ -32,7 +32,7 @@ public class OrderListFragment extends Fragment {
 
     private ArrayList<OrderInfo> orders;
     private OrderCountListener actionListener;
-    private XRefreshView.c_2 refreshListener;
+    private XRefreshView.XRefreshViewListener refreshListener;
 
     // 1 售前，2 售后
     private int type = 1;
@@ -54,7 +54,7 @@ public class OrderListFragment extends Fragment {
         }
         // The listener is rebound on every view creation, so the latest one from configure
         // applies.
-        adapter.setOrderCountListener(actionListener);
+        adapter.setListener(actionListener);
         listView.setAdapter(adapter);
 
         refreshView.setPullRefreshEnable(true);
@@ -70,7 +70,7 @@ public class OrderListFragment extends Fragment {
     /**
      * The values are read in onCreateView, so call this before the view is created.
      */
-    public void configure(int type, OrderCountListener listener, XRefreshView.c_2 refreshViewListener) {
+    public void configure(int type, OrderCountListener listener, XRefreshView.XRefreshViewListener refreshViewListener) {
         this.type = type;
         this.actionListener = listener;
         this.refreshListener = refreshViewListener;
@@ -106,14 +106,14 @@ public class OrderListFragment extends Fragment {
             adapter.notifyDataSetChanged();
         }
 
-        refreshView.a(System.currentTimeMillis());
+        refreshView.restoreLastRefreshTime(System.currentTimeMillis());
     }
 
     public void setRefreshComplete(boolean success) {
         if (success)
-            refreshView.f();
+            refreshView.stopLoadMore();
         else
-            refreshView.e();
+            refreshView.stopRefresh();
     }
 
     public void markLoadComplete(boolean success) {

@@ -115,12 +115,12 @@ public class SoMonitorActivity extends VCActivity implements
 		}
 	};
 
-	private XRefreshView.c_2 refreshListener = new XRefreshView.a_2() {
+	private XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
 		/**
 		 * 下拉刷新
 		 */
 		@Override
-		public void a() {
+		public void onRefresh() {
 			// Pull-down resets only the visible tab's page. The other tab keeps its own counter.
 			if (currentTab == 1) {
 				preSalePage = 1; // 预售的页数恢复到1
@@ -132,14 +132,14 @@ public class SoMonitorActivity extends VCActivity implements
 		}
 
 		@Override
-		public void b() {
+		public void onNoMoreData() {
 		}
 
 		/**
 		 * 加载更多
 		 */
 		@Override
-		public void b(boolean isLoadingMore) {
+		public void onLoadMore(boolean isLoadingMore) {
 			// The page is advanced before the request is sent. A failed request leaves it
 			// advanced, so the next load-more asks for the page after it.
 			if (currentTab == 1) {
@@ -152,7 +152,7 @@ public class SoMonitorActivity extends VCActivity implements
 		}
 
 		@Override
-		public void a(double p1, int p2) {
+		public void onHeaderMove(double p1, int p2) {
 		}
 	};
 	/**

@@ -15,7 +15,7 @@ public class NoScrollLinearLayoutManager extends LinearLayoutManager {
      * Always answers false, whatever the layout state or item count.
      */
     @Override
-    public boolean f() {
+    public boolean canScrollVertically() {
         // 禁止滚动
         return false;
     }

@@ -69,8 +69,8 @@ public class PopArrowDecoration extends SpaceItemDecoration {
         // 画分割线
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            // Children for which parent.f returns 0 get no divider above them.
-            int position = parent.f(child);
+            // Children for which getChildAdapterPosition returns 0 get no divider above them.
+            int position = parent.getChildAdapterPosition(child);
             if (position == 0) {
                 continue;
             }

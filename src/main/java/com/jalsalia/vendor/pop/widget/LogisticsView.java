@@ -56,7 +56,7 @@ public class LogisticsView extends FrameLayout {
         logisticsList.setAdapter(adapter);
         PopTimelineDecoration timelineDecoration = new PopTimelineDecoration(0, 0);
         logisticsList.setLayoutManager(linearLayoutManager);
-        logisticsList.a(timelineDecoration);
+        logisticsList.addItemDecoration(timelineDecoration);
 
         // Two or fewer entries hide the toggle. A null list falls to the else branch, so the
         // toggle is shown.

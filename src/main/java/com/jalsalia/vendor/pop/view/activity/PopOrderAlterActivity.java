@@ -96,7 +96,7 @@ public class PopOrderAlterActivity extends VCActivity {
     private RequestCallback requestCallback = new RequestCallback() {
         @Override
         public void onSuccess(int method, String response) {
-            hideLoading();
+            hideLoading2();
             switch(method) {
                 case 72:
                     onAgentExpressLoaded(response);
@@ -112,7 +112,7 @@ public class PopOrderAlterActivity extends VCActivity {
 
         @Override
         public void onError(int method, String error) {
-            hideLoading();
+            hideLoading2();
             // A non-empty error text is shown as is. Otherwise a generic server error toast
             // appears.
             if(StringUtils.isNotEmpty(error)) {
@@ -213,7 +213,7 @@ public class PopOrderAlterActivity extends VCActivity {
         params.put("packages", transportNoListArray.toString());
         // 修改运单号和快递公司的请求
         HttpRequestHelper.addCommonParams(params);
-        showLoading();
+        showLoading2();
         HttpRequestHelper.postRequestWithContext(this, 74, "/index.php?vip_c=vendorJitZf&vip_a=editTransport",
                 null, params, null, requestCallback);
     }
@@ -224,7 +224,7 @@ public class PopOrderAlterActivity extends VCActivity {
     private void showConfirmDialog() {
         final CenterAlertDialog dialog = new CenterAlertDialog(this, 0, 2, true);
         dialog.setTitle(R.string.pop_order_alter_dialog_title);
-        dialog.setMinWidth(getResources().getDimensionPixelSize(R.dimen.chat_login_layout_minwidth));
+        dialog.setWidth(getResources().getDimensionPixelSize(R.dimen.chat_login_layout_minwidth));
         dialog.setPositiveButton(R.string.dialog_button_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -431,7 +431,7 @@ public class PopOrderAlterActivity extends VCActivity {
 
     // 获取快递公司数据
     private void loadExpressList() {
-        showLoading();
+        showLoading2();
         Map<String, String> params = new HashMap<String, String>();
         params.put("page", "1");
         // Requests page 1 with page size 99999 so the carrier list arrives in one response.
@@ -443,7 +443,7 @@ public class PopOrderAlterActivity extends VCActivity {
 
     // 获取代理快递公司数据
     private void loadAgentExpressList() {
-        showLoading();
+        showLoading2();
         HttpRequestHelper.getRequestWithContext(this, 72,
                 "/index.php?vip_c=vendorJitZf&vip_a=getFreightForwarderList", null, null, requestCallback);
     }

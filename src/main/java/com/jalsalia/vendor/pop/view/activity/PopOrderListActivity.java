@@ -3,9 +3,9 @@ package com.jalsalia.vendor.pop.view.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -34,10 +34,10 @@ public class PopOrderListActivity extends VCActivity {
     @BindView(R.id.fl_content)
     FrameLayout flContent;
 
-    private TabLayout.b_2 tabSelectedListener = new TabLayout.b_2() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.e tab) {
-            int position = tab.c();
+        public void onTabSelected(TabLayout.Tab tab) {
+            int position = tab.getPosition();
             showFragment(position, false);
 
             FragmentFactory.create(position, false).refresh();
@@ -45,69 +45,69 @@ public class PopOrderListActivity extends VCActivity {
 
 
         @Override
-        public void b(TabLayout.e tab) {
-            int position = tab.c();
+        public void onTabUnselected(TabLayout.Tab tab) {
+            int position = tab.getPosition();
             replaceFragment(position);
         }
 
         @Override
-        public void c(TabLayout.e tab) {}
+        public void onTabReselected(TabLayout.Tab tab) {}
 
     };
 
     private void resetAndShowTab(int position, boolean needReset) {
-        r fragmentManager = e();
-        x transaction = fragmentManager.a();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // The bound 2 matches the two tabs added in initTabs. A third tab needs this raised so its
         // tag is visited too.
         for (int i = 0; i < 2; i++) {
-            n fragmentByTag = fragmentManager.a("PopOrderListActivity" + i);
+            Fragment fragmentByTag = fragmentManager.findFragmentByTag("PopOrderListActivity" + i);
             if (fragmentByTag != null) {
-                transaction.a(fragmentByTag);
+                transaction.remove(fragmentByTag);
             }
         }
-        transaction.b();
+        transaction.commit();
 
         showFragment(position, needReset);
     }
 
 
     private void replaceFragment(int position) {
-        r fragmentManager = e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         PopBaseFragment popBaseFragment = FragmentFactory.create(position, false);
 
-        fragmentManager.a().b(popBaseFragment).b();
+        fragmentManager.beginTransaction().hide(popBaseFragment).commit();
 
     }
 
     private void showFragment(int position, boolean needReset) {
-        r fragmentManager = e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        x transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         PopBaseFragment popBaseFragment = FragmentFactory.create(position, needReset);
 
         //判断fragment是否被添加过
-        if (!popBaseFragment.o()) {
+        if (!popBaseFragment.isAdded()) {
 
             // The tag must match the one looked up in resetAndShowTab.
-            transaction.a(R.id.fl_content, popBaseFragment, "PopOrderListActivity" + position);
+            transaction.add(R.id.fl_content, popBaseFragment, "PopOrderListActivity" + position);
         }
 
-        transaction.c(popBaseFragment);
+        transaction.show(popBaseFragment);
 
-        transaction.b();
+        transaction.commit();
     }
 
 
     private void initTabs() {
-        TabLayout.e mPreSaleTab = tabLayout.a().c(R.string.pop_order_list_pre_sale_order);
-        TabLayout.e mAfterSaleTab = tabLayout.a().c(R.string.pop_order_list_after_sale_order);
+        TabLayout.Tab mPreSaleTab = tabLayout.newTab().setText(R.string.pop_order_list_pre_sale_order);
+        TabLayout.Tab mAfterSaleTab = tabLayout.newTab().setText(R.string.pop_order_list_after_sale_order);
 
-        tabLayout.a(mAfterSaleTab);
-        tabLayout.a(mPreSaleTab, 0, true);//初始化第一个mTab
+        tabLayout.addTab(mAfterSaleTab);
+        tabLayout.addTab(mPreSaleTab, 0, true);//初始化第一个mTab
 
         Intent intent = getIntent();
         // Empty or missing dashboardType and "notDeliver" both use tab 0, but only "notDeliver"
@@ -121,7 +121,7 @@ public class PopOrderListActivity extends VCActivity {
                 //待出库tab，强制刷新fragment
                 resetAndShowTab(0, true);
             } else if ("undoneAudit".equals(type)) {
-                tabLayout.a(1).e();
+                tabLayout.getTabAt(1).select();
                 resetAndShowTab(1, true);
             }
         }
@@ -129,7 +129,7 @@ public class PopOrderListActivity extends VCActivity {
 
         // The listener is added after the initial tab is chosen, so the choice made above does not
         // reach it.
-        tabLayout.a(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
 
     }

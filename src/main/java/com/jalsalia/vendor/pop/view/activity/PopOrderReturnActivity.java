@@ -320,11 +320,11 @@ public class PopOrderReturnActivity extends VCActivity {
         boolean result = true;
         if (StringUtils.isEmpty(tsvExpress.getText())) {
             ToastUtils.showToast(R.string.pop_order_return_uncompleted_hint);
-            tsvExpress.highlight();
+            tsvExpress.focusInput();
             result = false;
         } else if (StringUtils.isEmpty(tsvTransportSn.getText())) {
             ToastUtils.showToast(R.string.pop_order_return_uncompleted_hint);
-            tsvTransportSn.highlight();
+            tsvTransportSn.focusInput();
             result = false;
         } else {
             for (int i = 1; i < llContent.getChildCount(); i++) {
@@ -332,12 +332,12 @@ public class PopOrderReturnActivity extends VCActivity {
                 if (goodView.isChecked()) {
                     if (StringUtils.isEmpty(goodView.getAmount())) {
                         ToastUtils.showToast(R.string.pop_order_return_uncompleted_hint);
-                        goodView.highlightAmount();
+                        goodView.focusAmount();
                         result = false;
                         break;
                     } else if (Integer.parseInt(goodView.getAmount()) == 0) {
                         ToastUtils.showToast(R.string.pop_order_return_zero_hint);
-                        goodView.highlightAmount();
+                        goodView.focusAmount();
                         result = false;
                         break;
                     }

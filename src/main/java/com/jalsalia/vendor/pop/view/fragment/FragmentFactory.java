@@ -22,7 +22,7 @@ public class FragmentFactory {
                     if (isDashJump) {
                         Bundle bundle = new Bundle();
                         bundle.putString("dashStat", "[\"10\"]");
-                        frg.g(bundle);
+                        frg.setArguments(bundle);
                     }
                     break;
                 case 1:
@@ -30,7 +30,7 @@ public class FragmentFactory {
                     if (isDashJump) {
                         Bundle bundle = new Bundle();
                         bundle.putString("dashStat", "[\"53\"]");
-                        frg.g(bundle);
+                        frg.setArguments(bundle);
                     }
                     break;
             }

@@ -1,7 +1,7 @@
 package com.jalsalia.vendor.pop.view.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,7 @@ import java.util.Map;
  * Shared order list with status and date filters. Subclasses set defaultStat and the time window,
  * then call super.setupViews, which does the first load.
  */
-public class PopBaseFragment extends n {
+public class PopBaseFragment extends Fragment {
 
     @BindView(R.id.ll_filter_block)
     LinearLayout llFilterBlock;
@@ -100,7 +100,7 @@ public class PopBaseFragment extends n {
         for (FilterItem filterItem : filterItems) {
             if (filterItem.selected) {
                 hasSelected = true;
-                stringBuilder.append("\"" + filterItem.code + "\"").append(",");
+                stringBuilder.append("\"" + filterItem.id + "\"").append(",");
             }
         }
 
@@ -111,7 +111,7 @@ public class PopBaseFragment extends n {
 
     private CommonDateSelect.DateChangeListener dateListener = new CommonDateSelect.DateChangeListener() {
         @Override
-        public void onDateChanged2(View v, long time, String text) {
+        public void onDateChanged(View v, long time, String text) {
             // Stores the picked time in seconds, e.g. 1700000000000 ms becomes "1700000000". Any
             // date change reloads the list.
             switch (v.getId()) {
@@ -154,7 +154,7 @@ public class PopBaseFragment extends n {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pop_base, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -164,13 +164,13 @@ public class PopBaseFragment extends n {
         csfStatus.setAnchor(llFilterBlock);
         presenter = new PopOrderListLoader(new PopOrderListRequest(), commonList);
         commonList.setPresenter(presenter);
-        adapter = new PopOrderAdapter(k(), R.layout.pop_list_item);
+        adapter = new PopOrderAdapter(getActivity(), R.layout.pop_list_item);
         commonList.addItemDecoration(new PopArrowDecoration(1, 40));
         commonList.setAdapter(adapter);
 
         // Any arguments bundle marks a dashboard jump, even without dashStat. A non-empty dashStat
         // then replaces the status filter for the first load.
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             hasDashStat = true;
             String dashStat = bundle.getString("dashStat");
@@ -186,7 +186,7 @@ public class PopBaseFragment extends n {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The first load happens in setupViews, before any listener is attached.
         setupViews();
         bindListeners();
