@@ -28,7 +28,6 @@ import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.app.VCActivity;
 import com.jalsalia.vendor.message.confirmation.model.Confirmation;
 import com.jalsalia.vendor.message.confirmation.model.OptionItem;
-import com.jalsalia.vendor.message.confirmation.view.Pull2RefreshListView;
 import com.jalsalia.vendor.net.HttpRequestHelper;
 import com.jalsalia.vendor.net.RequestCallback;
 import com.jalsalia.vendor.utils.DateUtils2;
@@ -37,6 +36,7 @@ import com.jalsalia.vendor.utils.ToastUtils;
 import com.jalsalia.vendor.utils.TrackerUtils;
 import com.jalsalia.vendor.utils.VendorLog;
 import com.jalsalia.vendor.views.LoadingDialog;
+import com.jalsalia.vendor.views.Pull2RefreshListView;
 import com.jalsalia.vendor.views.callback.StateListener;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConfirmationActivity extends VCActivity implements View.OnClickListener, Pull2RefreshListView.OnRefreshListener, StateListener {
+public class ConfirmationActivity extends VCActivity implements View.OnClickListener, Pull2RefreshListView.RefreshListener, StateListener {
 
     private EditText              searchInput;
     private TextView              moreButton;
@@ -297,7 +297,7 @@ public class ConfirmationActivity extends VCActivity implements View.OnClickList
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         // pageNum is the next page, so a page is still left while it is at most pageCount. With
         // totalCount 45 and pageCount 3: after a refresh pageNum is 2, two load-mores fetch pages
         // 2 and 3, then pageNum 4 stops paging.
@@ -307,7 +307,7 @@ public class ConfirmationActivity extends VCActivity implements View.OnClickList
             loadMode = MODE_LOAD_MORE;
             loadFilteredPage();
         } else {
-            confirmationList.finishLoadMore();
+            confirmationList.resetFooter();
         }
     }
 
@@ -473,7 +473,7 @@ public class ConfirmationActivity extends VCActivity implements View.OnClickList
             // before parsing, so they stop even when code is not 200 or the JSON fails to parse.
             hideLoading();
             stopRefreshing();
-            confirmationList.finishLoadMore();
+            confirmationList.resetFooter();
             // 21, 22 and 23 tag the first-page, search and filtered requests. All three are
             // handled the same way.
             switch (method) {
