@@ -74,7 +74,7 @@ public class JitDelayOrderAdapter extends RecyclerView.Adapter<OrderViewHolder> 
                 Intent intent = new Intent(context, JitDelayDetailActivity.class);
                 // The detail screen must read the same key. The order travels as a Parcelable.
                 intent.putExtra("jit_delay_order",order);
-                TrackerUtils.trackEvent("active_jitdelay_list");
+                TrackerUtils.trackActivity("active_jitdelay_list");
                 // Starting an activity from a non-Activity context without FLAG_ACTIVITY_NEW_TASK
                 // fails, so the context given to this adapter needs to be an Activity.
                 context.startActivity(intent);

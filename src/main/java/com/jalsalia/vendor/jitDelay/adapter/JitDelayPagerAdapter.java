@@ -3,7 +3,7 @@ package com.jalsalia.vendor.jitDelay.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jalsalia.vendor.jitDelay.view.fragment.FragmentFactory;
 
@@ -11,7 +11,7 @@ import com.jalsalia.vendor.jitDelay.view.fragment.FragmentFactory;
  * 即时订单tab适配器
  */
 
-public class JitDelayPagerAdapter extends v {
+public class JitDelayPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private String[] titles;
 

@@ -25,7 +25,7 @@ public class JitDelayOrderItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (parent.f(view) == parent.getAdapter().a() - 1){
+        if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1){
             outRect.bottom = 30;
         }
         // Every item gets 30 px above it and only the last gets 30 px below, so the gap between
@@ -34,8 +34,8 @@ public class JitDelayOrderItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
 
         int count = parent.getChildCount();
         // The bitmap size sets the arrow position: x = item width - arrow width.

@@ -114,9 +114,9 @@ public class RespondDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.b().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.b().setCanceledOnTouchOutside(true);
-        super.b().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        super.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.getDialog().setCanceledOnTouchOutside(true);
+        super.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         View view = inflater.inflate(R.layout.dialog_jit_delay_respond, container);
         unbinder = ButterKnife.bind(this,view);
         return view;
@@ -132,7 +132,7 @@ public class RespondDialog extends DialogFragment {
         this.uncancelReasons = new ArrayList<>();
         this.currentReasons = new ArrayList<>();
 
-        Bundle args = i();
+        Bundle args = getArguments();
         if (args != null) {
             this.cancelReasons = args.getStringArrayList("cancel_reason");
             this.uncancelReasons = args.getStringArrayList("uncancel_reason");
@@ -142,10 +142,10 @@ public class RespondDialog extends DialogFragment {
         this.spinner_verify_result = (Spinner)view.findViewById(R.id.spinner_verify_result);
         this.spinner_delay_reason = (Spinner)view.findViewById(R.id.spinner_delay_reason);
 
-        this.verifyResultAdapter = new ArrayAdapter<>(j(), R.layout.jit_delay_spinner_item, this.results);
+        this.verifyResultAdapter = new ArrayAdapter<>(getContext(), R.layout.jit_delay_spinner_item, this.results);
         // The adapter keeps the currentReasons reference, so clear, addAll and
         // notifyDataSetChanged update the spinner. Replacing the list object would not.
-        this.reasonAdapter = new ArrayAdapter<>(j(), R.layout.jit_delay_spinner_item, this.currentReasons);
+        this.reasonAdapter = new ArrayAdapter<>(getContext(), R.layout.jit_delay_spinner_item, this.currentReasons);
 
         this.verifyResultAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -163,14 +163,14 @@ public class RespondDialog extends DialogFragment {
         TextView text = (TextView)view;
         switch (parent.getId()) {
             case R.id.spinner_verify_result:
-                text.setTextColor(l().getColor(R.color.black));
+                text.setTextColor(getResources().getColor(R.color.black));
                 // Relies on the order of jit_delay_reply_verify_result: 0 is the prompt, 1 is not
                 // cancel, 2 is cancel.
                 if(position == 0) {
                     this.currentReasons.clear();
                     this.currentReasons.addAll(this.defaultReasons);
                     this.vendorResult = "";
-                    text.setTextColor(l().getColor(R.color.common_color_general_2));
+                    text.setTextColor(getResources().getColor(R.color.common_color_general_2));
                 } else if(position == 1) {
                     this.currentReasons.clear();
                     this.currentReasons.addAll(this.uncancelReasons);
@@ -186,9 +186,9 @@ public class RespondDialog extends DialogFragment {
                 this.reasonAdapter.notifyDataSetChanged();
                 break;
             case R.id.spinner_delay_reason:
-                text.setTextColor(l().getColor(R.color.black));
+                text.setTextColor(getResources().getColor(R.color.black));
                 if(position == 0) {
-                    text.setTextColor(l().getColor(R.color.common_color_general_2));
+                    text.setTextColor(getResources().getColor(R.color.common_color_general_2));
                 }
                 this.vendorReason = this.currentReasons.get(position);
                 break;
@@ -199,7 +199,7 @@ public class RespondDialog extends DialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cancel:
-                this.a();
+                this.dismiss();
                 break;
             case R.id.confirm:
                 submitReply();
@@ -233,7 +233,7 @@ public class RespondDialog extends DialogFragment {
 
         showLoading();
         // 69 comes back as requestId, which this callback does not read.
-        HttpRequestHelper.postRequestWithContext(this.j(), 69,
+        HttpRequestHelper.postRequestWithContext(this.getContext(), 69,
                 "/index.php?vip_c=jitTimeOutOrder&vip_a=replyTimeOutOrder", null, params, null, callback);
     }
 
@@ -262,7 +262,7 @@ public class RespondDialog extends DialogFragment {
             // it is non-empty, else the generic failure tip.
             if (!json.isNull("code") && json.getInt("code") == 200) {
                 ToastUtils.showToast(this.reply_success_tip);
-                Intent intent = new Intent(this.j().getApplicationContext(), JitDelayListActivity.class);
+                Intent intent = new Intent(this.getContext().getApplicationContext(), JitDelayListActivity.class);
                 startActivity(intent);
             } else if (!json.isNull("msg") && StringUtils.isNotEmpty(json.getString("msg"))) {
                 ToastUtils.showToast(json.getString("msg"));
@@ -280,7 +280,7 @@ public class RespondDialog extends DialogFragment {
      * available and shows the dialog at most once.
      */
     protected void showLoading() {
-        FragmentActivity activity = this.k();
+        FragmentActivity activity = this.getActivity();
         if (loadingDialog == null) {
             if (activity != null) {
                 loadingDialog = new LoadingDialog(activity, 0, true);

@@ -227,8 +227,8 @@ public class JitDelayDetailActivity extends VCActivity {
 
             // The id is passed as a string, not a number.
             b.putString("id", String.valueOf(jitDelayOrder.getId()));
-            dialog.g(b);
-            dialog.a(e(), "");
+            dialog.setArguments(b);
+            dialog.show(getSupportFragmentManager(), "");
         }else{
             ToastUtils.showToast("超时原因还未加载完成，请您稍后再操作！");
         }

@@ -60,41 +60,41 @@ public class JitDelayListActivity extends VCActivity {
             tabIndex = intent.getIntExtra("tabIndex", 0);
         }
 
-        pagerAdapter = new JitDelayPagerAdapter(e(), this, tabs);
+        pagerAdapter = new JitDelayPagerAdapter(getSupportFragmentManager(), this, tabs);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // This comes after setAdapter so the tabs are built from the adapter's pages.
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
-        TabLayout.e tab = tabLayout.a(tabIndex);
-        tab.e();
+        TabLayout.Tab tab = tabLayout.getTabAt(tabIndex);
+        tab.select();
 
     }
 
-    private TabLayout.b_2 tabSelectedListener = new TabLayout.b_2() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.e tab) {
-            viewPager.setCurrentItem(tab.c());
+        public void onTabSelected(TabLayout.Tab tab) {
+            viewPager.setCurrentItem(tab.getPosition());
             // Tracking reports tab_type 1-based, so position 0 is sent as "1".
-            int tabType = tab.c() + 1;
+            int tabType = tab.getPosition() + 1;
             TrackerUtils.trackActivity("active_jitdelay_tab","{\"tab_type\":\"" + tabType + "\"}");
         }
 
         @Override
-        public void b(TabLayout.e tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.e tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };
 
-    private ViewPager.j pageChangeListener = new ViewPager.j() {
+    private ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Each page change reloads the fragment for the new position.
             JitDelayBaseFragment f = (JitDelayBaseFragment) pagerAdapter.getItem(position);
             f.reload();
@@ -115,7 +115,7 @@ public class JitDelayListActivity extends VCActivity {
                 f.reload();
             }
         } else {
-            tabLayout.a(0).e();
+            tabLayout.getTabAt(0).select();
         }
     }
 }

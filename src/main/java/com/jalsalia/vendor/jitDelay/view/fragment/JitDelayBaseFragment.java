@@ -150,7 +150,7 @@ public abstract class JitDelayBaseFragment extends Fragment implements JitDelayV
         orderAdapter = new JitDelayOrderAdapter(orders, getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new JitDelayOrderItemDecoration());
+        recyclerView.addItemDecoration(new JitDelayOrderItemDecoration());
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(orderAdapter);
         presenter = new JitDelayListPresenter(this);
@@ -168,20 +168,20 @@ public abstract class JitDelayBaseFragment extends Fragment implements JitDelayV
      * The first callback loads with isRefresh set. The one taking a flag loads more and ignores
      * that flag. The no-argument one only shows the no-more-data toast.
      */
-    private XRefreshView.c_2 refreshListener = new XRefreshView.a_2() {
+    private XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
             loadData(true, false);
         }
 
         @Override
-        public void b(boolean isSilence) {
+        public void onLoadMore(boolean isSilence) {
             loadData(false, true);
         }
 
         @Override
-        public void b() {
-            ToastUtils.showToast(JitDelayBaseFragment.this.a(R.string.xrefreshview_no_more_data));
+        public void onNoMoreData() {
+            ToastUtils.showToast(JitDelayBaseFragment.this.getString(R.string.xrefreshview_no_more_data));
         }
     };
     private TimeClearEditText.OnClearListener dateClearListener = new TimeClearEditText.OnClearListener() {
@@ -392,15 +392,15 @@ public abstract class JitDelayBaseFragment extends Fragment implements JitDelayV
         // All four views get the same call because any of them may be the one that started the
         // load.
         if (success) {
-                    contentView.f();
-                    emptyView.f();
-                    netErrorView.f();
-                    serverErrorView.f();
+                    contentView.stopLoadMore();
+                    emptyView.stopLoadMore();
+                    netErrorView.stopLoadMore();
+                    serverErrorView.stopLoadMore();
                     } else {
-                    contentView.e();
-                    emptyView.e();
-                    netErrorView.e();
-                    serverErrorView.e();
+                    contentView.stopRefresh();
+                    emptyView.stopRefresh();
+                    netErrorView.stopRefresh();
+                    serverErrorView.stopRefresh();
                     }
     }
 
