@@ -27,8 +27,8 @@ public class BannerPagerAdapter extends PagerAdapter {
     public BannerPagerAdapter(Context context, List<String> imageUrls) {
         displayOptions = ImageLoader.DEFAULT_OPTIONS;
         displayOptions = ImageOptions.toBuilder(ImageLoader.DEFAULT_OPTIONS)
-                .placeholder(R.mipmap.pic_default_big)
-                .error(R.mipmap.pic_error_big)
+                .setPlaceholderResId(R.mipmap.pic_default_big)
+                .setErrorResId(R.mipmap.pic_error_big)
                 .size(0)
                 .build();
         this.context = context;

@@ -34,8 +34,8 @@ public class FurnitureListAdapter extends BaseListAdapter {
         super(listFooterLayoutId);
         displayOptions = ImageLoader.DEFAULT_OPTIONS;
         displayOptions = ImageOptions.toBuilder(ImageLoader.DEFAULT_OPTIONS)
-                .placeholder(R.mipmap.pic_default)
-                .error(R.mipmap.pic_error)
+                .setPlaceholderResId(R.mipmap.pic_default)
+                .setErrorResId(R.mipmap.pic_error)
                 .build();
         this.context = context;
     }
@@ -87,7 +87,7 @@ public class FurnitureListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType, View itemView) {
+    protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, View itemView) {
         return newViewHolder(parent, viewType, itemView);
     }
 

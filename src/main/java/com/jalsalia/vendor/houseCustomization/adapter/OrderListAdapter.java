@@ -85,7 +85,7 @@ public class OrderListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType, View itemView) {
+    protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, View itemView) {
         return newViewHolder(parent, viewType, itemView);
     }
 

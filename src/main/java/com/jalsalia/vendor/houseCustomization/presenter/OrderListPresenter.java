@@ -46,7 +46,7 @@ public class OrderListPresenter extends BaseListPresenter {
                 }
 
                 if (orderList != null) {
-                    orderList.addAll(JsonUtil2.toJsonArray(dataObj.getString("data"), OrderModel.class));
+                    orderList.addAll(JsonUtil2.parseList(dataObj.getString("data"), OrderModel.class));
                 }
 
                 if (orderList != null && orderList.size() > 0) {
@@ -71,7 +71,7 @@ public class OrderListPresenter extends BaseListPresenter {
                 view.showState(ListState.SERVER_ERROR_STATE, view.hasData(), dataObj.getString("msg"));
             }
         } catch (Exception e) {
-            com.c.a.e.a(e.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
             view.showState(ListState.SERVER_ERROR_STATE, view.hasData(), null);
         }
         return false;

@@ -60,7 +60,7 @@ public class PayPresenter {
         @Override
         public void onError(int what, String error) {
             view.hideLoading();
-            view.showError(error);
+            view.onError(error);
         }
     };
 
@@ -70,13 +70,13 @@ public class PayPresenter {
             // A missing or non-200 code counts as a failed cancel.
             if (jsonObject == null || jsonObject.isNull("code") ||
                     jsonObject.getInt("code") != 200) {
-                view.showErrorResId(R.string.customization_pay_error_cancel_order);
+                view.onErrorWithResId(R.string.customization_pay_error_cancel_order);
                 return;
             } else {
                 view.onCancelSuccess();
             }
         } catch (JSONException e) {
-            view.showErrorResId(R.string.customization_pay_error_cancel_order);
+            view.onErrorWithResId(R.string.customization_pay_error_cancel_order);
             return;
         }
     }
@@ -86,7 +86,7 @@ public class PayPresenter {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject == null || jsonObject.isNull("code") ||
                     jsonObject.getInt("code") != 200) {
-                view.showErrorResId(R.string.customization_pay_error_fetch_qr_code);
+                view.onErrorWithResId(R.string.customization_pay_error_fetch_qr_code);
                 return;
             }
             // Whether payInfo is present decides the format. Without it the body is read as
@@ -95,21 +95,21 @@ public class PayPresenter {
             if (jsonObject.isNull("payInfo")) {
                 QRAlipay qrAlipay = JsonUtil2.fromJson(json, QRAlipay.class);
                 if (qrAlipay != null && qrAlipay.getData() != null && !StringUtils.isEmpty(qrAlipay.getData().getContent())) {
-                    view.showQrCode(1, qrAlipay.getData().getContent(), qrAlipay.getData().getPaySn());
+                    view.onPayDataReceived(1, qrAlipay.getData().getContent(), qrAlipay.getData().getPaySn());
                 } else {
-                    view.showErrorResId(R.string.customization_pay_error_fetch_qr_code);
+                    view.onErrorWithResId(R.string.customization_pay_error_fetch_qr_code);
                 }
             } else {
                 QRWx qrWx = JsonUtil2.fromJson(json, QRWx.class);
                 // An empty code_data is reported as a QR fetch failure.
                 if (qrWx != null && qrWx.getPayInfo() != null && !StringUtils.isEmpty(qrWx.getPayInfo().getCode_data())) {
-                    view.showQrCode(2, decodeCodeUrl(qrWx.getPayInfo().getCode_data()), qrWx.getPaySn());
+                    view.onPayDataReceived(2, decodeCodeUrl(qrWx.getPayInfo().getCode_data()), qrWx.getPaySn());
                 } else {
-                    view.showErrorResId(R.string.customization_pay_error_fetch_qr_code);
+                    view.onErrorWithResId(R.string.customization_pay_error_fetch_qr_code);
                 }
             }
         } catch (JSONException e) {
-            view.showErrorResId(R.string.customization_pay_error_fetch_qr_code);
+            view.onErrorWithResId(R.string.customization_pay_error_fetch_qr_code);
         }
     }
 
@@ -133,7 +133,7 @@ public class PayPresenter {
         } catch (IOException e) {
             // On a conversion failure the empty string is returned and passed to the view as the
             // QR content.
-            com.c.a.e.a(e.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
         }
         return content;
     }
@@ -163,7 +163,7 @@ public class PayPresenter {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject == null || jsonObject.isNull("code") ||
                     jsonObject.getInt("code") != 200 || !jsonObject.isNull("data")) {
-                view.showErrorResId(R.string.customization_pay_error_order_detail);
+                view.onErrorWithResId(R.string.customization_pay_error_order_detail);
                 return;
             }
         } catch (JSONException e) {
@@ -173,9 +173,9 @@ public class PayPresenter {
         // OrderModel.
         OrderModel orderModel = JsonUtil2.fromJson(json, OrderModel.class);
         if (orderModel == null) {
-            view.showErrorResId(R.string.customization_pay_error_order_detail);
+            view.onErrorWithResId(R.string.customization_pay_error_order_detail);
         } else {
-            view.showOrderDetail(orderModel);
+            view.onOrderReceived(orderModel);
         }
     }
 

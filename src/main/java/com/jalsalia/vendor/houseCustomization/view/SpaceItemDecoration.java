@@ -59,7 +59,7 @@ public class SpaceItemDecoration extends com.jalsalia.vendor.views.commonList.vi
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position != 0) {
                 // draw line above every item except the first one
                 int left = parent.getPaddingLeft() + leftSpacing;

@@ -1,7 +1,7 @@
 package com.jalsalia.vendor.houseCustomization.widget;
 
 import android.content.Context;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,10 +79,10 @@ public class FloatingTab extends FrameLayout {
     }
 
     private void scaleTab(float scale, TextView view) {
-        ah.q(view)
-                .d(scale)
-                .e(scale)
-                .a(150L);
+        ViewCompat.animate(view)
+                .scaleX(scale)
+                .scaleY(scale)
+                .setDuration(150L);
     }
 
 

@@ -31,7 +31,7 @@ public class FullScreenBannerActivity extends VCActivity{
     private ArrayList<String> imageUrls;
     private int startIndex = 0;
     private ImageOptions displayOptions = ImageOptions.toBuilder(ImageLoader.DEFAULT_OPTIONS).
-            placeholder(R.mipmap.pic_default_big).error(R.mipmap.pic_error_big).size(1).build();
+            setPlaceholderResId(R.mipmap.pic_default_big).setErrorResId(R.mipmap.pic_error_big).size(1).build();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

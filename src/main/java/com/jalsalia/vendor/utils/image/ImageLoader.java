@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.b.l;
-import com.bumptech.glide.f.d_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayOutputStream;
 
@@ -43,97 +43,97 @@ public class ImageLoader {
         }
 
         try {
-            e_2 request = null;
+            GenericRequestBuilder request = null;
 
             // Branch order matters: skipMemoryCache wins over crossFade, which wins over asGif, so
             // at most one request type is built.
             if (imageOptions.isSkipMemoryCache()) {
-                h_2 skipCacheRequest = i
-                    .b(context)
-                    .a(objUrl)
-                    .k();
+                GifTypeRequest skipCacheRequest = Glide
+                    .with(context)
+                    .load(objUrl)
+                    .asGif();
 
                 request = skipCacheRequest;
                 // > check animation
                 if (imageOptions.getAnimationMode() == 0) {
-                    skipCacheRequest.a();
+                    skipCacheRequest.centerCrop();
                 } else {
-                    skipCacheRequest.b();
+                    skipCacheRequest.fitCenter();
                 }
             } else if (imageOptions.isCrossFade()) {
-                com.bumptech.glide.b_2 crossFadeRequest = i
-                    .b(context)
-                    .a(objUrl)
-                    .j();
+                com.bumptech.glide.BitmapTypeRequest crossFadeRequest = Glide
+                    .with(context)
+                    .load(objUrl)
+                    .asBitmap();
 
                 request = crossFadeRequest;
                 // > check animation
                 if (imageOptions.getAnimationMode() == 0) {
-                    crossFadeRequest.a();
+                    crossFadeRequest.centerCrop();
                 } else if (imageOptions.getAnimationMode() == 1) {
-                    crossFadeRequest.b();
+                    crossFadeRequest.fitCenter();
                 }
             } else if (imageOptions.isAsGif()) {
-                com.bumptech.glide.c_2 gifRequest = i
-                    .b(context)
-                    .a(objUrl)
-                    .c();
+                com.bumptech.glide.DrawableRequestBuilder gifRequest = Glide
+                    .with(context)
+                    .load(objUrl)
+                    .crossFade();
 
                 request = gifRequest;
                 // > check animation
                 if (imageOptions.getAnimationMode() == 0) {
-                    gifRequest.a();
+                    gifRequest.centerCrop();
                 } else {
-                    gifRequest.b();
+                    gifRequest.fitCenter();
                 }
             }
 
             // === check disk cache strategy, fit center and priority
-            request.b(imageOptions.getDiskCacheStrategy().getStrategy())
-                .b(imageOptions.isFitCenter())
-                .b(imageOptions.getPriority().getPriorityValue());
+            request.diskCacheStrategy(imageOptions.getDiskCacheStrategy().getStrategy())
+                .skipMemoryCache(imageOptions.isFitCenter())
+                .priority(imageOptions.getPriority().getPriorityValue());
 
-            request.h();
+            request.dontAnimate();
 
             // > 生成缓存key
             if (imageOptions.getCacheKey() != null) {
                 // An explicit cacheKey wins. Otherwise objUrl.toString() is the key, so different
                 // objects with the same string share cache entries.
-                request.b(new com.bumptech.glide.g.b_2(imageOptions.getCacheKey()));
+                request.signature(new com.bumptech.glide.signature.StringSignature(imageOptions.getCacheKey()));
             } else {
-                request.b(new com.bumptech.glide.g.b_2(objUrl.toString()));
+                request.signature(new com.bumptech.glide.signature.StringSignature(objUrl.toString()));
             }
 
             // fallbackResId is applied only when no signature is set; this method never applies
             // both.
             if (imageOptions.getSignature() != null) {
-                request.b(imageOptions.getSignature());
+                request.animate(imageOptions.getSignature());
             } else {
                 if (imageOptions.getFallbackResId() != null) {
-                    request.f(imageOptions.getFallbackResId());
+                    request.fallback(imageOptions.getFallbackResId());
                 }
             }
 
             // === set thumbnail multiplier
             if (imageOptions.getThumbnailMultiplier() > 0) {
                 // Skipped at the default of 0, so only positive multipliers reach the request.
-                request.b(imageOptions.getThumbnailMultiplier());
+                request.thumbnail(imageOptions.getThumbnailMultiplier());
             }
 
             // === set placeholder and error
             if (imageOptions.getErrorResId() != null) {
                 // 设置图片加载失败时的图片
-                request.d(imageOptions.getErrorResId());
+                request.error(imageOptions.getErrorResId());
             }
 
             if (imageOptions.getPlaceholderResId() != null) {
                 // 设置占位图，图片加载过程中应该现实的图片
-                request.e(imageOptions.getPlaceholderResId());
+                request.placeholder(imageOptions.getPlaceholderResId());
             }
 
             // === check size
             if (imageOptions.getSize() != null) {
-                request.b(
+                request.override(
                     imageOptions.getSize().getWidth(),
                     imageOptions.getSize().getHeight()
                 );
@@ -150,11 +150,11 @@ public class ImageLoader {
             if (imageOptions.getUrl() != null) {
                 // > load thumbnail
                 request
-                    .b(i
-                    .b(context)
-                    .a(imageOptions.getUrl())
-                    .j()
-                ).a(imageView);
+                    .thumbnail(Glide
+                    .with(context)
+                    .load(imageOptions.getUrl())
+                    .asBitmap()
+                ).into(imageView);
             } else {
                 // > load origin image
                 applyFallback(request, imageOptions, imageView);
@@ -170,33 +170,33 @@ public class ImageLoader {
         // into memory on the calling thread.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
         byte[] data = bos.toByteArray();
-        i.b(imageView.getContext()).a(data).a().a(imageView);
+        Glide.with(imageView.getContext()).load(data).centerCrop().into(imageView);
     }
 
     /**
      * Only the first non-null of transformation, target, animation and placeholder is applied, in
      * that order. imageView is used only when all four are null.
      */
-    private static void applyFallback(e_2 request, ImageOptions options, ImageView imageView) {
+    private static void applyFallback(GenericRequestBuilder request, ImageOptions options, ImageView imageView) {
         if (options.getTransformation() != null) {
-            request.a(options.getTransformation());
+            request.into(options.getTransformation());
         } else if (options.getTarget() != null) {
-            request.a(options.getTarget());
+            request.into(options.getTarget());
         } else if (options.getAnimation() != null) {
-            request.a(options.getAnimation());
+            request.into(options.getAnimation());
         } else if (options.getPlaceholder() != null) {
-            request.a(options.getPlaceholder());
+            request.into(options.getPlaceholder());
         } else {
-            request.a(imageView);
+            request.into(imageView);
         }
     }
 
-    private static void attachCallback(e_2 request, LoadCallback loadCallback) {
+    private static void attachCallback(GenericRequestBuilder request, LoadCallback loadCallback) {
         // An error whose message is exactly "divide by zero" never reaches onFailure; every other
         // error does. Both overrides return false.
-        request.b(new d_2() {
+        request.listener(new RequestListener() {
             @Override
-            public boolean a(Exception e, Object model, l target, boolean isFirstResource) {
+            public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                 if (!"divide by zero".equals(e.getMessage())) {
                     loadCallback.onFailure();
                 }
@@ -204,9 +204,9 @@ public class ImageLoader {
             }
 
             @Override
-            public boolean a(Object resource,
+            public boolean onResourceReady(Object resource,
                              Object model,
-                             l target,
+                             Target target,
                              boolean isFromMemoryCache,
                              boolean isFirstResource) {
                 loadCallback.onSuccess();

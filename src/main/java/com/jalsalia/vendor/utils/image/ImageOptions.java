@@ -3,10 +3,9 @@ package com.jalsalia.vendor.utils.image;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.bumptech.glide.f.b.h;
-import com.bumptech.glide.f.b.i;
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.k;
+import com.bumptech.glide.request.target.PreloadTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 
 /**
  * No setters: every field comes from a Builder in the private constructor. To change a value, copy
@@ -60,16 +59,16 @@ public class ImageOptions {
     private boolean fitCenter;
     private boolean centerCrop;
     private boolean useUnlimitedPool;
-    private i<Bitmap> transformation;
+    private SimpleTarget<Bitmap> transformation;
 
-    private m<? extends View, com.bumptech.glide.load.resource.a.b_2> target;
-    private h animation;
-    private com.bumptech.glide.f.b.a_2 placeholder;
+    private ViewTarget<? extends View, com.bumptech.glide.load.resource.drawable.GlideDrawable> target;
+    private PreloadTarget animation;
+    private com.bumptech.glide.request.target.BaseTarget placeholder;
     /**
      * Applied only when signature is null, so a signature takes precedence over it.
      */
     private Integer fallbackResId;
-    private com.bumptech.glide.f.a.h.a_2 signature;
+    private com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator signature;
     private Priority priority;
 
     /**
@@ -188,19 +187,19 @@ public class ImageOptions {
         return url;
     }
 
-    public i<Bitmap> getTransformation() {
+    public SimpleTarget<Bitmap> getTransformation() {
         return transformation;
     }
 
-    public m<? extends View, com.bumptech.glide.load.resource.a.b_2> getTarget() {
+    public ViewTarget<? extends View, com.bumptech.glide.load.resource.drawable.GlideDrawable> getTarget() {
         return target;
     }
 
-    public h getAnimation() {
+    public PreloadTarget getAnimation() {
         return animation;
     }
 
-    public com.bumptech.glide.f.b.a_2 getPlaceholder() {
+    public com.bumptech.glide.request.target.BaseTarget getPlaceholder() {
         return placeholder;
     }
 
@@ -208,7 +207,7 @@ public class ImageOptions {
         return fallbackResId;
     }
 
-    public com.bumptech.glide.f.a.h.a_2 getSignature() {
+    public com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator getSignature() {
         return signature;
     }
 
@@ -262,13 +261,13 @@ public class ImageOptions {
         private boolean fitCenter;
         private boolean centerCrop;
         private boolean useUnlimitedPool;
-        private i<Bitmap> transformation;
+        private SimpleTarget<Bitmap> transformation;
 
-        private m<? extends View, com.bumptech.glide.load.resource.a.b_2> target;
-        private h animation;
-        private com.bumptech.glide.f.b.a_2 placeholder;
+        private ViewTarget<? extends View, com.bumptech.glide.load.resource.drawable.GlideDrawable> target;
+        private PreloadTarget animation;
+        private com.bumptech.glide.request.target.BaseTarget placeholder;
         private Integer fallbackResId;
-        private com.bumptech.glide.f.a.h.a_2 signature;
+        private com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator signature;
         private Priority priority;
 
         /**
@@ -319,6 +318,11 @@ public class ImageOptions {
             this.errorResId = errorResId;
             return this;
         }
+
+        public Builder size(int thumbnailRatio) {
+            this.thumbnailRatio = thumbnailRatio;
+            return this;
+        }
     }
 
     /**
@@ -326,18 +330,18 @@ public class ImageOptions {
      * loadImage hands to the request.
      */
     public enum DiskCacheStrategy {
-        NONE(com.bumptech.glide.load.b.b_2.NONE),
-        SOURCE(com.bumptech.glide.load.b.b_2.SOURCE),
-        RESULT(com.bumptech.glide.load.b.b_2.RESULT),
-        ALL(com.bumptech.glide.load.b.b_2.ALL);
+        NONE(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE),
+        SOURCE(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE),
+        RESULT(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT),
+        ALL(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-        private com.bumptech.glide.load.b.b_2 strategy;
+        private com.bumptech.glide.load.engine.DiskCacheStrategy strategy;
 
-        DiskCacheStrategy(com.bumptech.glide.load.b.b_2 strategy) {
+        DiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
             this.strategy = strategy;
         }
 
-        public com.bumptech.glide.load.b.b_2 getStrategy() {
+        public com.bumptech.glide.load.engine.DiskCacheStrategy getStrategy() {
             return strategy;
         }
     }
@@ -348,18 +352,18 @@ public class ImageOptions {
      */
     public enum Priority {
 
-        LOW(k.LOW),
-        NORMAL(k.NORMAL),
-        HIGH(k.HIGH),
-        IMMEDIATE(k.IMMEDIATE);
+        LOW(com.bumptech.glide.Priority.LOW),
+        NORMAL(com.bumptech.glide.Priority.NORMAL),
+        HIGH(com.bumptech.glide.Priority.HIGH),
+        IMMEDIATE(com.bumptech.glide.Priority.IMMEDIATE);
 
-        k priorityValue;
+        com.bumptech.glide.Priority priorityValue;
 
-        Priority(k priorityValue) {
+        Priority(com.bumptech.glide.Priority priorityValue) {
             this.priorityValue = priorityValue;
         }
 
-        public k getPriorityValue() {
+        public com.bumptech.glide.Priority getPriorityValue() {
             return priorityValue;
         }
     }

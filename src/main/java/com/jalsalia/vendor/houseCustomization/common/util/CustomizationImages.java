@@ -16,8 +16,8 @@ public class CustomizationImages {
     static {
         displayOptions = ImageLoader.DEFAULT_OPTIONS;
         displayOptions = ImageOptions.toBuilder(ImageLoader.DEFAULT_OPTIONS)
-                .placeholder(R.mipmap.pic_default)
-                .error(R.mipmap.pic_error)
+                .setPlaceholderResId(R.mipmap.pic_default)
+                .setErrorResId(R.mipmap.pic_error)
                 .build();
     }
 

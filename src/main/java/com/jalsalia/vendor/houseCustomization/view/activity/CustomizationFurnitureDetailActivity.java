@@ -156,8 +156,8 @@ public class CustomizationFurnitureDetailActivity extends VCActivity implements 
 
         // set navigator back button
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(false);
-        actionBar.a(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // set navigation icon
         this.navigationIcon = this.toolbar.getNavigationIcon();
@@ -222,9 +222,9 @@ public class CustomizationFurnitureDetailActivity extends VCActivity implements 
     }
 
     private void setupViewPager() {
-        this.viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 vpIndicator.setCurrentPosition(position);
             }
         });

@@ -64,15 +64,15 @@ public class CustomizationListActivity extends VCActivity implements ValidationL
 
         // set navigator back button
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(false);
-        actionBar.a(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     /**
      * init fragment view pager
      */
     private void initPager() {
-        this.pagerAdapter = new CustomizationTabAdapter(this, this.e());
+        this.pagerAdapter = new CustomizationTabAdapter(this, this.getSupportFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
     }

@@ -91,7 +91,7 @@ public class CustomizationOrderDetailActivity extends VCActivity implements View
     RequestCallback requestCallback = new RequestCallback() {
         @Override
         public void onSuccess(int code, String result) {
-            dismissLoadingDialog();
+            hideLoading2();
             if (StringUtils.isEmpty(result)) {
                 Toast.makeText(context, R.string.request_response_empty, Toast.LENGTH_LONG).show();
                 return;
@@ -134,7 +134,7 @@ public class CustomizationOrderDetailActivity extends VCActivity implements View
         @Override
         public void onError(int i, String s) {
             // The error text from the request layer is shown as is.
-            dismissLoadingDialog();
+            hideLoading2();
             Toast.makeText(context, s, Toast.LENGTH_LONG).show();
         }
     };
@@ -177,7 +177,7 @@ public class CustomizationOrderDetailActivity extends VCActivity implements View
         params.put("platform", "vis_app");
         params.put("operatorId", AppContext.getOperatorId());
         params.put("operatorName", AppContext.getOperatorName());
-        showLoadingDialog();
+        showLoading2();
         HttpRequestHelper.getRequestWithContext(this, 83, "/index.php?vip_c=houseCustom&vip_a=cancelOrder",
                 params, null, requestCallback);
     }
@@ -195,8 +195,8 @@ public class CustomizationOrderDetailActivity extends VCActivity implements View
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
-            actionBar.a(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -214,7 +214,7 @@ public class CustomizationOrderDetailActivity extends VCActivity implements View
         // -1 means no countdown is active. It is reset before every fetch, and initActionButtons
         // sets it again only for a payable order.
         remainingMillis = -1;
-        showLoadingDialog();
+        showLoading2();
         HttpRequestHelper.getRequestWithContext(this, 81, "/index.php?vip_c=houseCustom&vip_a=getOrderDetail",
                 params, null, requestCallback);
     }

@@ -521,7 +521,7 @@ public class CustomizationSettlementActivity extends VCActivity implements View.
                 }
             }
         } catch (JSONException e) {
-            com.c.a.e.a(e, "parseProductSaleInfo");
+            com.orhanobut.logger.Logger.e(e, "parseProductSaleInfo");
         }
     }
 
@@ -596,7 +596,7 @@ public class CustomizationSettlementActivity extends VCActivity implements View.
             }
         } catch (JSONException e) {
             showContactFailure();
-            com.c.a.e.a(e.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
         }
     }
 
@@ -680,8 +680,8 @@ public class CustomizationSettlementActivity extends VCActivity implements View.
 
         android.support.v7.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.b(false);
-            ab.a(true);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.jalsalia.vendor.houseCustomization.view.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.jalsalia.vendor.utils.TrackerUtils;
 
-public abstract class CustomizationBaseFragment extends n {
+public abstract class CustomizationBaseFragment extends Fragment {
 
     /**
      * Becomes true only after a(...) has bound views and run initViews, and is never set back to
@@ -22,15 +22,15 @@ public abstract class CustomizationBaseFragment extends n {
     protected View rootView;
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Either callback may come first, so both this one and a(...) run the check; loadData runs
         // on whichever call finds both conditions true, and may run again on later calls.
         loadDataIfVisible();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, rootView);
         initViews();
@@ -52,7 +52,7 @@ public abstract class CustomizationBaseFragment extends n {
 
     // Loads data only once the view exists and the fragment is visible to the user
     private void loadDataIfVisible() {
-        if (q() && viewCreated) {
+        if (getUserVisibleHint() && viewCreated) {
             loadData();
         }
     }

@@ -140,7 +140,7 @@ public class CustomizationFurnitureFragment extends CustomizationBaseFragment {
 
         sortView.setOnSortChangeListener(sortChangeListener);
 
-        furnitureAdapter = new FurnitureListAdapter(R.layout.customization_furniture_item, k());
+        furnitureAdapter = new FurnitureListAdapter(R.layout.customization_furniture_item, getActivity());
 
         furniturePresenter = new FurnitureListPresenter(new GoodsListRequest(), furnitureListView);
         furnitureListView.setAdapter(furnitureAdapter);

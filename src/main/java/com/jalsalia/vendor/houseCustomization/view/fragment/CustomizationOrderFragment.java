@@ -44,12 +44,12 @@ public class CustomizationOrderFragment extends CustomizationBaseFragment {
 
         OrderListPresenter presenter = new OrderListPresenter(new OrderListRequest(), orderListView);
 
-        OrderListAdapter adapter = new OrderListAdapter(k(), R.layout.customization_order_list_item);
+        OrderListAdapter adapter = new OrderListAdapter(getActivity(), R.layout.customization_order_list_item);
         orderListView.setPresenter(presenter);
         orderListView.addItemDecoration(new SpaceItemDecoration(
                 10,
                 0, 0,
-                k().getResources().getColor(android.R.color.transparent))
+                getActivity().getResources().getColor(android.R.color.transparent))
         );
         orderListView.setAdapter(adapter);
     }

@@ -35,10 +35,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.f_2;
-import c.g_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
-import com.google.a.s;
+import com.google.zxing.WriterException;
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.app.AppContext;
 import com.jalsalia.vendor.app.VCActivity;
@@ -131,7 +135,7 @@ public class CustomizationPayActivity extends VCActivity implements PayView {
     private TimerTask pollTask;
     // 1 = Alipay, 2 = WeChat Pay, -1 = nothing selected yet
     private int payType = 2;
-    private g_2 subscription;
+    private Subscription subscription;
     private ForegroundColorSpan highlightSpan = new ForegroundColorSpan(
             AppContext.getAppContext().getResources().getColor(R.color.colorPrimary));
     /**
@@ -258,8 +262,8 @@ public class CustomizationPayActivity extends VCActivity implements PayView {
      */
     private void showCancelOrderDialog() {
         final CenterAlertDialog dialog = new CenterAlertDialog(this, 0, 2, true);
-        dialog.setTitleRes(R.string.customization_order_cancel_dialog_title);
-        dialog.setDialogWidth(getResources().getDimensionPixelSize(R.dimen.chat_login_layout_minwidth));
+        dialog.setMessage(R.string.customization_order_cancel_dialog_title);
+        dialog.setWidth(getResources().getDimensionPixelSize(R.dimen.chat_login_layout_minwidth));
         dialog.setPositiveButton(R.string.common_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -461,8 +465,8 @@ public class CustomizationPayActivity extends VCActivity implements PayView {
     private void stopTimers() {
         if (countDownTimer != null)
             countDownTimer.cancel();
-        if (subscription != null && !subscription.d())
-            subscription.c();
+        if (subscription != null && !subscription.isUnsubscribed())
+            subscription.unsubscribe();
     }
 
     @OnClick({R.id.tv_cancel_order, R.id.tv_suspend_order})
@@ -536,26 +540,26 @@ public class CustomizationPayActivity extends VCActivity implements PayView {
      * fails, only a toast with the message appears.
      */
     private void loadQrCode(final String content) {
-        subscription = c.b_2.a(new c.b_2.a_2<Bitmap>() {
+        subscription = Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
-            public void a(f_2<? super Bitmap> subscriber) {
+            public void call(Subscriber<? super Bitmap> subscriber) {
                 try {
                     Bitmap bitmap = QrCodeEncoder.encode(content, 600);
-                    subscriber.a(bitmap);
-                } catch (s exception) {
-                    subscriber.a(exception);
+                    subscriber.onNext(bitmap);
+                } catch (WriterException exception) {
+                    subscriber.onError(exception);
                 }
             }
-        }).b(c.g.a_2.b()).a(c.a.b.a_2.a()).a(new c.c.b_2<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void call(Bitmap bitmap) {
                 ImageLoader.loadBitmap(bitmap, ivQrCode);
                 startCountdown();
                 startPolling();
             }
-        }, new c.c.b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void call(Throwable throwable) {
                 ToastUtils.showToast(throwable.getMessage());
             }
         });
@@ -583,10 +587,10 @@ public class CustomizationPayActivity extends VCActivity implements PayView {
     }
 
     private void setupToolbar() {
-        a(toolbar);
-        android.support.v7.app.a_2 ab = f();
-        ab.b(false);
-        ab.a(false);
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setDisplayHomeAsUpEnabled(false);
     }
 
     /**
