@@ -104,7 +104,8 @@ public class FileUtils {
         if (attachment == null || StringUtils.isEmpty(attachment.getLocalPath())) {
             return false;
         }
-        File file = new File(attachment.getLocalPath());
+        // localPath is the download URL; the file was saved under the attachments directory
+        File file = new File(PathUtils.getAttachmentsDir() + buildFileName(attachment.getLocalPath(), attachment.getName()));
         if (!file.exists()) {
             return false;
         }

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.app.VCActivity;
 import com.jalsalia.vendor.app.AppContext;
-import com.jalsalia.vendor.net.RequestHelper;
+import com.jalsalia.vendor.net.HttpRequestHelper;
 import com.jalsalia.vendor.net.RequestCallback;
 import com.jalsalia.vendor.utils.JsonUtil2;
 import com.jalsalia.vendor.utils.VendorLog;
@@ -335,7 +335,7 @@ public class CreateWorkOrderActivity extends VCActivity implements View.OnClickL
         params.put("pid", yoUrl);
         params.put("level", String.valueOf(level));
         showLoading();
-        RequestHelper.getRequestWithContext(context, 46, "/index.php?vip_c=ticketLaunch&vip_a=getCategoryByPid", params, null, requestCallback);
+        HttpRequestHelper.getRequestWithContext(context, 46, "/index.php?vip_c=ticketLaunch&vip_a=getCategoryByPid", params, null, requestCallback);
     }
 
     private void showLoading() {
@@ -359,7 +359,7 @@ public class CreateWorkOrderActivity extends VCActivity implements View.OnClickL
         Map<String, String> params = new HashMap<String, String>();
         params.put("category3Id", categoryId);
         showLoading();
-        RequestHelper.getRequestWithContext(context, 47, "/index.php?vip_c=ticketLaunch&vip_a=getIssueDemo", params, null, requestCallback);
+        HttpRequestHelper.getRequestWithContext(context, 47, "/index.php?vip_c=ticketLaunch&vip_a=getIssueDemo", params, null, requestCallback);
     }
 
     @SuppressWarnings("deprecation")
@@ -476,7 +476,7 @@ public class CreateWorkOrderActivity extends VCActivity implements View.OnClickL
         // The photo list sent comes from UploadManager, not from selectedPictures.
         params.put("uploadPhotos", UploadManager.getInstance().buildUploadResultJson());
         showLoading();
-        RequestHelper.getRequestWithContext(context, 48, "/index.php?vip_c=ticketLaunch&vip_a=add", params, null, requestCallback);
+        HttpRequestHelper.getRequestWithContext(context, 48, "/index.php?vip_c=ticketLaunch&vip_a=add", params, null, requestCallback);
     }
 
     private boolean isValidPhone(String mobile1) {

@@ -455,8 +455,8 @@ public class WorkOrderDetailActivity extends VCActivity  implements View.OnClick
         SelectTemplateFragment dialogFragment = new SelectTemplateFragment();
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("list", templateList);
-        dialogFragment.g(bundle);
-        dialogFragment.setOnTemplateSelectedListener(new SelectTemplateFragment.TemplateSelectedListener() {
+        dialogFragment.setArguments(bundle);
+        dialogFragment.setTemplateSelectedListener(new SelectTemplateFragment.TemplateSelectedListener() {
 
             @Override
             public void onTemplateSelected(String template) {
@@ -469,7 +469,7 @@ public class WorkOrderDetailActivity extends VCActivity  implements View.OnClick
                 dealContentEdit.setSelection(str.length());
             }
         });
-        dialogFragment.a(e(), "select_template");
+        dialogFragment.show(getSupportFragmentManager(), "select_template");
     }
     
     // 判断屏幕坐标是否落在可点击的View范围内

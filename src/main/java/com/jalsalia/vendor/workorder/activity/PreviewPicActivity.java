@@ -2,7 +2,7 @@ package com.jalsalia.vendor.workorder.activity;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,7 +11,9 @@ import com.jalsalia.vendor.app.VCActivity;
 import com.jalsalia.vendor.workorder.model.PictureItem;
 import com.jalsalia.vendor.workorder.view.HackyViewPager;
 
-import d.a.a.a.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import uk.co.senab.photoview.PhotoView;
 
 import java.util.ArrayList;
 
@@ -41,32 +43,32 @@ public class PreviewPicActivity extends VCActivity {
         viewPager.setCurrentItem(startIndex);
     }
 
-    class PreviewPagerAdapter extends aa {
+    class PreviewPagerAdapter extends PagerAdapter {
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             return createPage(container, position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Undoes the addView done in createPage.
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is the view itself, so an identity check is enough.
             return view == object;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pictures.size();
         }
 
         public View createPage(ViewGroup container, int position) {
-            d_2 photo = new d_2(container.getContext());
-            com.b.a.b.d_2.a().a("file://" + pictures.get(position).getPath(), photo);
+            PhotoView photo = new PhotoView(container.getContext());
+            ImageLoader.getInstance().displayImage("file://" + pictures.get(position).getPath(), photo);
             container.addView(photo,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);

@@ -7,7 +7,7 @@ import android.os.Build.VERSION;
 import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,14 +87,14 @@ public class WorkOrderListActivity extends VCActivity implements OptionPopupWind
 
     private void initData() {
         tabTitles = getResources().getStringArray(R.array.workorder_tab_title);
-        pagerAdapter = new PicPagerAdapter(e(), tabTitles);
+        pagerAdapter = new PicPagerAdapter(getSupportFragmentManager(), tabTitles);
         searchOptions = getResources().getStringArray(R.array.workorder_search_option);
         // Defaults to -1 when the extra is absent. It reaches the first page's fragment under the
         // key "type".
         orderType = getIntent().getIntExtra(AppConfig.EXTRA_ORDER_TYPE, -1);
         Bundle bundle = new Bundle();
         bundle.putInt("type", orderType);
-        pagerAdapter.getItem(0).g(bundle);
+        pagerAdapter.getItem(0).setArguments(bundle);
     }
 
     private void initViews() {
@@ -127,9 +127,9 @@ public class WorkOrderListActivity extends VCActivity implements OptionPopupWind
     }
 
     private void bindListeners() {
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // 加载Fragment数据
                 ((BaseWorkOrderFragment) pagerAdapter.getItem(position)).resetAndLoad();
             }
@@ -229,7 +229,7 @@ public class WorkOrderListActivity extends VCActivity implements OptionPopupWind
         if (withAttchedViewPager)
             viewPager.setCurrentItem(currentTab);
 
-        ah.a(tabIndicator, new Runnable() {
+        ViewCompat.postOnAnimation(tabIndicator, new Runnable() {
             @Override
             public void run() {
                 // The offset is tab width times index, e.g. 360 * 2 = 720 px for the third tab.

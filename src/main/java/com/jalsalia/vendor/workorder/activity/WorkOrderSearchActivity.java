@@ -430,9 +430,9 @@ public class WorkOrderSearchActivity extends VCActivity implements OptionPopupWi
 	 * This listener is shared by all four state views. With a blank keyword, each callback only
 	 * stops the indicator and sends no request.
 	 */
-	private XRefreshView.c_2 refreshListener = new XRefreshView.a_2() {
+	private XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
 		@Override
-		public void a() {
+		public void onRefresh() {
 			if (StringUtils.isEmpty(keyword)) {
 				finishRefreshing(false);
 			} else {
@@ -442,7 +442,7 @@ public class WorkOrderSearchActivity extends VCActivity implements OptionPopupWi
 		}
 
 		@Override
-		public void b(boolean b) {
+		public void onLoadMore(boolean b) {
 			if (StringUtils.isEmpty(keyword)) {
 				finishRefreshing(true);
 			} else {
@@ -474,13 +474,13 @@ public class WorkOrderSearchActivity extends VCActivity implements OptionPopupWi
 	 */
 	public void finishRefreshing(boolean isLoadMore) {
 		if (isLoadMore) {
-			refreshView.f();
+			refreshView.stopLoadMore();
 		} else {
-			refreshView.e();
+			refreshView.stopRefresh();
 		}
-		emptyRefreshView.e();
-		netErrorView.e();
-		serverErrorView.e();
+		emptyRefreshView.stopRefresh();
+		netErrorView.stopRefresh();
+		serverErrorView.stopRefresh();
 	}
 
 	private void setLoadComplete(boolean isComplete) {

@@ -89,7 +89,7 @@ public class PicFolderAdapter extends BaseAdapter
         }
 
         PicFolderItem folderItem = folders.get(i);
-        com.b.a.b.d_2.a().a("file://" + folderItem.getCover() , viewHolder.cover, ApplicationController.b);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + folderItem.getCover() , viewHolder.cover, ApplicationController.displayOptions);
         viewHolder.name.setText(folderItem.getName());
         // The count and the unit string are joined before String.valueOf. Example: 12 pictures
         // give "12" followed by the unit.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.workorder.activity.PreviewPicActivity;
 import com.jalsalia.vendor.workorder.cache.UploadManager;
@@ -37,47 +37,47 @@ public class PictureAdapter extends BaseAdapter {
     private void syncUploads() {
         final ArrayList<PictureItem> selected = new ArrayList<>();
 
-        c.b_2.a(items)
-                .a(new c.c.e<PictureItem, Boolean>() {
+        rx.Observable.from(items)
+                .filter(new rx.functions.Func1<PictureItem, Boolean>() {
                     @Override
-                    public Boolean a(PictureItem item) {
+                    public Boolean call(PictureItem item) {
                         // Matching goes through ArrayList.contains, so it depends on
                         // PictureItem.equals: a picture counts as known when the previous copy
                         // holds an equal one.
                         return selectedItems.contains(item);
                     }
                 })
-                .a(new c.c.b_2<PictureItem>() {
+                .subscribe(new rx.functions.Action1<PictureItem>() {
                     @Override
-                    public void a(PictureItem item) {
+                    public void call(PictureItem item) {
                         selected.add(item);
                     }
                 });
 
-        c.b_2.a(items)
-                .a(new c.c.e<PictureItem, Boolean>() {
+        rx.Observable.from(items)
+                .filter(new rx.functions.Func1<PictureItem, Boolean>() {
                     @Override
-                    public Boolean a(PictureItem item) {
+                    public Boolean call(PictureItem item) {
                         return !selected.contains(item);
                     }
                 })
-                .a(new c.c.b_2<PictureItem>() {
+                .subscribe(new rx.functions.Action1<PictureItem>() {
                     @Override
-                    public void a(PictureItem item) {
+                    public void call(PictureItem item) {
                         UploadManager.getInstance().startUpload(item);
                     }
                 });
 
-        c.b_2.a(selectedItems)
-                .a(new c.c.e<PictureItem, Boolean>() {
+        rx.Observable.from(selectedItems)
+                .filter(new rx.functions.Func1<PictureItem, Boolean>() {
                     @Override
-                    public Boolean a(PictureItem item) {
+                    public Boolean call(PictureItem item) {
                         return !selected.contains(item);
                     }
                 })
-                .a(new c.c.b_2<PictureItem>() {
+                .subscribe(new rx.functions.Action1<PictureItem>() {
                     @Override
-                    public void a(PictureItem item) {
+                    public void call(PictureItem item) {
                         UploadManager.getInstance().cancelUpload(item);
                     }
                 });
@@ -130,12 +130,12 @@ public class PictureAdapter extends BaseAdapter {
         holder.bind(pictureItem, position);
         holder.nameView.setText(pictureItem.getName());
 
-        i.b(context)
-                .a(pictureItem.getPath())
-                .a()
-                .b(R.mipmap.attachment_default)
-                .c()
-                .a(holder.thumbView);
+        Glide.with(context)
+                .load(pictureItem.getPath())
+                .centerCrop()
+                .placeholder(R.mipmap.attachment_default)
+                .crossFade()
+                .into(holder.thumbView);
 
         return convertView;
     }

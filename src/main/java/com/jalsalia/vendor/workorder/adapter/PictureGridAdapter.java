@@ -96,7 +96,7 @@ public class PictureGridAdapter extends BaseAdapter
         }
 
         PictureItem pictureItem = pictures.get(i);
-        com.bumptech.glide.i.b(context).a(pictureItem.getPath()).a().b(R.mipmap.attachment_default).c().a(viewHolder.thumb);
+        com.bumptech.glide.Glide.with(context).load(pictureItem.getPath()).centerCrop().placeholder(R.mipmap.attachment_default).crossFade().into(viewHolder.thumb);
         // The mask and check box are set in both branches so that a recycled cell never keeps an
         // earlier selection.
         if(selectedPictures.contains(pictureItem))

@@ -1,11 +1,12 @@
 package com.jalsalia.vendor.workorder.download;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.jalsalia.vendor.app.AppContext;
 import com.jalsalia.vendor.http.HttpTransportFactory;
-import com.jalsalia.vendor.http.transport.HttpTransport;
+import com.jalsalia.vendor.http2.HttpClient;
 import com.jalsalia.vendor.prefs.VendorPrefs;
 import com.jalsalia.vendor.utils.FileUtils;
 import com.jalsalia.vendor.utils.StringUtils;
@@ -24,7 +25,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Long> {
 
 	private AttachmentDownloader downloader;
 
-	private HttpTransport httpRequest;
+	private HttpClient httpRequest;
 	// 用于标识下载链接的
 	private String url;
 	// 下载附件属性
@@ -50,7 +51,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Long> {
 			if (!url.startsWith("http")) {
 				url = AppContext.getBaseUrl()
 						+ "/service/vis/problemOrderService/downLoadAttach?resourceId="
-						+ id + "&__token__=" + VendorPrefs.getTokenJson();
+						+ id + "&__token__=" + Uri.encode(VendorPrefs.getTokenJson());
 			}
 		} else {
 			if (!url.startsWith("http"))
@@ -62,7 +63,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Long> {
 		headers.put("Referer", referer);
 		httpRequest.setHeaders(headers);
 
-		return httpRequest.execute(HttpTransport.HttpMethod.HTTP_GET, url, false);
+		return httpRequest.execute(HttpClient.HttpMethod.HTTP_GET, url, false);
 	}
 
 	@Override

@@ -499,20 +499,20 @@ public class HandledFragment extends BaseWorkOrderFragment {
         refreshView.setLoadComplete(complete);
     }
 
-    private XRefreshView.c_2 refreshListener = new XRefreshView.a_2() {
+    private XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
 
         @Override
-        public void a() {
+        public void onRefresh() {
             loadOrders(true, false);
         }
 
         @Override
-        public void b(boolean refreshComplete) {
+        public void onLoadMore(boolean refreshComplete) {
             loadOrders(false, true);
         }
 
         @Override
-        public void b() {
+        public void onNoMoreData() {
             Toast.makeText(getActivity(),R.string.xrefreshview_no_more_data,
                      Toast.LENGTH_SHORT).show();
         }
@@ -578,19 +578,19 @@ public class HandledFragment extends BaseWorkOrderFragment {
         try {
 
             if (isLoadmore) {
-                refreshView.f();
+                refreshView.stopLoadMore();
             }
             else {
-                refreshView.e();
+                refreshView.stopRefresh();
             }
-            refreshEmptyView.e();
+            refreshEmptyView.stopRefresh();
         } catch (NullPointerException nu) {
             VendorLog.logException("vendor", nu);
         }
 
-        refreshEmptyView.e();
-        netErrorView.e();
-        serverErrorView.e();
+        refreshEmptyView.stopRefresh();
+        netErrorView.stopRefresh();
+        serverErrorView.stopRefresh();
 
     }
 

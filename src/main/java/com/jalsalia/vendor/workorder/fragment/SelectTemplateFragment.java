@@ -36,7 +36,7 @@ public class SelectTemplateFragment extends DialogFragment {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.close) {
-                a();
+                dismiss();
             } else {
                 // Without a listener, tapping a template does nothing and the dialog stays open.
                 if (listener != null) {
@@ -46,7 +46,7 @@ public class SelectTemplateFragment extends DialogFragment {
                     v.setPressed(true);
 
                     listener.onTemplateSelected(textView.getText().toString());
-                    a();
+                    dismiss();
                 }
             }
         }
@@ -57,9 +57,9 @@ public class SelectTemplateFragment extends DialogFragment {
 
         for (String t : templates)
         {
-            TextView txt = new TextView(k());
+            TextView txt = new TextView(getActivity());
             txt.setText(t);
-            txt.setTextColor(k().getResources().getColor(R.color.black));
+            txt.setTextColor(getActivity().getResources().getColor(R.color.black));
             int padding = DimenUtils.dpToPx(7);
             txt.setPadding(padding, padding, padding, padding);
             txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(13));
@@ -100,7 +100,7 @@ public class SelectTemplateFragment extends DialogFragment {
 
                 contentHeight = contentLayout.getHeight();
 
-                Window window = b().getWindow();
+                Window window = getDialog().getWindow();
 
                 // If the laid-out content is shorter than the height cap, the window wraps it.
                 // Otherwise the height is fixed at the cap. For example, a 1920 px tall screen
@@ -117,9 +117,9 @@ public class SelectTemplateFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
-        b().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        b().setCanceledOnTouchOutside(true);
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View view = inflater.inflate(R.layout.workorder_detail_reply_template, container);
 
@@ -131,7 +131,7 @@ public class SelectTemplateFragment extends DialogFragment {
 
         // The arguments must carry a string list under "list", because populateTemplates iterates
         // it with no null check.
-        templates = i().getStringArrayList("list");
+        templates = getArguments().getStringArrayList("list");
 
         populateTemplates();
 
@@ -139,8 +139,8 @@ public class SelectTemplateFragment extends DialogFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // Sizing is deferred to the next global layout so that contentLayout's height includes the
         // populated template rows.
         adjustDialogSize();

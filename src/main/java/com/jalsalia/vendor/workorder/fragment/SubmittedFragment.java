@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.andview.refreshview.XRefreshView;
 import com.jalsalia.vendor.R;
-import com.jalsalia.vendor.common.network.NetworkMonitor;
+import com.jalsalia.vendor.monitor.channel.NetworkMonitor;
 import com.jalsalia.vendor.net.RequestCallback;
 import com.jalsalia.vendor.net.HttpRequestHelper;
 import com.jalsalia.vendor.app.AppContext;
@@ -129,24 +129,24 @@ public class SubmittedFragment extends BaseWorkOrderFragment {
 	 * This listener is shared by all four refresh views. Every callback reloads page 1, except the
 	 * one taking a boolean, which loads the next page.
 	 */
-	private XRefreshView.c_2 refreshListener = new XRefreshView.a_2() {
+	private XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
 
 		@Override
-		public void a() {
+		public void onRefresh() {
 
 			loadData(true, false);
 		}
 
 		@Override
-		public void b(boolean enable) {
+		public void onLoadMore(boolean enable) {
 
 			loadData(false, true);
 		}
 
 		@Override
-		public void b() {
+		public void onNoMoreData() {
 
-			Toast.makeText(k(), R.string.xrefreshview_no_more_data,
+			Toast.makeText(getActivity(), R.string.xrefreshview_no_more_data,
 					Toast.LENGTH_SHORT).show();
 		}
 
@@ -178,7 +178,7 @@ public class SubmittedFragment extends BaseWorkOrderFragment {
 			
 			showLoadingDialog();
 		}
-		HttpRequestHelper.getRequestWithContext(k(),
+		HttpRequestHelper.getRequestWithContext(getActivity(),
 				49, AppContext.getBaseUrl(),
 				"/index.php?vip_c=ticket&vip_a=search", params, null, requestCallback);
 	}
@@ -189,7 +189,7 @@ public class SubmittedFragment extends BaseWorkOrderFragment {
 		// full-screen error view replaces the list only when nothing is loaded.
 		if (workOrders != null && workOrders.size() > 0) {
 
-			Toast.makeText(k(), R.string.common_net_error_toast_text,
+			Toast.makeText(getActivity(), R.string.common_net_error_toast_text,
 					Toast.LENGTH_LONG).show();
 		} else {
 
@@ -206,9 +206,9 @@ public class SubmittedFragment extends BaseWorkOrderFragment {
 		if (workOrders != null && workOrders.size() > 0) {
 
 			if (StringUtils.isNotEmpty(msg)) {
-				Toast.makeText(k(), msg, Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(k(), R.string.common_server_error_toast_text,
+				Toast.makeText(getActivity(), R.string.common_server_error_toast_text,
 						Toast.LENGTH_LONG).show();
 			}
 		} else {
@@ -248,18 +248,18 @@ public class SubmittedFragment extends BaseWorkOrderFragment {
 	public void finishRefresh(boolean isHasMoreData) {
 		try {
 			if (isHasMoreData) {
-				refreshView.f();
+				refreshView.stopLoadMore();
 			} else {
-				refreshView.e();
+				refreshView.stopRefresh();
 			}
-			emptyRefreshView.e();
+			emptyRefreshView.stopRefresh();
 		} catch (NullPointerException e) {
 			VendorLog.logException("vendor", e);
 		}
 
-		emptyRefreshView.e();
-		netErrorView.e();
-		serverErrorView.e();
+		emptyRefreshView.stopRefresh();
+		netErrorView.stopRefresh();
+		serverErrorView.stopRefresh();
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class SubmittedFragment extends BaseWorkOrderFragment {
 		// The adapter keeps this same list instance. Responses clear and fill it in place and then
 		// call notifyDataSetChanged. It is never reassigned elsewhere.
 		workOrders = new ArrayList<WorkOrderListItem>();
-		adapter = new WorkOrderListAdapter(k(), workOrders);
+		adapter = new WorkOrderListAdapter(getActivity(), workOrders);
 
 	}
 

@@ -299,7 +299,7 @@ public class UnhandledFragment extends BaseWorkOrderFragment {
 		// Popup list height is the popup height minus the button layout height.
 		int filterBtnLayoutHeight = (int) (getResources().getDimension(R.dimen.workorder_list_filter_popup_height) 
 				- getResources().getDimension(R.dimen.so_monitor_filter_button_layout_height));
-		filterPopup = new FilterPopupWindow(getContext(), popupItems, filterBtnLayoutHeight);
+		filterPopup = new FilterPopupWindow(getActivity(), popupItems, filterBtnLayoutHeight);
 		filterPopup.setListener(filterListener);
 		// Each call builds a new popup with the current index checked.
 		filterPopup.toggle(filterLayout, index);
@@ -452,23 +452,23 @@ public class UnhandledFragment extends BaseWorkOrderFragment {
 	}
 
 	/**
-	 * Shared by all four refresh views: a() silently reloads page 1, b(boolean) loads the next
-	 * page, and b() only shows a toast.
+	 * Shared by all four refresh views: onRefresh() silently reloads page 1, onLoadMore(boolean)
+	 * loads the next page, and onNoMoreData() only shows a toast.
 	 */
-	private XRefreshView.c_2 refreshListener = new XRefreshView.a_2() {
+	private XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
 		
 		@Override
-		public void a() {
+		public void onRefresh() {
 			loadData(true, false);
 		}
 		
 		@Override
-		public void b(boolean isSilence) {
+		public void onLoadMore(boolean isSilence) {
 			loadData(false, true);
 		}
 		
 		@Override
-		public void b() {
+		public void onNoMoreData() {
 			Toast.makeText(getContext(), R.string.xrefreshview_no_more_data, Toast.LENGTH_SHORT).show();
 		}
 	};
@@ -479,17 +479,17 @@ public class UnhandledFragment extends BaseWorkOrderFragment {
 	public void stopRefresh(boolean refresh) {
 		try {
 			if (refresh) {
-				refreshView.f();
+				refreshView.stopLoadMore();
 			} else {
-				refreshView.e();
+				refreshView.stopRefresh();
 			}
-			refreshEmptyView.e();
+			refreshEmptyView.stopRefresh();
 		} catch (NullPointerException e) {
 			VendorLog.logException("vendor", e);
 		}
-		refreshEmptyView.e();
-		netErrorView.e();
-		serverErrorView.e();
+		refreshEmptyView.stopRefresh();
+		netErrorView.stopRefresh();
+		serverErrorView.stopRefresh();
 	}
 	
 	private void setLoadComplete(boolean complete) {

@@ -1,0 +1,81 @@
+package com.jalsalia.vendor.workorder;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalsalia.vendor.prefs.VendorPrefs;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Session of vendor_all (vendor 1001) and small view helpers of the work-order and message tests. */
+public final class WoTestSupport {
+
+    private WoTestSupport() {
+    }
+
+    public static void login() {
+        VendorPrefs.init(RuntimeEnvironment.getApplication());
+        VendorPrefs.setUserName("vendor_all");
+        VendorPrefs.setToken("token-1001");
+        VendorPrefs.setTokenJson("{\"token\":\"token-1001\"}");
+        VendorPrefs.setSessionId("session-1001");
+        VendorPrefs.setVendorId("1001");
+        VendorPrefs.setVendorCode("V1001");
+        VendorPrefs.setVendorName("Vendor All");
+        VendorPrefs.setUserId("5001");
+        VendorPrefs.setUserNickname("Chen");
+    }
+
+    public static int count(AdapterView<?> list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** The text of view id in the row the adapter builds for position. */
+    public static String rowText(AdapterView<?> list, int position, int id) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        return ((TextView) adapter.getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps row position of the list in the newest popup window. */
+    public static void pickInPopup(int listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) latestPopup().getContentView().findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The intent as another activity receives it: through a parcel, so its lists are copies. */
+    public static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    public static Dialog latestDialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+}
