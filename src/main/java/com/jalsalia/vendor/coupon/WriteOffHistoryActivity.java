@@ -77,26 +77,26 @@ public class WriteOffHistoryActivity extends VCActivity implements ResultHandler
     };
     
     /**
-     * b(boolean) advances to the next page. a() reloads from page 1. The other callbacks do
+     * onLoadMore advances to the next page. onRefresh reloads from page 1. The other callbacks do
      * nothing.
      */
-    private XRefreshView.c_2 refreshListener = new XRefreshView.a_2() {
+    private XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         
         @Override
-        public void b() {
+        public void onNoMoreData() {
         }
         
         @Override
-        public void b(boolean isSilence) {
+        public void onLoadMore(boolean isSilence) {
             loadPage(false, true);
         }
         
         @Override
-        public void a(double silenceProgress, int stat) {
+        public void onHeaderMove(double silenceProgress, int stat) {
         }
         
         @Override
-        public void a() {
+        public void onRefresh() {
             loadPage(true, false);
         }
     };
@@ -255,7 +255,7 @@ public class WriteOffHistoryActivity extends VCActivity implements ResultHandler
             
             historyAdapter.notifyDataSetChanged();
         }
-        refreshView.a(System.currentTimeMillis());
+        refreshView.restoreLastRefreshTime(System.currentTimeMillis());
     }
     
     private void showLoading() {
@@ -281,9 +281,9 @@ public class WriteOffHistoryActivity extends VCActivity implements ResultHandler
     
     public void finishLoading (boolean isLoadMore) {
         if (isLoadMore) {
-            refreshView.f();
+            refreshView.stopLoadMore();
         }else {
-            refreshView.e();
+            refreshView.stopRefresh();
         }
     }
     

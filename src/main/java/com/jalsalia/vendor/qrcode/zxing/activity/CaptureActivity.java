@@ -25,11 +25,15 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.a.a.m;
-import com.google.a.d_2;
-import com.google.a.e_2;
-import com.google.a.k;
-import com.google.a.n;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.app.AppContext;
 import com.jalsalia.vendor.app.VCActivity;
@@ -66,7 +70,7 @@ public class CaptureActivity extends VCActivity implements SurfaceHolder.Callbac
 	private CaptureActivityHandler handler;
 	private ViewfinderView viewfinderView;
 	private boolean hasSurface;
-	private Vector<com.google.a.a_2> decodeFormats;
+	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
 	private InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
@@ -111,12 +115,12 @@ public class CaptureActivity extends VCActivity implements SurfaceHolder.Callbac
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				String imagePath = cursor.getString(columnIndex);
 				cursor.close();
-				n result = decodeQrFromFile(imagePath);	
+				Result result = decodeQrFromFile(imagePath);	
 				// Both a null result and an empty decoded text count as a failed decode.
 				if (null == result) {
 					showDecodeFailure();
 				} else {
-					String qrCodeText = result.a();
+					String qrCodeText = result.getText();
 					if ("".equals(qrCodeText)) {
 						showDecodeFailure();
 					} else {
@@ -324,11 +328,11 @@ public class CaptureActivity extends VCActivity implements SurfaceHolder.Callbac
 	 * Handles a scan result.
 	 * 
 	 */
-	public void handleDecode(n rawResult, Bitmap barcode) 
+	public void handleDecode(Result rawResult, Bitmap barcode) 
 	{
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
-		String result = rawResult.a();
+		String result = rawResult.getText();
 		turnOnLight();
 		resetLampIcon();
 		decodeFailureView.setVisibility(View.GONE);
@@ -431,28 +435,28 @@ public class CaptureActivity extends VCActivity implements SurfaceHolder.Callbac
 		scanEnabled = false;
 	}
 
-	private n decodeQrFromFile(String imagePath) {
+	private Result decodeQrFromFile(String imagePath) {
 		// Returns null for an empty path and when the reader throws any of the three caught
 		// exceptions.
 		if (StringUtils.isEmpty(imagePath)) {
 			return null;
 		} else {
-			Map<e_2, String> hints = new Hashtable<e_2, String>();
+			Map<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
 
-			hints.put(e_2.e, "utf-8");
+			hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
 			Bitmap image = loadSampledBitmap(imagePath);
 			BitmapLuminanceSource source = new BitmapLuminanceSource(image);
-			com.google.a.c_2 bitmap = new com.google.a.c_2(new m(source));
+			BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 
-			com.google.a.e.a_2 reader = new com.google.a.e.a_2();
-			n result = null;
+			QRCodeReader reader = new QRCodeReader();
+			Result result = null;
 			try {
-				result = reader.a(bitmap, (Hashtable) hints);
-			} catch (k e) {
+				result = reader.decode(bitmap, (Hashtable) hints);
+			} catch (NotFoundException e) {
 				VendorLog.logException(IMAGE_DECODE_ERROR_LOG_TAG, e);
-			} catch (d_2 e) {
+			} catch (ChecksumException e) {
 				VendorLog.logException(IMAGE_DECODE_ERROR_LOG_TAG, e);
-			} catch (com.google.a.g e) {
+			} catch (FormatException e) {
 				VendorLog.logException(IMAGE_DECODE_ERROR_LOG_TAG, e);
 			}
 			return result;
