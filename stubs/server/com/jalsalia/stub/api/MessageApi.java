@@ -1,8 +1,7 @@
 /*
  * Stand-in for the message-centre endpoints of the vendor API: the unread totals of the three tabs
  * (msg/getTotalToCaller, E09), the work-order messages paged by endId (msg/selectMsgData, E10),
- * read-all and delete (msg/setAllRead, msg/isDelete, E11-E12; the app posts these two to the bare
- * base URL, so bare() also serves them by their fields), marking one message read by id or by
+ * read-all and delete (msg/setAllRead, msg/isDelete, E11-E12), marking one message read by id or by
  * work-order number (msg/setRead, msg/setReadByWdNo, E13-E14), and the announcement / new-feature
  * notices with their content (noticeList/getNoticeList, noticeInfo/getNoticeInfo, E15-E16).
  * A small seeded set of read and unread messages and notices; reads and deletes change what is
@@ -89,22 +88,6 @@ public class MessageApi implements StubBackend.Area {
         b.handle("msg", "setReadByWdNo", this::setReadByWdNo);
         b.handle("noticeList", "getNoticeList", this::noticeList);
         b.handle("noticeInfo", "getNoticeInfo", this::noticeInfo);
-        b.handlePath("/", req -> {
-            Object out = bare(req);
-            return out != null ? out : new StubBackend.Resp(404, "text/plain", "no stand-in for these fields");
-        });
-    }
-
-    /**
-     * A POST to the bare base URL (the path dropped by the app's helper): jsonId means delete,
-     * vendorCode with the session fields only means read-all. Anything else: null.
-     */
-    public Object bare(StubBackend.Req req) {
-        if (req.param("jsonId") != null) return delete(req);
-        if (req.param("vendorCode") != null && req.param("content") == null && req.param("id") == null) {
-            return setAllRead(req);
-        }
-        return null;
     }
 
     public int unreadMessages() {

@@ -3,9 +3,9 @@ package com.jalsalia.vendor.message;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
-import android.support.v4.app.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -48,9 +48,9 @@ public class MessageTabsView extends View {
 		public void handleMessage(Message msg) {
 
 			// 初始化ViewPagerAdapter
-			MessagePagerAdapter pagerAdapter = new MessagePagerAdapter(VCActivity.getCurrentActivity().e());
+			MessagePagerAdapter pagerAdapter = new MessagePagerAdapter(VCActivity.getCurrentActivity().getSupportFragmentManager());
 			viewPager.setAdapter(pagerAdapter);
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 			// 初始化Tabs
 			buildTabs();
 			loaded = true;
@@ -146,25 +146,25 @@ public class MessageTabsView extends View {
 	 * Page count and titles follow typeList, and each position gets its fragment from
 	 * MessageFragmentFactory.
 	 */
-	private class MessagePagerAdapter extends v {
+	private class MessagePagerAdapter extends FragmentPagerAdapter {
 
-		MessagePagerAdapter(r fm) {
+		MessagePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 
 			return typeList == null ? "" : typeList.get(position).getMessage();
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return typeList == null ? 0 : typeList.size();
 		}
 
 		@Override
-		public n a(int position) {
+		public Fragment getItem(int position) {
 			return MessageFragmentFactory.getFragment(position);
 		}
 
@@ -287,7 +287,7 @@ public class MessageTabsView extends View {
 	}
 
 	public void pauseCurrentPage() {
-		MessageFragmentFactory.getFragment(viewPager.getCurrentItem()).onPagePause();
+		MessageFragmentFactory.getFragment(viewPager.getCurrentItem()).onPageHide();
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class MessageTabsView extends View {
 	 */
 	public void resumeCurrentPage() {
 		if (loaded) {
-			MessageFragmentFactory.getFragment(viewPager.getCurrentItem()).onPageResume();
+			MessageFragmentFactory.getFragment(viewPager.getCurrentItem()).onPageShow();
 		}
 	}
 

@@ -2,6 +2,8 @@ package com.jalsalia.vendor.workorder;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
@@ -11,7 +13,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalsalia.vendor.prefs.VendorPrefs;
+import com.jalsalia.vendor.workorder.service.DownloadService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +37,14 @@ public final class WoTestSupport {
         VendorPrefs.setVendorName("Vendor All");
         VendorPrefs.setUserId("5001");
         VendorPrefs.setUserNickname("Chen");
+    }
+
+    /** Lets the detail screen's bindService reach the download service, as the system would. */
+    public static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                service.onBind(null));
     }
 
     public static int count(AdapterView<?> list) {

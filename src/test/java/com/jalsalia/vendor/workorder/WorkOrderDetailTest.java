@@ -2,7 +2,6 @@ package com.jalsalia.vendor.workorder;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -27,7 +26,6 @@ import com.jalsalia.vendor.workorder.activity.SelectPicActivity;
 import com.jalsalia.vendor.workorder.cache.UploadManager;
 import com.jalsalia.vendor.workorder.db.AttachmentDao;
 import com.jalsalia.vendor.workorder.model.Attachment;
-import com.jalsalia.vendor.workorder.service.DownloadService;
 import com.jalsalia.vendor.workorder.view.AttachmentView;
 
 import org.junit.After;
@@ -103,9 +101,7 @@ public class WorkOrderDetailTest {
         backend = backend();
         orders = backend.area(WorkOrderApi.class);
         WoTestSupport.login();
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-                service.onBind(null));
+        WoTestSupport.bindDownloadService();
     }
 
     @After

@@ -1,9 +1,9 @@
 package com.jalsalia.vendor.func.kpi;
 
 import android.os.Bundle;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
-import android.support.v4.app.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.Toast;
 
@@ -247,21 +247,21 @@ public class KPIListActivity extends VCActivity implements KPIListFragment.LoadM
     private void setupViewPager() {
         TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.tab_page_indicator);
         NoScrollViewPager pager = (NoScrollViewPager) findViewById(R.id.view_pager);
-        pager.setAdapter(new TabAdapter(e()));
+        pager.setAdapter(new TabAdapter(getSupportFragmentManager()));
         indicator.setViewPager(pager);
-        indicator.setOnPageChangeListener(new ViewPager.f() {
+        indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // currentType must change before loadData, which reads it to pick the URL. pageNum
                 // 1 makes the response replace that tab's list.
                 currentType = tabs.get(position).type;
@@ -302,14 +302,14 @@ public class KPIListActivity extends VCActivity implements KPIListFragment.LoadM
         loadingDialog = null;
     }
 
-    class TabAdapter extends v {
+    class TabAdapter extends FragmentPagerAdapter {
 
-        TabAdapter(r fm) {
+        TabAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public n a(int position) {
+        public Fragment getItem(int position) {
             // Maps a pager position to the fragment created for that tab's type, or null if none
             // matches.
             if (tabs != null && tabs.get(position) != null) {
@@ -323,12 +323,12 @@ public class KPIListActivity extends VCActivity implements KPIListFragment.LoadM
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabs == null ? 0 : tabs.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabs == null ? "" : tabs.get(position).title;
         }
     }

@@ -1,7 +1,7 @@
 package com.jalsalia.vendor.func.kpi;
 
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +17,9 @@ import java.util.ArrayList;
 /**
  * KPI表列表模块
  */
-public class KPIListFragment extends n {
+public class KPIListFragment extends Fragment {
     private ListView listView;
-    private KPIListAdapter adapter;
+    private KpiListAdapter adapter;
     private XRefreshView refreshView;
     private TextView emptyView;
     /**
@@ -33,12 +33,12 @@ public class KPIListFragment extends n {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_kpi_list, container, false);
         refreshView = (XRefreshView) view.findViewById(R.id.refresh_view);
         listView = (ListView) view.findViewById(R.id.listview);
         emptyView = (TextView) view.findViewById(R.id.empty_view);
-        adapter = new KPIListAdapter(inflater, kpiList);
+        adapter = new KpiListAdapter(inflater, kpiList);
         listView.setAdapter(adapter);
         // Pull-to-refresh is off. Only load-more is enabled, and it does not start automatically.
         refreshView.setPullRefreshEnable(false);
@@ -51,32 +51,32 @@ public class KPIListFragment extends n {
     }
 
     public void stopRefresh() {
-        refreshView.f();
+        refreshView.stopLoadMore();
     }
 
 
-    private XRefreshView.c_2 refreshListener = new XRefreshView.a_2() {
+    private XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
 
         }
 
         @Override
-        public void b() {
+        public void onNoMoreData() {
 
         }
 
         @Override
-        public void b(boolean isSilence) {
-            // Load-more is forwarded only when k() implements LoadMoreListener, and otherwise
+        public void onLoadMore(boolean isSilence) {
+            // Load-more is forwarded only when getActivity() implements LoadMoreListener, and otherwise
             // nothing happens.
-            if (k() instanceof LoadMoreListener) {
-                ((LoadMoreListener) k()).loadMore();
+            if (getActivity() instanceof LoadMoreListener) {
+                ((LoadMoreListener) getActivity()).loadMore();
             }
         }
 
         @Override
-        public void a(double z, int i) {
+        public void onHeaderMove(double z, int i) {
 
         }
     };
@@ -84,7 +84,7 @@ public class KPIListFragment extends n {
 
     /**
      * Copies the items into this fragment's own list, so later changes to the caller's list are
-     * not seen. The views from a() must already exist. Empty input shows the empty view and hides
+     * not seen. The views from onCreateView() must already exist. Empty input shows the empty view and hides
      * the refresh view.
      */
     public void setData(ArrayList<KPI> kpiList, boolean scroll) {
@@ -104,7 +104,7 @@ public class KPIListFragment extends n {
                 adapter.notifyDataSetChanged();
             }
 
-            refreshView.a(System.currentTimeMillis());
+            refreshView.restoreLastRefreshTime(System.currentTimeMillis());
         }
     }
 

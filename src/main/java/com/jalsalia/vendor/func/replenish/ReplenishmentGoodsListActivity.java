@@ -170,24 +170,24 @@ public class ReplenishmentGoodsListActivity extends VCActivity {
      * b(boolean) requests the next page, and a() reloads from page 1 without the dialog. The other
      * two overrides do nothing.
      */
-    private XRefreshView.c_2 refreshListener = new XRefreshView.a_2() {
+    private XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
-        public void b(boolean isSilence) {
+        public void onLoadMore(boolean isSilence) {
             loadPage(false, true);
         }
 
         @Override
-        public void a(double lastTime, int refreshTime) {
+        public void onHeaderMove(double lastTime, int refreshTime) {
 
         }
 
         @Override
-        public void a() {
+        public void onRefresh() {
             loadPage(true, false);
         }
 
         @Override
-        public void b() {
+        public void onNoMoreData() {
 
         }
     };
@@ -215,7 +215,7 @@ public class ReplenishmentGoodsListActivity extends VCActivity {
             listLayout.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
-        refreshView.a(System.currentTimeMillis());
+        refreshView.restoreLastRefreshTime(System.currentTimeMillis());
     }
 
     private void showLoading() {
@@ -237,9 +237,9 @@ public class ReplenishmentGoodsListActivity extends VCActivity {
 
     public void finishRefresh(boolean isRefresh) {
         if (isRefresh) {
-            refreshView.f();
+            refreshView.stopLoadMore();
         } else {
-            refreshView.e();
+            refreshView.stopRefresh();
         }
     }
 

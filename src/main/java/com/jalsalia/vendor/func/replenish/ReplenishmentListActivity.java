@@ -103,23 +103,23 @@ public class ReplenishmentListActivity extends VCActivity implements OnClickList
      * a() reloads page 1 without the loading dialog. b(boolean) requests the next page, also
      * without the dialog. The other two callbacks are left empty.
      */
-    private XRefreshView.c_2 refreshListener = new XRefreshView.a_2() {
+    private XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
             loadData(true, false);
         }
 
         @Override
-        public void b(boolean isSlience) {
+        public void onLoadMore(boolean isSlience) {
             loadData(false, true);
         }
 
         @Override
-        public void b() {
+        public void onNoMoreData() {
         }
 
         @Override
-        public void a(double offset, int mar) {
+        public void onHeaderMove(double offset, int mar) {
         }
     };
     
@@ -222,7 +222,7 @@ public class ReplenishmentListActivity extends VCActivity implements OnClickList
      */
     private void showFilterDialog(final int selectedResId){
         final CommonAlertDialog alertDialog = new CommonAlertDialog(context, 0, 2, true);
-        alertDialog.setTitle( getFilterTitleRes(selectedResId));
+        alertDialog.setTitleRes( getFilterTitleRes(selectedResId));
         alertDialog.setContent(createDatePicker(selectedResId));
         alertDialog.setContentMarginTop(0);
         alertDialog.setButtonsMarginTop(0);
@@ -412,7 +412,7 @@ public class ReplenishmentListActivity extends VCActivity implements OnClickList
             listLayout.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
-        refreshView.a(System.currentTimeMillis());
+        refreshView.restoreLastRefreshTime(System.currentTimeMillis());
     }
     
     /**
@@ -552,9 +552,9 @@ public class ReplenishmentListActivity extends VCActivity implements OnClickList
     
     public void finishRefresh(boolean refreshOrLoad) {
         if(refreshOrLoad){
-            refreshView.f();
+            refreshView.stopLoadMore();
         }else{
-            refreshView.e();
+            refreshView.stopRefresh();
         }
     }
 

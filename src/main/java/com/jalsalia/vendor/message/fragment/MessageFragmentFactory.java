@@ -43,7 +43,7 @@ public class MessageFragmentFactory {
             // to 2. The code must be numeric, or parseInt throws NumberFormatException.
             if(categoryList!=null && categoryList.size() > 0)
                 args.putInt("type", Integer.parseInt(categoryList.get(id).getCode()));
-            fragment.g(args);
+            fragment.setArguments(args);
             fragmentCache.put(id, fragment);
         }
         return fragment;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.andview.refreshview.XRefreshView;
 import com.jalsalia.vendor.MainActivity;
 import com.jalsalia.vendor.R;
-import com.jalsalia.vendor.common.network.NetworkMonitor;
+import com.jalsalia.vendor.monitor.channel.NetworkMonitor;
 import com.jalsalia.vendor.message.MessageContentWebActivity;
 import com.jalsalia.vendor.message.adapter.NewFeatureAdapter;
 import com.jalsalia.vendor.message.model.NewFeatureMessage;
@@ -108,16 +108,16 @@ public class NewFeatureFragment extends MessageBaseFragment
 		 paramMap.put("news_type", messageType);
 		 paramMap.put("page_index",String.valueOf(pageIndex));
 		 paramMap.put("page_size",String.valueOf(pageSize));
-		RequestUtils.sendRequest2(k(), 41,
+		RequestUtils.sendRequest2(getActivity(), 41,
 				"/index.php?vip_c=noticeList&vip_a=getNoticeList", paramMap, null,
 				responseCallback, true);
 	}
 
 	private void openDetail(String newsId, Class<?> clz) {
-		Intent webIntent = new Intent(k(), clz);
+		Intent webIntent = new Intent(getActivity(), clz);
 		webIntent.putExtra("news_id", newsId);
-		a(webIntent);
-		k().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+		startActivity(webIntent);
+		getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		TrackerUtils.trackActivity("active_msg_newfunction_detail");
 	}
 
@@ -126,13 +126,13 @@ public class NewFeatureFragment extends MessageBaseFragment
 	 */
 	private void finishRefresh(boolean isLoadMore) {
 		if (isLoadMore) {
-			refreshView.f();
+			refreshView.stopLoadMore();
 		} else {
-			refreshView.e();
+			refreshView.stopRefresh();
 		}
-		emptyView.e();
-		netErrorView.e();
-		serverErrorView.e();
+		emptyView.stopRefresh();
+		netErrorView.stopRefresh();
+		serverErrorView.stopRefresh();
 		hideLoading();
 	}
 
@@ -143,7 +143,7 @@ public class NewFeatureFragment extends MessageBaseFragment
 		// As with server errors, an existing list stays visible and only a toast reports the lost
 		// connection.
 		if (items!=null&&items.size()>0) {
-			Toast.makeText(k(), R.string.common_net_error_toast_text, Toast.LENGTH_LONG).show();	
+			Toast.makeText(getActivity(), R.string.common_net_error_toast_text, Toast.LENGTH_LONG).show();	
 		}else {
 			refreshView.setVisibility(XRefreshView.GONE);
 			emptyView.setVisibility(XRefreshView.GONE);
@@ -203,9 +203,9 @@ public class NewFeatureFragment extends MessageBaseFragment
 		// back to the generic server error text.
 		if (items!=null&&items.size()>0) {
 			if (StringUtils.isNotEmpty(msg)) {
-				Toast.makeText(k(), msg, Toast.LENGTH_LONG).show();	
+				Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();	
 			}else {
-				Toast.makeText(k(), R.string.common_server_error_toast_text, Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), R.string.common_server_error_toast_text, Toast.LENGTH_LONG).show();
 			}
 		}else {
 			refreshView.setVisibility(XRefreshView.GONE);
@@ -229,7 +229,7 @@ public class NewFeatureFragment extends MessageBaseFragment
 
 	@Override
 	protected View createContentView() {
-		View localView = View.inflate(k(),
+		View localView = View.inflate(getActivity(),
 				R.layout.message_new_feature_fragment, null);
 		listView = (ListView) localView.findViewById(R.id.lv_new_feature);
 		refreshView = (XRefreshView) localView.findViewById(R.id.refresh_view);
@@ -294,7 +294,7 @@ public class NewFeatureFragment extends MessageBaseFragment
 			}
 			
 		});
-		adapter = new NewFeatureAdapter(k(), items);
+		adapter = new NewFeatureAdapter(getActivity(), items);
 		listView.setAdapter(adapter);
 		return localView;
 	}
@@ -305,30 +305,30 @@ public class NewFeatureFragment extends MessageBaseFragment
 		return items;
 	}
 	
-	private	 XRefreshView.c_2 refreshListener = new XRefreshView.a_2()
+	private	 XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener()
 	{
 		@Override
-		public void a() {
+		public void onRefresh() {
 			// 刷新数据
 			loadData(PageLoadType.TYPE_REFRESH);
 			TrackerUtils.trackActivity("active_msg_refresh", "{\"msg_refresh_type\":\"3\"}");
 		}
 		
 		@Override
-		public void b(boolean isSilence) {
+		public void onLoadMore(boolean isSilence) {
 			// 加载更多
 			loadData(PageLoadType.TYPE_LOAD_MORE);
 			TrackerUtils.trackActivity("active_msg_load", "{\"msg_load_type\":\"3\"}");
 		}
 
 		@Override
-		public void b() {
-			Toast.makeText(k(), R.string.xrefreshview_no_more_data,
+		public void onNoMoreData() {
+			Toast.makeText(getActivity(), R.string.xrefreshview_no_more_data,
 					Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void a(double arg0, int arg1) {
+		public void onHeaderMove(double arg0, int arg1) {
 
 		}
 	};

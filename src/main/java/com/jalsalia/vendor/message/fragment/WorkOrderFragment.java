@@ -90,13 +90,13 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
         // Drops any selection left from an earlier visit before the list is reloaded.
         exitEditMode();
 
-        if (q()) {
+        if (getUserVisibleHint()) {
             showLoading();
         }
 
         loadData(16);
 
-        String editText = l().getString(R.string.message_edit);
+        String editText = getResources().getString(R.string.message_edit);
         MainActivity.getInstance().setEditButtonText(editText);
         TrackerUtils.trackPage("page_msg_problemorder");
     }
@@ -104,7 +104,7 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
     @Override
     protected View createContentView() {
 
-        final View workOrderView = View.inflate(k(), R.layout.message_workorder_fragment, null);
+        final View workOrderView = View.inflate(getActivity(), R.layout.message_workorder_fragment, null);
 
         listView = (ListView) workOrderView.findViewById(R.id.lv_message_fragment);
         refreshView = (XRefreshView) workOrderView.findViewById(R.id.r_view);
@@ -120,7 +120,7 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
         workOrderLayout = (LinearLayout) workOrderView.findViewById(R.id.ll_work_order);
 
         // The adapter shares the messages list. Notifying it is enough after the list changes.
-        adapter = new WorkOrderSelectAdapter(k(), messages);
+        adapter = new WorkOrderSelectAdapter(getActivity(), messages);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -132,9 +132,9 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
                     toggleSelection(messages.get(position));
                     // The delete button's colour shows whether anything is selected.
                     if (selectedMessages.size() > 0) {
-                        deleteText.setTextColor(l().getColor(R.color.common_color_major));
+                        deleteText.setTextColor(getResources().getColor(R.color.common_color_major));
                     } else {
-                        deleteText.setTextColor(l().getColor(R.color.common_color_general_3));
+                        deleteText.setTextColor(getResources().getColor(R.color.common_color_general_3));
                     }
 
                     adapter.notifyDataSetChanged();
@@ -149,7 +149,7 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 TrackerUtils.trackActivity("active_msg_edit_delete");
-                AlertDialog.Builder alert = new AlertDialog.Builder(k());
+                AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 alert.setIcon(R.mipmap.vendor_app_launch_icon);
                 alert.setTitle(R.string.message_delete_tip);
                 alert.setMessage(R.string.message_delete_confirm_single);
@@ -179,7 +179,7 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
         });
 
         // Auto load-more is off, so the next page is requested only through listener method
-        // b(boolean) (code 15).
+        // onLoadMore(boolean) (code 15).
         refreshView.setPullRefreshEnable(true);
         refreshView.setPullLoadEnable(true);
         refreshView.setAutoLoadMore(false);
@@ -242,8 +242,8 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
             bottomBar.setVisibility(View.GONE);
         }
 
-        readAllText.setTextColor(l().getColor(R.color.common_color_major));
-        deleteText.setTextColor(l().getColor(R.color.common_color_general_3));
+        readAllText.setTextColor(getResources().getColor(R.color.common_color_major));
+        deleteText.setTextColor(getResources().getColor(R.color.common_color_general_3));
     }
 
     private void exitEditMode() {
@@ -258,7 +258,7 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
                 adapter.clearSelections();
             }
             MainActivity mainActivity = MainActivity.getInstance();
-            mainActivity.setEditButtonText(a(R.string.message_edit));
+            mainActivity.setEditButtonText(getString(R.string.message_edit));
 
             adapter.setSelectMode(editMode);
             adapter.notifyDataSetChanged();
@@ -289,8 +289,8 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
      * Runs the base handling first, then marks the opened work order as read locally.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         markReadByOrderNo();
     }
 
@@ -315,7 +315,7 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
 
         params.put("jsonId", idArray.toString());
 
-        postRequestWithBody(k(), 17, AppContext.getBaseUrl(),
+        postRequestWithBody(getActivity(), 17, AppContext.getBaseUrl(),
                 "/index.php?vip_c=msg&vip_a=isDelete", null, params, null, requestCallback, true);
     }
 
@@ -325,7 +325,7 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
         Map<String, String> params = new HashMap<>();
         params.put("vendorCode", vendorCode);
 
-        postRequestWithBody(k(), 20, AppContext.getBaseUrl(),
+        postRequestWithBody(getActivity(), 20, AppContext.getBaseUrl(),
                 "/index.php?vip_c=msg&vip_a=setAllRead", null, params, null, requestCallback, true);
     }
 
@@ -369,7 +369,7 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
             }
 
             MainActivity mainActivity = MainActivity.getInstance();
-            mainActivity.setEditButtonText(a(editTextResId));
+            mainActivity.setEditButtonText(getString(editTextResId));
 
             adapter.setSelectMode(editMode);
             adapter.notifyDataSetChanged();
@@ -377,9 +377,9 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
     }
 
     @Override
-    public void d(boolean isLoading) {
-        super.d(isLoading);
-        if (!q()) {
+    public void setUserVisibleHint(boolean isLoading) {
+        super.setUserVisibleHint(isLoading);
+        if (!getUserVisibleHint()) {
             exitEditMode();
         }
     }
@@ -391,9 +391,9 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
     private void showError(int requestCode, String msg) {
         if (messages != null && messages.size() > 0) {
             if (StringUtils.isNotEmpty(msg)) {
-                Toast.makeText(k(), msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(k(), R.string.common_server_error_toast_text, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.common_server_error_toast_text, Toast.LENGTH_LONG).show();
             }
         } else {
             refreshView.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
         switch (id) {
             case R.id.tv_message_read_all:
                 TrackerUtils.trackActivity("active_msg_edit_read");
-                AlertDialog.Builder alert = new AlertDialog.Builder(k());
+                AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 alert.setIcon(R.mipmap.vendor_app_launch_icon);
                 alert.setTitle(R.string.message_delete_tip);
                 alert.setMessage(R.string.message_read_all_confirm);
@@ -436,7 +436,7 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
             case R.id.tv_message_delete:
                 TrackerUtils.trackActivity("active_msg_edit_delete");
                 if (selectedMessages.size() > 0) {
-                    alert = new AlertDialog.Builder(k());
+                    alert = new AlertDialog.Builder(getActivity());
                     alert.setIcon(R.mipmap.vendor_app_launch_icon);
                     alert.setTitle(R.string.message_delete_tip);
                     alert.setMessage(R.string.message_delete_confirm_multiple);
@@ -474,7 +474,7 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
             HttpRequestHelper.requestWithBody(context, requestCode, baseUrl, url, headers, params, body, callback);
         } else {
             if (toast) {
-                ToastUtils.showToast(k(), l().getString(R.string.phrase_network_problem));
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.phrase_network_problem));
             }
         }
     }
@@ -490,7 +490,7 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
             HttpRequestHelper.request(context, requestCode, url, params, headers, callback);
         } else {
             if (toast) {
-                ToastUtils.showToast(k(), a(R.string.phrase_network_problem));
+                ToastUtils.showToast(getActivity(), getString(R.string.phrase_network_problem));
             }
         }
     }
@@ -498,10 +498,10 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
     private void handleTotalResponse(String url) {
         // The ext value is kept so the read mark can be applied when the detail screen returns.
         this.orderNo = url;
-        Intent intent = new Intent(k(), WorkOrderDetailActivity.class);
+        Intent intent = new Intent(getActivity(), WorkOrderDetailActivity.class);
         intent.putExtra("wdNo", orderNo);
-        a(intent, 1);
-        k().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        startActivityForResult(intent, 1);
+        getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
         TrackerUtils.trackActivity("active_msg_orderdetail", "{\"problemorder_type\":\"4\"}");
     }
@@ -533,13 +533,13 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
             params.put("sourceType", messageType);
             params.put("endId", "" + id);
 
-            postRequest(k(), type, "/index.php?vip_c=msg&vip_a=selectMsgData", params, null, requestCallback, true);
+            postRequest(getActivity(), type, "/index.php?vip_c=msg&vip_a=selectMsgData", params, null, requestCallback, true);
         }
     }
 
     private void showNetError(int requestCode) {
         if (messages != null && messages.size() > 0) {
-            Toast.makeText(k(), R.string.common_net_error_toast_text, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.common_net_error_toast_text, Toast.LENGTH_LONG).show();
         } else {
             refreshView.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
@@ -557,13 +557,13 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
      */
     private void finishRefresh(boolean loadMore) {
         if (loadMore) {
-            refreshView.f();
+            refreshView.stopLoadMore();
         } else {
-            refreshView.e();
+            refreshView.stopRefresh();
         }
-        emptyView.e();
-        netErrorView.e();
-        serverErrorView.e();
+        emptyView.stopRefresh();
+        netErrorView.stopRefresh();
+        serverErrorView.stopRefresh();
         hideLoading();
     }
 
@@ -704,7 +704,7 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
                         // The toast reports both counts: ids the server confirmed as deleted and
                         // ids it reported as failed.
                         String deleteResultStr = successIds.size() + "条删除成功，" + failIds.size() + "条删除失败！";
-                        ToastUtils.showToast(k(), deleteResultStr);
+                        ToastUtils.showToast(getActivity(), deleteResultStr);
 
                         break;
                     // mark all read
@@ -720,7 +720,7 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
                             // there was nothing unread.
                             int hasUnRead = jsonObject.getInt("isUnRead");
                             if (0 == hasUnRead) {
-                                ToastUtils.showToast(k(), a(R.string.message_read_all_no_unread));
+                                ToastUtils.showToast(getActivity(), getString(R.string.message_read_all_no_unread));
                             }
 
                             requestTotals();
@@ -793,27 +793,27 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
     }
 
     /**
-     * Pull-down (a()) refreshes page one. Pull-up (b(boolean)) loads the next page.
+     * Pull-down (onRefresh()) refreshes page one. Pull-up (onLoadMore(boolean)) loads the next page.
      */
-    private XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.a_2() {
+    private XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
             loadData(16);
             TrackerUtils.trackActivity("active_msg_refresh", "{\"msg_refresh_type\":\"1\"}");
         }
 
         @Override
-        public void a(double v, int i) {
+        public void onHeaderMove(double v, int i) {
         }
 
         @Override
-        public void b() {
+        public void onNoMoreData() {
             // Shows only a toast. No request is made.
-            Toast.makeText(k(), R.string.xrefreshview_no_more_data, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.xrefreshview_no_more_data, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void b(boolean b) {
+        public void onLoadMore(boolean b) {
             loadData(15);
             TrackerUtils.trackActivity("active_msg_load", "{\"msg_load_type\":\"1\"}");
         }
