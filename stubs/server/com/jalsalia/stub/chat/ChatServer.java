@@ -97,6 +97,8 @@ public final class ChatServer {
     public final Map<String, Visitor> visitors = new LinkedHashMap<>();
     /** Every message the server was handed, oldest first (what the app and the visitors wrote). */
     public final List<JsonObject> received = Collections.synchronizedList(new ArrayList<JsonObject>());
+    /** The part of {@link #received} that came over the HTTP fallback /chat.do. */
+    public final List<JsonObject> receivedOverHttp = Collections.synchronizedList(new ArrayList<JsonObject>());
     private final Map<String, WebSocket> sockets = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> pending = new LinkedHashMap<>();
     private int chatSeq;
@@ -132,11 +134,17 @@ public final class ChatServer {
     }
 
     /** Closes every connection and seeds the accounts and the queue anew. */
-    public synchronized void reset() {
-        for (WebSocket ws : sockets.values()) ws.close();
+    public void reset() {
+        // closed outside the lock: Java-WebSocket calls onClose holding the connection's own lock
+        for (WebSocket ws : relay.getConnections()) ws.close();
+        seed();
+    }
+
+    private synchronized void seed() {
         sockets.clear();
         pending.clear();
         received.clear();
+        receivedOverHttp.clear();
         agents.clear();
         visitors.clear();
         chatSeq = 0;
@@ -231,8 +239,11 @@ public final class ChatServer {
     }
 
     /** Closes a sender's long connection from the server side (as a network drop would). */
-    public synchronized void drop(String senderId) {
-        WebSocket ws = sockets.remove(senderId);
+    public void drop(String senderId) {
+        WebSocket ws;
+        synchronized (this) {
+            ws = sockets.remove(senderId);
+        }
         if (ws != null) ws.closeConnection(1006, "dropped");
     }
 
@@ -244,6 +255,7 @@ public final class ChatServer {
      */
     synchronized List<JsonObject> onMessage(JsonObject m, WebSocket via) {
         received.add(m);
+        if (via == null) receivedOverHttp.add(m);
         String type = str(m, "type"), sender = str(m, "senderId"), token = str(m, "token");
         Agent agent = agents.get(sender);
         if (agent != null) {

@@ -347,6 +347,7 @@ public abstract class ChatClient {
     public PriorityQueue<ServerScoreVo> speedTest(String url, List<ServerScoreVo> serverUrls)
             throws InterruptedException, ExecutionException, TimeoutException {
         setServerListUrl(url);
+        setServerList(serverUrls);
         SpeedTestTask task = new SpeedTestTask(url, serverUrls);
         task.execute();
         PriorityQueue<ServerScoreVo> queue = task.get(1, TimeUnit.MINUTES);
