@@ -61,9 +61,18 @@ public final class StubBackend {
 
     /** Starts the backend once per JVM (on {@link #PORT}) and returns it. */
     public static synchronized StubBackend get() {
-        if (instance == null) {
+        // another test run on this machine may hold the port for a while: wait for it
+        long giveUp = System.currentTimeMillis() + 600000;
+        while (instance == null) {
             try {
                 instance = new StubBackend(PORT);
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > giveUp) throw new IllegalStateException(busy);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
