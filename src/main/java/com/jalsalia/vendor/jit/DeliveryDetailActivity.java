@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pridevik.e;
+import com.pridevik.Logger;
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.net.HttpRequestHelper;
 import com.jalsalia.vendor.net.RequestCallback;
@@ -144,7 +144,7 @@ public class DeliveryDetailActivity extends JITBaseActivity {
         @Override
         public void onError(int id, String msg) {
             dismissLoading();
-            e.b(msg);
+            Logger.logMessage(msg);
         }
     };
 
@@ -227,7 +227,7 @@ public class DeliveryDetailActivity extends JITBaseActivity {
             // reported with the generic toast.
             mLogisticsInfo.addAll(JsonUtil2.parseList(string, LogisticsInfo.class));
 
-            e.b("mLogisticsInfo.size()..." + mLogisticsInfo.size());
+            Logger.logMessage("mLogisticsInfo.size()..." + mLogisticsInfo.size());
 
             if (mLogisticsInfo != null && mLogisticsInfo.size() > 0) {
                 addLogisticsItems();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.andview.refreshview.XRefreshView;
-import com.pridevik.e;
+import com.pridevik.Logger;
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.net.HttpRequestHelper;
 import com.jalsalia.vendor.net.RequestCallback;
@@ -84,18 +84,18 @@ public class DeliveryItemsActivity extends JITBaseActivity {
         emptyRefreshView.setAutoRefresh(false);
     }
 
-    protected XRefreshView.c_2 loadListener = new XRefreshView.a_2() {
+    protected XRefreshView.XRefreshViewListener loadListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
         }
 
         @Override
-        public void b() {
+        public void onNoMoreData() {
             Toast.makeText(DeliveryItemsActivity.this, R.string.xrefreshview_no_more_data, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void b(boolean isSilence) {
+        public void onLoadMore(boolean isSilence) {
             // Only pull-up loading advances the page; pull-to-refresh and auto loading are
             // disabled in initViews.
             page++;
@@ -103,7 +103,7 @@ public class DeliveryItemsActivity extends JITBaseActivity {
         }
 
         @Override
-        public void a(double percent, int direction) {
+        public void onHeaderMove(double percent, int direction) {
         }
     };
 
@@ -155,7 +155,7 @@ public class DeliveryItemsActivity extends JITBaseActivity {
 
     private void handleListResponse(String result) {
         try {
-            e.b(result);
+            Logger.logMessage(result);
             JSONObject obj = new JSONObject(result);
             if (!obj.isNull("code")
                 && "001".equalsIgnoreCase(obj.getString("code"))) {
@@ -168,7 +168,7 @@ public class DeliveryItemsActivity extends JITBaseActivity {
                     if (!data.isNull("total")) {
                         total = data.getInt("total");
                     }
-                    e.b("total...%d", total);
+                    Logger.logFormatted("total...%d", total);
                     if (!data.isNull("list")) {
                         // Page 1 replaces the list and later pages append to it.
                         if (page == 1 && dataList != null && dataList.size() > 0) {
@@ -176,7 +176,7 @@ public class DeliveryItemsActivity extends JITBaseActivity {
                         }
                         dataList.addAll(JsonUtil2.parseList(data.getString("list"), DeliveryItem.class));
                     }
-                    e.b("mData.size()...%d", dataList.size());
+                    Logger.logFormatted("mData.size()...%d", dataList.size());
                     if (total != -1 && dataList != null) {
                         // With a total of 23, the list grows to 10, 20 and then 23, so loading is
                         // complete after the third page.
@@ -208,10 +208,10 @@ public class DeliveryItemsActivity extends JITBaseActivity {
         dismissLoading();
         
         if (isLoadMore) {
-            refreshView.f();
+            refreshView.stopLoadMore();
         } else {
-            refreshView.e();
-            emptyRefreshView.e();
+            refreshView.stopRefresh();
+            emptyRefreshView.stopRefresh();
         }
     }
     
@@ -227,7 +227,7 @@ public class DeliveryItemsActivity extends JITBaseActivity {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            refreshView.a(System.currentTimeMillis());
+            refreshView.restoreLastRefreshTime(System.currentTimeMillis());
         }
     }
     

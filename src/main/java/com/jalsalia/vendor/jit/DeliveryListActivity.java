@@ -14,7 +14,7 @@ import com.jalsalia.vendor.jit.views.FilterView;
 import com.jalsalia.vendor.jit.views.SearchView;
 import com.jalsalia.vendor.jit.views.callback.ItemChangeListener;
 import com.jalsalia.vendor.jit.views.callback.ValidationListener;
-import com.jalsalia.vendor.network.monitor.NetworkMonitor;
+import com.jalsalia.vendor.monitor.channel.NetworkMonitor;
 import com.jalsalia.vendor.net.HttpRequestHelper;
 import com.jalsalia.vendor.net.RequestCallback;
 import com.jalsalia.vendor.prefs.VendorPrefs;
@@ -270,7 +270,7 @@ public class DeliveryListActivity extends JITListActivity implements
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
 						}
-						refreshView.a(System.currentTimeMillis());
+						refreshView.restoreLastRefreshTime(System.currentTimeMillis());
 						
 					}
 				} else {
@@ -361,7 +361,7 @@ public class DeliveryListActivity extends JITListActivity implements
 				Intent intent = new Intent(DeliveryListActivity.this, DeliveryDetailActivity.class);
 				intent.putExtra("data", palletData);
 				startActivity(intent);
-				TrackerUtils.trackEvent("active_jit_delivery_list");
+				TrackerUtils.trackActivity("active_jit_delivery_list");
 			}
 		});
 	}

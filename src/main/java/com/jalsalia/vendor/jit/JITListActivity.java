@@ -33,25 +33,25 @@ public abstract class JITListActivity extends JITBaseActivity {
 		LIST, EMPTY, NET_ERROR, SERVER_ERROR
 	};
 
-	protected XRefreshView.c_2 refreshListener = new XRefreshView.a_2() {
+	protected XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
 
 		@Override
-		public void a(double percent, int offset) {
+		public void onHeaderMove(double percent, int offset) {
 			
 		}
 
 		@Override
-		public void b(final boolean isSilence) {
+		public void onLoadMore(final boolean isSilence) {
 			loadData(false, true);
 		}
 
 		@Override
-		public void a() {
+		public void onRefresh() {
 			loadData(true, false);
 		}
 
 		@Override
-		public void b() {
+		public void onNoMoreData() {
 			Toast.makeText(JITListActivity.this,
 					R.string.xrefreshview_no_more_data, Toast.LENGTH_SHORT)
 					.show();
@@ -197,12 +197,12 @@ public abstract class JITListActivity extends JITBaseActivity {
 	protected void onLoadFinished(boolean isLoadMore) {
 		dismissLoading();
 		if (isLoadMore) {
-			refreshView.f();
+			refreshView.stopLoadMore();
 		} else {
-			refreshView.e();
-			emptyRefreshView.e();
-			netErrorView.e();
-			serverErrorView.e();
+			refreshView.stopRefresh();
+			emptyRefreshView.stopRefresh();
+			netErrorView.stopRefresh();
+			serverErrorView.stopRefresh();
 		}
 	}
 

@@ -190,13 +190,13 @@ public class POListActivity extends JITListActivity implements ItemChangeListene
                 if (!respObject.isNull("data") && !StringUtils.isEmpty(respObject.getString("data"))) {
                     
                     JSONObject dataObject = new JSONObject(respObject.getString("data"));
-                    Logger.debug(dataObject.toString());
+                    Logger.logMessage(dataObject.toString());
                     // -1 marks a missing total; then the load-complete state is left as it was.
                     int total = -1;
                     if (!dataObject.isNull("total")) {
                         total = dataObject.getInt("total");
                     }
-                    Logger.debug("total...%d", total);                    
+                    Logger.logFormatted("total...%d", total);                    
                     if (!dataObject.isNull("list")) {
                         // Page 1 replaces the list and later pages append. If "list" is missing,
                         // the old items stay.
@@ -208,7 +208,7 @@ public class POListActivity extends JITListActivity implements ItemChangeListene
                         poDataList.addAll(list);
                         
                     }
-                    Logger.debug("mData.size()...%d", poDataList.size());                    
+                    Logger.logFormatted("mData.size()...%d", poDataList.size());                    
                     if (total != -1 && poDataList != null) {
                         // With size 10 and total 25, the list holds 25 after page 3, so loading is
                         // marked complete.
@@ -223,7 +223,7 @@ public class POListActivity extends JITListActivity implements ItemChangeListene
                         if (poListAdapter != null) {
                             poListAdapter.notifyDataSetChanged();
                         }
-                        refreshView.a(System.currentTimeMillis());
+                        refreshView.restoreLastRefreshTime(System.currentTimeMillis());
                     }
                 } else {
                     showState(ViewState.SERVER_ERROR, hasData(), "");

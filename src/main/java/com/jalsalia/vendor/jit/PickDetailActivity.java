@@ -135,7 +135,7 @@ public class PickDetailActivity extends JITBaseActivity {
 					if (!jsonObject.isNull("total")) {
 						total = jsonObject.getInt("total");
 					}
-					Logger.debug("total...%d", total);
+					Logger.logFormatted("total...%d", total);
 					if (!jsonObject.isNull("list")) {
 						if (page == 1 && detailList != null
 								&& detailList.size() > 0) {
@@ -146,7 +146,7 @@ public class PickDetailActivity extends JITBaseActivity {
 								PickDetailData.class);
 						detailList.addAll(list);
 					}
-					Logger.debug("mList.size()...%d", detailList.size());
+					Logger.logFormatted("mList.size()...%d", detailList.size());
 					if (total != -1 && detailList != null) {
 						// With total 23, the list holds 23 after page 3, so further pull-ups only
 						// show the no-more toast.

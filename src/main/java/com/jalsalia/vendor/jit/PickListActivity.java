@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.pridevik.e;
+import com.pridevik.Logger;
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.jit.adapter.PickListAdapter;
 import com.jalsalia.vendor.jit.model.PickInfo;
@@ -136,7 +136,7 @@ public class PickListActivity extends JITListActivity implements
 					if (!jsonData.isNull("total")) {
 						total = jsonData.getInt("total");
 					}
-					e.b("total...%d", total);
+					Logger.logFormatted("total...%d", total);
 					if (!jsonData.isNull("list")) {
 						// Page 1 replaces the rows and later pages append. Without this clear, a
 						// refresh would duplicate everything.
@@ -148,7 +148,7 @@ public class PickListActivity extends JITListActivity implements
 								jsonData.getString("list"),
 								PickInfo.class));
 					}
-					e.b("mData.size()...%d", pickList.size());
+					Logger.logFormatted("mData.size()...%d", pickList.size());
 					if (total != -1 && pickList != null) {
 						// With page size 10 and total 25, pages give 10, 20 and 25 rows, and
 						// loading completes on the third.
@@ -161,7 +161,7 @@ public class PickListActivity extends JITListActivity implements
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
 						}
-						refreshView.setRefreshTime(System.currentTimeMillis());
+						refreshView.restoreLastRefreshTime(System.currentTimeMillis());
 					}
 				} else {
 					showState(ViewState.SERVER_ERROR, hasData(), "");

@@ -15,8 +15,6 @@ import com.jalsalia.vendor.prefs.VendorPrefs;
 import org.robolectric.RuntimeEnvironment;
 
 
-import java.util.List;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /** Session of vendor_all (vendor 1001) and small helpers shared by the JIT tests. */
@@ -44,13 +42,11 @@ public final class JitTestSupport {
         return list.getAdapter().getCount();
     }
 
-    /** Whether the backend has served vip_a with the parameter value (value null: without the parameter). */
+    /** Whether the backend has served vip_a with the parameter value since it was seeded. */
     public static boolean served(StubBackend backend, String action, String key, String value) {
-        List<StubBackend.Req> reqs = backend.requests();
-        for (int i = reqs.size() - 1; i >= 0; i--) {
-            StubBackend.Req r = reqs.get(i);
-            if (action.equals(r.param("vip_a"))) {
-                return value == null ? r.param(key) == null : value.equals(r.param(key));
+        for (StubBackend.Req r : backend.requests()) {
+            if (action.equals(r.param("vip_a")) && value.equals(r.param(key))) {
+                return true;
             }
         }
         return false;

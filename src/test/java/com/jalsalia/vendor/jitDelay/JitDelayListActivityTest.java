@@ -32,7 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.List;
 
 import static com.jalsalia.vendor.TestSupport.backend;
 import static com.jalsalia.vendor.TestSupport.waitFor;
@@ -81,6 +83,12 @@ public class JitDelayListActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private static List<?> reasons(JitDelayDetailActivity detail, String name) throws Exception {
+        Field field = JitDelayDetailActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (List<?>) field.get(detail);
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -125,11 +133,9 @@ public class JitDelayListActivityTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         JitDelayDetailActivity detail = Robolectric.buildActivity(JitDelayDetailActivity.class, open).setup().get();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.reply_layout).getVisibility());
-        final java.lang.reflect.Field field = JitDelayDetailActivity.class.getDeclaredField("cancelReasons");
-        field.setAccessible(true);
-        final java.util.List<?> cancelReasons = (java.util.List<?>) field.get(detail);
-        waitFor(() -> served(backend, "getReplyModel", "type", "2") && cancelReasons.size() == 3);
-        idle();
+        // both reason lists (the default entry plus the server's two) are in before the dialog opens
+        final List<?> cancel = reasons(detail, "cancelReasons"), keep = reasons(detail, "uncancelReasons");
+        waitFor(() -> cancel.size() == 3 && keep.size() == 3);
 
         detail.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("") != null);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pridevik.e;
+import com.pridevik.Logger;
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.jit.DeliveryListActivity;
 import com.jalsalia.vendor.jit.PickListActivity;
@@ -195,7 +195,7 @@ public class POAdapter extends BaseDataAdapter {
 	}
 
 	private void bindItem(ViewHolder vh, POData item) {
-		e.b(item.toString());
+		Logger.logMessage(item.toString());
 
 		String poStr = emptyIfNull(item.getPo()).replaceAll(",", " ,");
 		vh.po.setText(String.format(

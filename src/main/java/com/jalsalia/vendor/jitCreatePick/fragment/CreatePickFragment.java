@@ -80,7 +80,7 @@ public class CreatePickFragment extends DialogFragment {
             // Neither shape could be parsed.
             if (success == null && failure == null) {
                 ToastUtils.showToast(getString(R.string.jit_create_pick_fail_tip));
-                a();
+                dismiss();
             } else {
                 //success
                 if (success != null) {
@@ -101,13 +101,13 @@ public class CreatePickFragment extends DialogFragment {
                         }
                     }
                 }
-                a();
+                dismiss();
             }
         }
 
         @Override
         public void onError(int tag, String response) {
-            // Unlike onSuccess, this path does not call a().
+            // Unlike onSuccess, this path does not call dismiss().
             hideLoading();
             ToastUtils.showToast(getString(R.string.jit_create_pick_fail_tip));
         }
@@ -186,7 +186,7 @@ public class CreatePickFragment extends DialogFragment {
                 items.add(item);
             }
 
-            adapter = new JitPickAdapter(k(), items);
+            adapter = new JitPickAdapter(getActivity(), items);
             listView.setAdapter(adapter);
         }
 
@@ -316,7 +316,7 @@ public class CreatePickFragment extends DialogFragment {
 
         HttpRequestHelper.addCommonParams(params);
         // The reply goes to responseCallback, which hides the loading dialog on every outcome.
-        HttpRequestHelper.postRequestWithContext((Context) k(), 62, "/index.php?vip_c=jit&vip_a=createPick",
+        HttpRequestHelper.postRequestWithContext((Context) getActivity(), 62, "/index.php?vip_c=jit&vip_a=createPick",
                 (Map) null, params, (byte[]) null, responseCallback);
     }
 
@@ -325,7 +325,7 @@ public class CreatePickFragment extends DialogFragment {
      */
     protected void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(k(),
+            loadingDialog = new LoadingDialog(getActivity(),
                     0, true);
         }
         if (!loadingDialog.isShowing()) {
@@ -348,7 +348,7 @@ public class CreatePickFragment extends DialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cancel:
-                a();
+                dismiss();
                 break;
             case R.id.confirm:
                 // Disabled before submitting to block repeat taps. Only the validation-failure
@@ -360,8 +360,8 @@ public class CreatePickFragment extends DialogFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // Registers a new one-shot layout listener each time, after the superclass call.
         adjustDialogSize();
     }
