@@ -44,7 +44,9 @@ public final class StubBackend {
         void register(StubBackend backend);
     }
 
+    private static final String RUNNING = "com.jalsalia.stub.StubBackend.running";
     private static StubBackend instance;
+    private volatile boolean stopped;
 
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
@@ -59,10 +61,24 @@ public final class StubBackend {
         reset();
     }
 
-    /** Starts the backend once per JVM (on {@link #PORT}) and returns it. */
+    /**
+     * Starts the backend (on {@link #PORT}) and returns it. Robolectric loads this class once per
+     * sandbox, so the running one is also kept JVM-wide: a sandbox that starts its own stops the
+     * other sandbox's first.
+     */
     public static synchronized StubBackend get() {
+        if (instance != null && !instance.stopped) return instance;
+        Object other = System.getProperties().get(RUNNING);
+        if (other != null && other != instance) {
+            try {
+                other.getClass().getMethod("stop").invoke(other);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
         // another test run on this machine may hold the port for a while: wait for it
         long giveUp = System.currentTimeMillis() + 600000;
+        instance = null;
         while (instance == null) {
             try {
                 instance = new StubBackend(PORT);
@@ -77,7 +93,13 @@ public final class StubBackend {
                 throw new IllegalStateException(e);
             }
         }
+        System.getProperties().put(RUNNING, instance);
         return instance;
+    }
+
+    public void stop() {
+        stopped = true;
+        server.stop(0);
     }
 
     /** Drops what the app wrote: every area's data set is seeded anew. */
