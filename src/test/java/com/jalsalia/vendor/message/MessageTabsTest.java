@@ -9,14 +9,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.andview.refreshview.XRefreshView;
 import com.jalsalia.stub.StubBackend;
 import com.jalsalia.stub.api.MessageApi;
 import com.jalsalia.vendor.MainActivity;
 import com.jalsalia.vendor.R;
-import com.jalsalia.vendor.app.ApplicationController;
 import com.jalsalia.vendor.message.fragment.MessageFragmentFactory;
 import com.jalsalia.vendor.net.model.MessageData;
 import com.jalsalia.vendor.workorder.WoTestSupport;
@@ -74,13 +71,7 @@ public class MessageTabsTest {
 
     @After
     public void tearDown() {
-        // answers still on their way belong to this test's screens
-        ApplicationController.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return true;
-            }
-        });
+        WoTestSupport.cancelRequests();
         if (controller != null) controller.pause().stop().destroy();
     }
 

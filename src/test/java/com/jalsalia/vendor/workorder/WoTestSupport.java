@@ -12,6 +12,9 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.jalsalia.vendor.app.ApplicationController;
 import com.jalsalia.vendor.prefs.VendorPrefs;
 import com.jalsalia.vendor.workorder.service.DownloadService;
 
@@ -45,6 +48,16 @@ public final class WoTestSupport {
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 service.onBind(null));
+    }
+
+    /** Drops the answers still on their way: they belong to this test's screens. */
+    public static void cancelRequests() {
+        ApplicationController.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
     }
 
     public static int count(AdapterView<?> list) {

@@ -106,6 +106,7 @@ public class WorkOrderDetailTest {
 
     @After
     public void tearDown() {
+        WoTestSupport.cancelRequests();
         UploadManager.getInstance().cancelAll();
         if (controller != null) controller.pause().stop().destroy();
     }

@@ -59,6 +59,7 @@ public class WorkOrderListTest {
 
     @After
     public void tearDown() {
+        WoTestSupport.cancelRequests();
         UploadManager.getInstance().cancelAll();
         if (controller != null) controller.pause().stop().destroy();
     }
