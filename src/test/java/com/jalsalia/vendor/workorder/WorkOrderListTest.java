@@ -1,7 +1,9 @@
 package com.jalsalia.vendor.workorder;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -216,6 +218,19 @@ public class WorkOrderListTest {
         assertEquals("C112", t.category3Id);
         assertEquals("SO100009", t.orderSn);
         assertEquals(1, t.orderAttach.size());
+    }
+
+    @Test
+    public void offlineSearchShowsTheNetworkErrorAndSendsNothing() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent intent = new Intent(app, WorkOrderSearchActivity.class).putExtra("search_key", 1).putExtra("search_value", "WD24");
+        ActivityController<WorkOrderSearchActivity> sc = Robolectric.buildActivity(WorkOrderSearchActivity.class, intent).setup();
+        controller = sc;
+        WorkOrderSearchActivity s = sc.get();
+        assertEquals(View.VISIBLE, s.findViewById(R.id.net_error_view).getVisibility());
+        assertEquals(View.GONE, s.findViewById(R.id.refresh_empty_view).getVisibility());
+        assertEquals(null, lastParam("search", "wdNo"));
     }
 
     /** Whether a request of the app is still waiting for its answer (its loading dialog shows). */
