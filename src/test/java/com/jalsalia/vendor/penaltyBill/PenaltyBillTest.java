@@ -18,6 +18,7 @@ import com.jalsalia.vendor.penaltyBill.view.activity.PenaltyBillListActivity;
 import com.jalsalia.vendor.penaltyBill.view.dialog.PenaltyDialog;
 import com.jalsalia.vendor.prefs.VendorPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +48,27 @@ public class PenaltyBillTest {
     public void setUp() {
         backend = backend();
         bills = backend.area(PenaltyApi.class);
+        // ButterKnife's click gate is static: a test that ended right after a bound click leaves it shut
+        try {
+            java.lang.reflect.Field gate = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            gate.setAccessible(true);
+            gate.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         VendorPrefs.setUserName("vendor_all");
         VendorPrefs.setToken("token-1001");
         VendorPrefs.setSessionId("session-1001");
         VendorPrefs.setVendorId("1001");
         VendorPrefs.setVendorCode("V1001");
         VendorPrefs.setVendorName("Vendor All");
+    }
+
+    @After
+    public void tearDown() {
+        // ButterKnife re-enables clicks from a posted task
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private PenaltyBillListActivity openList() {
