@@ -88,7 +88,9 @@ public final class ChatServer {
         }
     }
 
+    private static final String RUNNING = "com.jalsalia.stub.chat.ChatServer.running";
     private static ChatServer instance;
+    private volatile boolean stopped;
 
     private final ServerSocket front;
     private final Relay relay;
@@ -104,12 +106,17 @@ public final class ChatServer {
     private int chatSeq;
 
     private ChatServer() throws Exception {
+        front = new ServerSocket();
+        front.setReuseAddress(true);
+        try {
+            front.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
+        } catch (java.net.BindException busy) {
+            front.close();
+            throw busy;
+        }
         relay = new Relay();
         relay.start();
         if (!relay.started.await(10, TimeUnit.SECONDS)) throw new IllegalStateException("relay did not start");
-        front = new ServerSocket();
-        front.setReuseAddress(true);
-        front.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
         Thread accept = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -121,16 +128,45 @@ public final class ChatServer {
         reset();
     }
 
-    /** Starts the chat server once per JVM and returns it. */
+    /**
+     * Starts the chat server and returns it. Robolectric loads this class once per sandbox, so the
+     * running one is kept JVM-wide as well: a sandbox that starts its own stops the other's first;
+     * another test run holding the port is waited for.
+     */
     public static synchronized ChatServer get() {
-        if (instance == null) {
+        if (instance != null && !instance.stopped) return instance;
+        Object other = System.getProperties().get(RUNNING);
+        if (other != null && other != instance) {
             try {
-                instance = new ChatServer();
+                other.getClass().getMethod("stop").invoke(other);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
+        long giveUp = System.currentTimeMillis() + 600000;
+        instance = null;
+        while (instance == null) {
+            try {
+                instance = new ChatServer();
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > giveUp) throw new IllegalStateException(busy);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.getProperties().put(RUNNING, instance);
         return instance;
+    }
+
+    public void stop() throws Exception {
+        stopped = true;
+        front.close();
+        relay.stop(1000);
     }
 
     /** Closes every connection and seeds the accounts and the queue anew. */

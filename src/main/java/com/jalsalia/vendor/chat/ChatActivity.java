@@ -100,16 +100,16 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
     /**
      * XRefreshView列表的刷新
      */
-    private XRefreshView.c_2 refreshListener = new XRefreshView.a_2() {
+    private XRefreshView.XRefreshViewListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
 
         // Pull-to-refresh handler. It queries the page at loadOffset and, if that page is not
         // empty, replaces the whole shown list with it rather than prepending to it. A null or
         // empty page leaves the list and loadOffset unchanged.
         @Override
-        public void a() {
+        public void onRefresh() {
             List<ChatMessageData> list = messageDao.queryBySenderIdPaged(session.getChatId(), session.getSenderId(),
                     loadOffset, pageSize);
-            refreshView.e();
+            refreshView.stopRefresh();
             if (list != null && list.size() > 0) {
                 if (list.size() < loadOffset + pageSize) {
                     refreshView.setPullRefreshEnable(false);
@@ -135,17 +135,17 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
         }
 
         @Override
-        public void b() {
+        public void onNoMoreData() {
 
         }
 
         @Override
-        public void a(double fraction, int moveYDistance) {
+        public void onHeaderMove(double fraction, int moveYDistance) {
 
         }
 
         @Override
-        public void b(boolean isSilence) {
+        public void onLoadMore(boolean isSilence) {
 
         }
     };
@@ -181,7 +181,7 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
         listView.setAdapter(adapter);
 
         refreshView.setPullRefreshEnable(true);
-        refreshView.j();
+        // (an obfuscated set-up call of the library build, refreshView.j(), has no known counterpart)
         refreshView.setPullLoadEnable(false);
         refreshView.setAutoLoadMore(false);
         refreshView.setAutoRefresh(false);
@@ -237,7 +237,11 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
     private void registerMessageReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("CHAT_MESSAGE_REFRESH_LIST_ACTIONcom.jalsalia.vendor");
-        registerReceiver(messageReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(messageReceiver, filter);
+        }
     }
 
     private void unregisterMessageReceiver() {
@@ -356,7 +360,7 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
         message.setSenderName(account.getUa_name());
         message.setToken(account.getUa_token());
         sendListener2.setMessageVo(message);
-        ChatHelper.getInstance().sendEvaluation(sendListener2);
+        ChatHelper.getInstance().registerStatusListener(sendListener2);
     }
 
     /**
@@ -513,7 +517,7 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
         }
 
         VendorLog.info("sunny", "message.toString()... " + message.toString());
-        ChatHelper.getInstance().sendMessage(sendListener);
+        ChatHelper.getInstance().sendAndAwait(sendListener);
         inputEdit.setText("");
         InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         im.hideSoftInputFromWindow(null, InputMethodManager.HIDE_IMPLICIT_ONLY);
@@ -542,10 +546,10 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
      */
     private String compressImageIfNeeded(String selectedImgPath) {
         File file = new File(selectedImgPath);
-        int[] dims = ImageCompressor.getInstance().getImageSize(selectedImgPath);
-        boolean gtMaxDimen = ImageCompressor.getInstance().isOverMaxSize(dims);
+        int[] dims = ImageCompressor.getInstance().readImageSize(selectedImgPath);
+        boolean gtMaxDimen = ImageCompressor.getInstance().needsCompression(dims);
         if (file.length() / 1024 > 2048 || gtMaxDimen) {
-            return ImageCompressor.getInstance().compress(file, selectedImgPath, dims);
+            return ImageCompressor.getInstance().compressImage(file, selectedImgPath, dims);
         }
         return selectedImgPath;
     }
@@ -732,7 +736,7 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
             }
         }
         VendorLog.info("sunny", "message.toString()... " + messagevo.toString());
-        ChatHelper.getInstance().sendMessage(sendListener);
+        ChatHelper.getInstance().sendAndAwait(sendListener);
     }
 
     /**

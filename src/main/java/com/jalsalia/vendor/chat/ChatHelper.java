@@ -21,7 +21,7 @@ import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.app.AppContext;
 import com.jalsalia.vendor.chat.model.ChatData;
 import com.jalsalia.vendor.chat.model.ChatMessageData.MessageStatus;
-import com.jalsalia.vendor.chat.model.ChatMessageData.MessageType;
+import com.jalsalia.vendor.chat.model.ChatMessageData.SourceType;
 import com.jalsalia.vendor.chatstore.ChatDao;
 import com.jalsalia.vendor.chatstore.ChatMessageDao;
 import com.jalsalia.vendor.prefs.VendorPrefs;
@@ -304,7 +304,7 @@ public class ChatHelper {
 
     private void saveOfflineNotice(MessageVo message, final String dateTime) {
         String[] messageValues =
-                { message.getChatId(), String.valueOf(MessageType.REMINDER.ordinal()), message.getType(), message.getSenderId(), message.getSenderName(), null,
+                { message.getChatId(), String.valueOf(SourceType.REMINDER.ordinal()), message.getType(), message.getSenderId(), message.getSenderName(), null,
                         message.getReceiverId(), message.getReceiverName(), AppContext.getContext().getString(R.string.chat_visitor_offline), null, dateTime, message.getClientId(), message.getDev(),
                         message.getFlag(), message.getToken(),
                         String.valueOf(MessageStatus.SUCCESS.ordinal()) };
@@ -320,15 +320,15 @@ public class ChatHelper {
         final String receiverIds = JsonUtil2.toJsonArray(message.getReceiverIds());
         final String picUrl = JsonUtil2.toJsonArray(message.getPicURL());
 
-        int messageSource = MessageType.REMINDER.ordinal();
+        int messageSource = SourceType.REMINDER.ordinal();
         final String flag = message.getFlag();
         if (!StringUtils.isEmpty(flag)) {
             if ("0".equalsIgnoreCase(flag)) {
-                messageSource = MessageType.FROM.ordinal();
+                messageSource = SourceType.FROM.ordinal();
             } else if ("1".equalsIgnoreCase(flag)) {
-                messageSource = MessageType.TO.ordinal();
+                messageSource = SourceType.TO.ordinal();
             } else if ("2".equalsIgnoreCase(flag)) {
-                messageSource = MessageType.PHRASE.ordinal();
+                messageSource = SourceType.PHRASE.ordinal();
             } else if ("3".equalsIgnoreCase(flag)) {
                 return;
             }
@@ -539,7 +539,7 @@ public class ChatHelper {
     private void saveSentMessage(MessageVo messageVo) {
         final String dateTime = DateUtils2.getCurrentTime();
         final String[] messageValues =
-                { messageVo.getChatId(), String.valueOf(MessageType.PHRASE.ordinal()), messageVo.getType(), messageVo.getSenderId(), messageVo.getSenderName(), null,
+                { messageVo.getChatId(), String.valueOf(SourceType.PHRASE.ordinal()), messageVo.getType(), messageVo.getSenderId(), messageVo.getSenderName(), null,
                         messageVo.getReceiverId(), messageVo.getReceiverName(), messageVo.getMsg(), null, dateTime, messageVo.getClientId(), messageVo.getDev(),
                         messageVo.getFlag(), messageVo.getToken(),
                         String.valueOf(MessageStatus.SUCCESS.ordinal()) };

@@ -33,7 +33,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.app.AppContext;
 import com.jalsalia.vendor.app.ApplicationController;
@@ -666,7 +666,7 @@ public class ChatImgSelectorActivity extends VCActivity implements View.OnClickL
             final String path = images.get(position).getAbsolutePath();
             holder.imageView.setTag("iv" + position);
             holder.selectButton.setTag("ib" + position);
-            d_2.a().a("file://" + path, holder.imageView, ApplicationController.displayOptions);
+            ImageLoader.getInstance().displayImage("file://" + path, holder.imageView, ApplicationController.displayOptions);
             final ImageHolder boundHolder = holder;
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -742,7 +742,7 @@ public class ChatImgSelectorActivity extends VCActivity implements View.OnClickL
             AttachmentInfo folderInfo = folders.get(position);
             holder.nameView.setText(folderInfo.getFileName());
             holder.countView.setText(folderInfo.getSize() + "个项目");
-            d_2.a().a("file://" + folderInfo.getTitle(), holder.thumbView, ApplicationController.displayOptions);
+            ImageLoader.getInstance().displayImage("file://" + folderInfo.getTitle(), holder.thumbView, ApplicationController.displayOptions);
             return folder;
         }
 

@@ -153,7 +153,7 @@ public class ChatImgZoomActivity extends VCActivity implements MatrixImageView.O
             imgView.setOnTouchActionListener(flipViewPager);
             imgView.setOnFinishActivityListener(ChatImgZoomActivity.this);
             //加载图片
-            com.b.a.b.d_2.a().a(imageList.get(position), imgView, ApplicationController.displayImageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageList.get(position), imgView, ApplicationController.displayImageOptions);
             container.addView(convertView);
 
             //添加到缓存

@@ -304,11 +304,11 @@ public class ChatLoginActivity extends VCActivity implements View.OnClickListene
             Bitmap b = BitmapFactory.decodeStream(in, null, options);
 
             // All Set-Cookie values are joined with "; ", so "a=1" and "b=2" become "a=1; b=2".
-            // The key match is case-sensitive, and the status line's null key never matches.
+            // Header names are case-insensitive, and the status line's null key never matches.
             String setCookie = "";
             Map<String, List<String>> headers = conn.getHeaderFields();
             for (String key : headers.keySet()) {
-                if ("Set-Cookie".equals(key)) {
+                if ("Set-Cookie".equalsIgnoreCase(key)) {
 
                     List<String> setCookies = headers.get(key);
 

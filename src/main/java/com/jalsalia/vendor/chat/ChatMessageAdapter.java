@@ -345,7 +345,8 @@ class ChatMessageAdapter extends BaseAdapter {
         intent.putStringArrayListExtra("imgList", imgList);
         intent.putExtra("path", path);
         
-        AppContext.getContext().startActivity(intent);
+        // the chat screen's context: the application context has no task to start an activity in
+        context.startActivity(intent);
     }
     
     /**
@@ -446,7 +447,7 @@ class ChatMessageAdapter extends BaseAdapter {
                         ChatActivity.getInstance().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ChatActivity.getInstance().storeAndBroadcastMessage(failedMsg);                                
+                                ChatActivity.getInstance().resendMessage(failedMsg);                                
                             }
                         });
                     }

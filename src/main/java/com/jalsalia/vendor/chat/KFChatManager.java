@@ -91,7 +91,7 @@ class KFChatManager {
 		return client.login(clientLoginUrl, params);
 	}
 
-	void disconnectAsync() {
+	void disconnectAsync() throws IOException {
 		new Thread(new Runnable() {
 
 			@Override
@@ -107,7 +107,7 @@ class KFChatManager {
 		}).start();
 	}
 
-	public void shutdown() {
+	public void shutdown() throws IOException {
 		client.shutdownAllTask();
 	}
 

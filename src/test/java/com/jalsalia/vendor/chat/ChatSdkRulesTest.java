@@ -10,7 +10,11 @@ import com.jalsalia.csc.chat.callback.CloseListener;
 import com.jalsalia.csc.chat.callback.MessageReceiveListener;
 import com.jalsalia.csc.chat.callback.OffnowCallback;
 import com.jalsalia.csc.chat.util.JsonUtil;
+import com.jalsalia.csc.chat.util.TestSpeed;
+import com.jalsalia.csc.chat.vo.ServerScoreVo;
 import com.jalsalia.csc.chat.vo.MessageVo;
+import com.jalsalia.vendor.TestSupport;
+import com.jalsalia.vendor.app.AppContext;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
@@ -28,9 +34,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.PriorityQueue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the chat jobs rest on: frame encoding and decoding, RSV1 deflate, JSON dispatch, OFFNOW. */
@@ -169,6 +177,28 @@ public class ChatSdkRulesTest {
         } catch (Exception expected) {
             // the caller's catch reports it to the listener's onError
         }
+    }
+
+    @Test
+    public void speedTestQueuesOnlyReachableServers() throws Exception {
+        TestSupport.backend();
+        ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        int closedPort = probe.getLocalPort();
+        probe.close();
+        ServerScoreVo down = server("127.0.0.1", closedPort);
+        ServerScoreVo up = server(AppContext.getChatHost(), AppContext.getChatPort());
+        PriorityQueue<ServerScoreVo> queue = TestSpeed.testIps(Arrays.asList(down, up));
+        assertEquals(1, queue.size());
+        assertSame(up, queue.peek());
+        assertFalse(TestSpeed.httpTest(new PriorityQueue<>(Arrays.asList(down))));
+        assertTrue(TestSpeed.httpTest(queue));
+    }
+
+    private static ServerScoreVo server(String host, int port) {
+        ServerScoreVo vo = new ServerScoreVo();
+        vo.setHost(host);
+        vo.setPort(port);
+        return vo;
     }
 
     private static void read(Selector selector, WebSocketReader reader, SelectionKey key) throws Exception {
