@@ -44,7 +44,8 @@ public final class StubBackend {
         void register(StubBackend backend);
     }
 
-    private static final String RUNNING = "com.jalsalia.stub.StubBackend.running";
+    private static final String STOP = "/stub-backend/stop";
+    private static final long PID = ProcessHandle.current().pid();
     private static StubBackend instance;
     private volatile boolean stopped;
 
@@ -63,19 +64,10 @@ public final class StubBackend {
 
     /**
      * Starts the backend (on {@link #PORT}) and returns it. Robolectric loads this class once per
-     * sandbox, so the running one is also kept JVM-wide: a sandbox that starts its own stops the
-     * other sandbox's first.
+     * sandbox: a sandbox that needs the port asks the backend of another sandbox of this JVM to stop.
      */
     public static synchronized StubBackend get() {
         if (instance != null && !instance.stopped) return instance;
-        Object other = System.getProperties().get(RUNNING);
-        if (other != null && other != instance) {
-            try {
-                other.getClass().getMethod("stop").invoke(other);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
         // another test run on this machine may hold the port for a while: wait for it
         long giveUp = System.currentTimeMillis() + 600000;
         instance = null;
@@ -85,7 +77,12 @@ public final class StubBackend {
             } catch (java.net.BindException busy) {
                 if (System.currentTimeMillis() > giveUp) throw new IllegalStateException(busy);
                 try {
-                    Thread.sleep(1000);
+                    new java.net.URL("http://127.0.0.1:" + PORT + STOP + "?pid=" + PID).openStream().close();
+                } catch (Exception notOurs) {
+                    // not a backend of this JVM
+                }
+                try {
+                    Thread.sleep(300);
                 } catch (InterruptedException e) {
                     throw new IllegalStateException(e);
                 }
@@ -93,7 +90,6 @@ public final class StubBackend {
                 throw new IllegalStateException(e);
             }
         }
-        System.getProperties().put(RUNNING, instance);
         return instance;
     }
 
@@ -150,6 +146,12 @@ public final class StubBackend {
     private void serve(HttpExchange ex) {
         try {
             Req req = new Req(ex);
+            if (STOP.equals(req.path)) {
+                boolean ours = String.valueOf(PID).equals(req.param("pid"));
+                ex.sendResponseHeaders(ours ? 200 : 403, -1);
+                if (ours) new Thread(this::stop).start();
+                return;
+            }
             log.add(req);
             Handler h = null;
             String c = req.param("vip_c"), a = req.param("vip_a");

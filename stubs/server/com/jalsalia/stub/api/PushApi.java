@@ -93,19 +93,30 @@ public class PushApi implements StubBackend.Area {
         pending.get(deviceToken).add(messageArray);
     }
 
+    /** The folder's files with their directory entries, paths relative to the folder. */
     private static byte[] zip(File dir) throws Exception {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         try (ZipOutputStream zo = new ZipOutputStream(bo)) {
-            File[] files = dir.listFiles();
-            if (files != null) {
-                for (File f : files) {
-                    zo.putNextEntry(new ZipEntry(f.getName()));
-                    zo.write(Files.readAllBytes(f.toPath()));
-                    zo.closeEntry();
-                }
-            }
+            add(zo, dir, "");
         }
         return bo.toByteArray();
+    }
+
+    private static void add(ZipOutputStream zo, File dir, String prefix) throws Exception {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        java.util.Arrays.sort(files);
+        for (File f : files) {
+            if (f.isDirectory()) {
+                zo.putNextEntry(new ZipEntry(prefix + f.getName() + "/"));
+                zo.closeEntry();
+                add(zo, f, prefix + f.getName() + "/");
+            } else {
+                zo.putNextEntry(new ZipEntry(prefix + f.getName()));
+                zo.write(Files.readAllBytes(f.toPath()));
+                zo.closeEntry();
+            }
+        }
     }
 
     static JsonArray array(JsonObject o) {
