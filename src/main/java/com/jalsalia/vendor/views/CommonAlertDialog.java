@@ -118,6 +118,11 @@ public class CommonAlertDialog extends Dialog {
         return context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
     }
 
+    @Override
+    public void setTitle(int titleId) {
+        setTitleRes(titleId);
+    }
+
     public CommonAlertDialog setTitleRes(int resId) {
         titleLayout.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.VISIBLE);
