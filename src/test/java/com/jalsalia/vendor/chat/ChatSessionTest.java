@@ -8,6 +8,7 @@ import com.jalsalia.csc.chat.android.ChatClient;
 import com.jalsalia.stub.api.ChatHttpApi;
 import com.jalsalia.stub.chat.ChatServer;
 import com.jalsalia.stub.chat.ChatVisitor;
+import com.jalsalia.vendor.MainActivity;
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.chat.model.ChatData;
 import com.jalsalia.vendor.chat.model.ChatMessageData;
@@ -73,6 +74,9 @@ public class ChatSessionTest {
 
     @Test
     public void visitorLeavesThenAgentForcedOff() throws Exception {
+        // the main screen (behind the chat) is the one that tells the open chat its session closed
+        Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("permissions", "[]")).setup();
         visitor.leave();
         final Intent[] offline = new Intent[1];
         ChatTestSupport.await(10, new Callable<Boolean>() {
@@ -83,9 +87,12 @@ public class ChatSessionTest {
             }
         });
         assertEquals("fk_zhou", offline[0].getStringExtra("senderId"));
-        // what MainActivity's chat receiver does for the open chat
-        activity.onSessionClosed(offline[0].getStringExtra("time"));
-        assertEquals(View.GONE, activity.findViewById(R.id.bottom_layout).getVisibility());
+        ChatTestSupport.await(5, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.bottom_layout).getVisibility() == View.GONE;
+            }
+        });
         ChatMessageData closed = (ChatMessageData) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
         assertEquals(activity.getString(R.string.chat_visitor_offline), closed.getMsg());
         activity.finish();
