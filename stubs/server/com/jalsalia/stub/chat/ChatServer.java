@@ -88,7 +88,8 @@ public final class ChatServer {
         }
     }
 
-    private static final String RUNNING = "com.jalsalia.stub.chat.ChatServer.running";
+    private static final String STOP = "/stub-chat/stop";
+    private static final long PID = ProcessHandle.current().pid();
     private static ChatServer instance;
     private volatile boolean stopped;
 
@@ -129,20 +130,12 @@ public final class ChatServer {
     }
 
     /**
-     * Starts the chat server and returns it. Robolectric loads this class once per sandbox, so the
-     * running one is kept JVM-wide as well: a sandbox that starts its own stops the other's first;
-     * another test run holding the port is waited for.
+     * Starts the chat server and returns it. Robolectric loads this class once per sandbox: a sandbox
+     * that needs the port asks the chat server of another sandbox of this JVM to stop; another test
+     * run holding the port is waited for.
      */
     public static synchronized ChatServer get() {
         if (instance != null && !instance.stopped) return instance;
-        Object other = System.getProperties().get(RUNNING);
-        if (other != null && other != instance) {
-            try {
-                other.getClass().getMethod("stop").invoke(other);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
         long giveUp = System.currentTimeMillis() + 600000;
         instance = null;
         while (instance == null) {
@@ -151,7 +144,12 @@ public final class ChatServer {
             } catch (java.net.BindException busy) {
                 if (System.currentTimeMillis() > giveUp) throw new IllegalStateException(busy);
                 try {
-                    Thread.sleep(1000);
+                    new java.net.URL("http://127.0.0.1:" + PORT + STOP + "?pid=" + PID).openStream().close();
+                } catch (Exception notOurs) {
+                    // not a chat server of this JVM
+                }
+                try {
+                    Thread.sleep(300);
                 } catch (InterruptedException e) {
                     throw new IllegalStateException(e);
                 }
@@ -159,7 +157,6 @@ public final class ChatServer {
                 throw new IllegalStateException(e);
             }
         }
-        System.getProperties().put(RUNNING, instance);
         return instance;
     }
 
@@ -485,7 +482,22 @@ public final class ChatServer {
                 off += n;
             }
             String path = request.length > 1 ? request[1] : "/";
-            if (request[0].equals("POST") && path.startsWith("/chat.do")) {
+            if (path.startsWith(STOP)) {
+                boolean ours = path.endsWith("?pid=" + PID);
+                respond(s, ours ? 200 : 403, "");
+                if (ours) {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                stop();
+                            } catch (Exception ignored) {
+                                // already stopped
+                            }
+                        }
+                    }).start();
+                }
+            } else if (request[0].equals("POST") && path.startsWith("/chat.do")) {
                 String form = new String(body, StandardCharsets.UTF_8);
                 String json = form.startsWith("msg=") ? form.substring(4) : form;
                 JsonObject m;
