@@ -18,7 +18,8 @@ import java.util.Locale;
  */
 public class DateUtils2 {
 
-    private static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss";
+    // the chat screens read these back as yyyy-MM-dd HH:mm:ss.S
+    private static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss.SSS";
 
     public static String getCurrentTime() {
         return format(DEFAULT_PATTERN);
