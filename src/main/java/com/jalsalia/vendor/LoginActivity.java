@@ -341,7 +341,7 @@ public class LoginActivity extends VCActivity implements View.OnClickListener {
 
 	private void handlePushIntent(Intent intent) {
 		if (intent != null) {
-			pushMessage = intent.getParcelableExtra("launch_from_push_message");
+			pushMessage = (HttpPushMessage) intent.getSerializableExtra("launch_from_push_message");
 			launchedFromPush = pushMessage != null;
 		}
 	}

@@ -2,7 +2,8 @@
  * Stand-in for the login side of the vendor backend: the captcha image with its cookie, login
  * doAction (password hash and captcha, or the stored token), the SMS check (appSms getMsg /
  * checkMsgApp) and logout. Seeded users: vendor_all (every permission), vendor_few (work orders and
- * coupons only), vendor_sms (needs the SMS check); the password of each is "vendor123".
+ * coupons only), vendor_sms (needs the SMS check), vendor_nophone (needs it but has no phone bound); the
+ * password of each is "vendor123".
  */
 package com.jalsalia.stub.api;
 
@@ -61,6 +62,8 @@ public class LoginApi implements StubBackend.Area {
                 "workOrder", "voucherExchange"));
         users.put("vendor_sms", new User("vendor_sms", "1003", "V1003", "Vendor Sms", "5003", "138****0003",
                 "workOrder", "poList", "poReport"));
+        users.put("vendor_nophone", new User("vendor_nophone", "1004", "V1004", "Vendor No Phone", "5004", "",
+                "workOrder"));
     }
 
     /** The captcha code of the newest captcha image. */
@@ -104,7 +107,7 @@ public class LoginApi implements StubBackend.Area {
         });
         b.handle("appSms", "getMsg", req -> {
             User user = users.get(req.param("userName", ""));
-            if (user == null || user.phone == null) return envelope("0", "Unknown user", null).toString();
+            if (user == null || user.phone == null || user.phone.isEmpty()) return envelope("0", "Unknown user", null).toString();
             user.smsCode = String.valueOf(100000 + random.nextInt(900000));
             return envelope("1", "The code was sent to " + user.phone, null).toString();
         });

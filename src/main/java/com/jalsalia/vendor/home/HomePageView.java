@@ -40,6 +40,7 @@ import com.jalsalia.vendor.penaltyBill.view.activity.PenaltyBillListActivity;
 import com.jalsalia.vendor.pop.view.activity.PopOrderListActivity;
 import com.jalsalia.vendor.prefs.VendorPrefs;
 import com.jalsalia.vendor.somonitor.SoMonitorActivity;
+import com.jalsalia.vendor.subcontract.SubcontractListActivity;
 import com.jalsalia.vendor.utils.AppConfig;
 import com.jalsalia.vendor.utils.StringUtils;
 import com.jalsalia.vendor.utils.ToastUtils;
@@ -193,6 +194,9 @@ public class HomePageView extends FrameLayout {
 
         // 看房定制委托单列表
         allFunctions.add(new FuncItemData("houseCustom", context.getString(R.string.permission_house_customization), R.mipmap.func_house_customization, CustomizationListActivity.class));
+
+        // 分包合同
+        allFunctions.add(new FuncItemData("subcontractView", context.getString(R.string.permission_subcontract), R.mipmap.func_activity_confirmation, SubcontractListActivity.class));
 
         // 解析权限列表
         loadPermissionTree();

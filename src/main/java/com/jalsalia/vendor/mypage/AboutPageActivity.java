@@ -28,8 +28,8 @@ public class AboutPageActivity extends VCActivity {
      */
     private String buildAboutText() {
         StringBuilder sb = new StringBuilder();
-        AppContext.getVersionName();
-        sb.append(getString(R.string.mypage_about_text_1)).append("\n").append("\n");
+        String versionName = AppContext.getVersionName();
+        sb.append(getString(R.string.mypage_about_text_1, versionName)).append("\n").append("\n");
         sb.append(getString(R.string.mypage_about_text_1_1)).append("\n").append("\n").append("\n")
                 .append(getString(R.string.mypage_about_text_1_2)).append("\n").append("\n")
                 .append(getString(R.string.mypage_about_text_1_2_1)).append("\n").append("\n")
