@@ -14,6 +14,7 @@ import com.jalsalia.stub.StubBackend;
 import com.jalsalia.stub.api.MessageApi;
 import com.jalsalia.vendor.MainActivity;
 import com.jalsalia.vendor.R;
+import com.jalsalia.vendor.StartSupport;
 import com.jalsalia.vendor.message.fragment.MessageFragmentFactory;
 import com.jalsalia.vendor.net.model.MessageData;
 import com.jalsalia.vendor.workorder.WoTestSupport;
@@ -77,12 +78,8 @@ public class MessageTabsTest {
 
     /** The launcher's main screen, then its MESSAGE tab. */
     private ListView openMessages() {
-        // as the login opens it: with the user's permission tree
-        Intent intent = new Intent(app, MainActivity.class).putExtra("permissions", "[{\"sName\":\"workOrder\",\"nodes\":[]}]");
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        controller = c;
-        main = c.get();
-        main.findViewById(R.id.bottom_layout).findViewWithTag("CHANNEL_TAG_MESSAGE").performClick();
+        main = StartSupport.launchMain(backend, "vendor_all");
+        StartSupport.tab(main, "CHANNEL_TAG_MESSAGE");
         waitFor(() -> page(0) != null && page(0).findViewById(R.id.lv_message_fragment) != null);
         ListView list = (ListView) page(0).findViewById(R.id.lv_message_fragment);
         waitFor(() -> count(list) > 0);

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
@@ -58,6 +59,25 @@ public final class WoTestSupport {
                 return true;
             }
         });
+    }
+
+    /** Taps the cell of a grid whose label view reads label (the cell is the tagged, clickable parent). */
+    public static void tapCell(View grid, int labelId, String label) {
+        View found = findText(grid, labelId, label);
+        if (found == null) throw new AssertionError("no cell " + label);
+        while (found.getTag() == null || !found.hasOnClickListeners()) found = (View) found.getParent();
+        found.performClick();
+    }
+
+    private static View findText(View view, int labelId, String label) {
+        if (view.getId() == labelId && label.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), labelId, label);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public static int count(AdapterView<?> list) {

@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.graphics.Bitmap;
 
 import com.jalsalia.stub.StubBackend;
+import com.jalsalia.vendor.MainActivity;
 import com.jalsalia.vendor.R;
+import com.jalsalia.vendor.StartSupport;
 import com.jalsalia.vendor.utils.AppConfig;
 import com.jalsalia.vendor.workorder.activity.WorkOrderListActivity;
 import com.jalsalia.vendor.workorder.activity.WorkOrderSearchActivity;
@@ -88,7 +90,14 @@ public class WorkOrderListTest {
 
     @Test
     public void j30_unhandledOpensOverdueFromDashboardAndNarrowsBySource() {
-        openList(2); // WorkOrderType.Delay: the dashboard's overdue entry
+        MainActivity main = StartSupport.launchMain(backend, "vendor_all");
+        waitFor(() -> main.findViewById(R.id.tl_home_dashboard) != null
+                && ((android.view.ViewGroup) main.findViewById(R.id.tl_home_dashboard)).getChildCount() > 0);
+        WoTestSupport.tapCell(main.findViewById(R.id.tl_home_dashboard), R.id.tv_label, "Overtime work orders");
+        Intent intent = StartSupport.next();
+        assertEquals(2, intent.getIntExtra(AppConfig.WORK_ORDER_TYPE, -1)); // WorkOrderType.Delay
+        ActivityController<WorkOrderListActivity> c = Robolectric.buildActivity(WorkOrderListActivity.class, intent).setup();
+        controller = c;
         ListView list = tabList(0);
         waitFor(() -> count(list) == 2);
         assertEquals("WD24000003 WD24000004", wdNos(list));
