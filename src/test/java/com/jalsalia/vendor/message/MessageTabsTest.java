@@ -176,7 +176,8 @@ public class MessageTabsTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         // the detail marks the work order's messages read on the server ...
         ActivityController<WorkOrderDetailActivity> d = Robolectric.buildActivity(WorkOrderDetailActivity.class, opened).setup();
-        waitFor(() -> "WD24000001".equals(lastParam("setReadByWdNo", "wd_no")));
+        waitFor(() -> "WD24000001".equals(lastParam("setReadByWdNo", "wd_no"))
+                && ((android.view.ViewGroup) d.get().findViewById(R.id.step_list_layout)).getChildCount() > 0);
         d.pause().stop().destroy();
         // ... and the list marks them read when it comes back
         shadowOf(main).receiveResult(opened, android.app.Activity.RESULT_CANCELED, null);
