@@ -16,6 +16,15 @@ public final class TestSupport {
 
     /** The stand-in backend with its data set seeded anew. */
     public static StubBackend backend() {
+        // ButterKnife lets a click through only after the last one's re-enabling ran on the main
+        // looper; a test that ended before that would leave every later bound click dead
+        try {
+            java.lang.reflect.Field gate = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            gate.setAccessible(true);
+            gate.setBoolean(null, true);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         StubBackend backend = StubBackend.get();
         backend.reset();
         return backend;

@@ -25,6 +25,7 @@ public class PushDispatchReceiver extends BroadcastReceiver {
 			context.startActivity(launchIntent);
 		} else {
 			Intent i = new Intent(context, ReceiveMessageActivity.class);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle b = new Bundle();
 			b.putSerializable("message", message);
 			i.putExtras(b);

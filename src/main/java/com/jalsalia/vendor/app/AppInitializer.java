@@ -3,6 +3,7 @@ package com.jalsalia.vendor.app;
 import android.content.Context;
 
 import com.jalsalia.vendor.prefs.VendorPrefs;
+import com.jalsalia.vendor.push.PushRegister;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -14,6 +15,7 @@ public class AppInitializer {
 
     public void init(Context context) {
         initialize(context);
+        new PushRegister().registerPush(context);
     }
 
     public void initialize(Context context) {

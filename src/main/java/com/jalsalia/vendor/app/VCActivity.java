@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
 
+import com.jalsalia.vendor.qrcode.zxing.activity.CaptureActivity;
+
 import com.jalsalia.vendor.views.LoadingDialog;
 import com.jalsalia.vendor.views.callback.StateListener;
 
@@ -292,8 +294,6 @@ public class VCActivity extends AppCompatActivity implements StateListener {
      */
     @Override
     public void onClear() {
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.jalsalia.vendor.qrcode.zxing.activity.CaptureActivity");
-        startActivity(intent);
+        startActivity(new Intent(this, CaptureActivity.class));
     }
 }

@@ -786,13 +786,13 @@ public class HomePageView extends FrameLayout {
      * Both flags are cleared first so that a permission removed on reparse also clears its flag.
      */
     private void updatePickDeliveryFlags() {
-        AppConfig.pickListEntered = false;
-        AppConfig.deliveryListEntered = false;
+        AppConfig.hasPickPermission = false;
+        AppConfig.hasDeliveryPermission = false;
         if (permissions.contains("pickingList")) {
-            AppConfig.pickListEntered = true;
+            AppConfig.hasPickPermission = true;
         }
         if (permissions.contains("deliveryList")) {
-            AppConfig.deliveryListEntered = true;
+            AppConfig.hasDeliveryPermission = true;
         }
     }
 

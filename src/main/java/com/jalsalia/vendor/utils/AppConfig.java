@@ -20,9 +20,6 @@ public class AppConfig {
     public static boolean vendorKpiEnabled = true;
     public static boolean vendorKpiVisible = true;
 
-    public static boolean pickListEntered = false;
-    public static boolean deliveryListEntered = false;
-
     public static boolean hasPickPermission = true;
     public static boolean hasDeliveryPermission = true;
     public static boolean createOrderEnabled = true;

@@ -102,7 +102,7 @@ public class HomePageTest {
         for (String[] e : expected) names.add(e[0]);
         assertEquals(names, labels(main, R.id.tl_home_func, R.id.tv_func_name));
         // the permission tree also sets the pick and delivery flags
-        assertTrue(AppConfig.pickListEntered && AppConfig.deliveryListEntered);
+        assertTrue(AppConfig.hasPickPermission && AppConfig.hasDeliveryPermission);
 
         // each item opens its area's first screen, which comes up
         for (String[] e : expected) {
@@ -161,7 +161,11 @@ public class HomePageTest {
 
         // the main screen's timer service refreshes it with what the server counts now, and books its next tick
         backend.area(HomeApi.class).counts.get("1001")[6] = 7;
+        // (the push service starts beside it)
         Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (timer != null && !TimerService.class.getName().equals(timer.getComponent().getClassName())) {
+            timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         assertEquals(TimerService.class.getName(), timer.getComponent().getClassName());
         Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1);
         waitFor(() -> "7".equals(text(cell(main, R.id.tl_home_dashboard, R.id.tv_label, "POs to handle"), R.id.tv_num)));
