@@ -68,18 +68,26 @@ public final class StubBackend {
      */
     public static synchronized StubBackend get() {
         if (instance != null && !instance.stopped) return instance;
-        // another test run on this machine may hold the port for a while: wait for it
-        long giveUp = System.currentTimeMillis() + 600000;
         instance = null;
-        while (instance == null) {
+        instance = claim(PORT, STOP, () -> new StubBackend(PORT));
+        return instance;
+    }
+
+    /**
+     * Starts a stand-in on its port. When the port is taken, the stand-in of another sandbox of this
+     * JVM is asked to stop over stopPath; another test run on this machine is waited for.
+     */
+    public static <T> T claim(int port, String stopPath, java.util.concurrent.Callable<T> start) {
+        long giveUp = System.currentTimeMillis() + 600000;
+        while (true) {
             try {
-                instance = new StubBackend(PORT);
+                return start.call();
             } catch (java.net.BindException busy) {
                 if (System.currentTimeMillis() > giveUp) throw new IllegalStateException(busy);
                 try {
-                    new java.net.URL("http://127.0.0.1:" + PORT + STOP + "?pid=" + PID).openStream().close();
+                    new java.net.URL("http://127.0.0.1:" + port + stopPath + "?pid=" + PID).openStream().close();
                 } catch (Exception notOurs) {
-                    // not a backend of this JVM
+                    // not a stand-in of this JVM
                 }
                 try {
                     Thread.sleep(300);
@@ -90,7 +98,6 @@ public final class StubBackend {
                 throw new IllegalStateException(e);
             }
         }
-        return instance;
     }
 
     public void stop() {

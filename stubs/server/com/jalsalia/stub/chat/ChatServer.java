@@ -12,6 +12,7 @@
  */
 package com.jalsalia.stub.chat;
 
+import com.jalsalia.stub.StubBackend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -136,27 +137,8 @@ public final class ChatServer {
      */
     public static synchronized ChatServer get() {
         if (instance != null && !instance.stopped) return instance;
-        long giveUp = System.currentTimeMillis() + 600000;
         instance = null;
-        while (instance == null) {
-            try {
-                instance = new ChatServer();
-            } catch (java.net.BindException busy) {
-                if (System.currentTimeMillis() > giveUp) throw new IllegalStateException(busy);
-                try {
-                    new java.net.URL("http://127.0.0.1:" + PORT + STOP + "?pid=" + PID).openStream().close();
-                } catch (Exception notOurs) {
-                    // not a chat server of this JVM
-                }
-                try {
-                    Thread.sleep(300);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        instance = StubBackend.claim(PORT, STOP, ChatServer::new);
         return instance;
     }
 
