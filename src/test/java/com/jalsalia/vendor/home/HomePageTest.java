@@ -6,13 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalsalia.stub.StubBackend;
-import com.jalsalia.stub.api.HomeApi;
+import com.jalsalia.stub.api.JitApi;
 import com.jalsalia.vendor.MainActivity;
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.TestSupport;
+import com.jalsalia.vendor.jit.JitTestSupport;
+import com.jalsalia.vendor.jit.POListActivity;
 import com.jalsalia.vendor.prefs.VendorPrefs;
 import com.jalsalia.vendor.utils.AppConfig;
 import com.jalsalia.vendor.web.VendorWebView;
@@ -144,7 +147,10 @@ public class HomePageTest {
         Intent pos = openTodo(main, "POs to handle");
         assertEquals("com.jalsalia.vendor.jit.POListActivity", pos.getComponent().getClassName());
         assertEquals("2", pos.getStringExtra("pickStatus"));
-        assertEquals("PO100101", pos.getStringExtra("po"));
+        // it lists the POs the dashboard counts
+        ListView poList = (ListView) Robolectric.buildActivity(POListActivity.class, pos).setup().get().findViewById(R.id.listview);
+        waitFor(() -> JitTestSupport.count(poList) == 2);
+        assertEquals("PO: 1001002", JitTestSupport.rowText(poList, 1, R.id.po));
         assertEquals("1", openTodo(main, "Unfinished picks").getStringExtra("outFlag"));
         assertEquals("0", openTodo(main, "Unfinished deliveries").getStringExtra("arriveFlag"));
         assertTrue(openTodo(main, "Unconfirmed bills").getBooleanExtra("withUndoneStatus", false));
@@ -160,7 +166,7 @@ public class HomePageTest {
                 openTodo(main, "JIT overtime orders").getComponent().getClassName());
 
         // the main screen's timer service refreshes it with what the server counts now, and books its next tick
-        backend.area(HomeApi.class).counts.get("1001")[6] = 7;
+        backend.area(JitApi.class).po("1001002").stock.get(0).damage = 0;
         // (the push service starts beside it)
         Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (timer != null && !TimerService.class.getName().equals(timer.getComponent().getClassName())) {
@@ -168,7 +174,7 @@ public class HomePageTest {
         }
         assertEquals(TimerService.class.getName(), timer.getComponent().getClassName());
         Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1);
-        waitFor(() -> "7".equals(text(cell(main, R.id.tl_home_dashboard, R.id.tv_label, "POs to handle"), R.id.tv_num)));
+        waitFor(() -> "1".equals(text(cell(main, R.id.tl_home_dashboard, R.id.tv_label, "POs to handle"), R.id.tv_num)));
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         long next = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
         assertTrue(next > 4 * 60 * 1000 && next <= 5 * 60 * 1000);
