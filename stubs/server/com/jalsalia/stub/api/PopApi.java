@@ -245,20 +245,20 @@ public class PopApi implements StubBackend.Area {
         return out.toString();
     }
 
-    // E44: stat codes or order numbers, add-time window, sale types, paging.
+    // E44: stat codes or order numbers, add-time window (0 or empty: no bound), sale types, paging.
     private Object list(StubBackend.Req req) {
         List<String> sns = stringArray(req.param("order_sn"));
         List<String> stats = stringArray(req.param("stat"));
         List<String> saleTypes = Arrays.asList(req.param("saleTypes", "").split(","));
         long from = Long.parseLong(req.param("st_add_time", "0"));
-        long to = Long.parseLong(req.param("et_add_time", String.valueOf(Long.MAX_VALUE)));
+        long to = Long.parseLong(req.param("et_add_time", "0"));
         List<Order> hits = new ArrayList<>();
         for (Order o : orders.values()) {
             if (!o.vendorId.equals(req.param("vendorId", ""))) continue;
             if (!saleTypes.contains(String.valueOf(o.saleType))) continue;
             if (!sns.isEmpty()) {
                 if (!sns.contains(o.sn)) continue;
-            } else if (!stats.contains(o.stat) || o.addTime < from || o.addTime > to) {
+            } else if (!stats.contains(o.stat) || o.addTime < from || to > 0 && o.addTime > to) {
                 continue;
             }
             hits.add(o);

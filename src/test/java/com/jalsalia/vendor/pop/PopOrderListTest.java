@@ -1,6 +1,7 @@
 package com.jalsalia.vendor.pop;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -101,6 +102,15 @@ public class PopOrderListTest {
         waitFor(() -> rows(after, R.id.tv_order_sn).size() == 4);
         assertEquals(Arrays.asList("Order No.: AS1001001", "Order No.: AS1001002", "Order No.: AS1001005",
                 "Order No.: AS1001003"), rows(after, R.id.tv_order_sn));
+
+        // Reset sends a date as "0", no bound: with both reset the six are back
+        for (int id : new int[]{R.id.cds_end, R.id.cds_start}) {
+            FragmentFactory.create(1, false).getView().findViewById(id).findViewById(R.id.rl_filter).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing());
+        }
+        waitFor(() -> rows(after, R.id.tv_order_sn).size() == 6);
 
         // a row opens the detail with the order number and state
         RecyclerView rv = after.getRecyclerView();
