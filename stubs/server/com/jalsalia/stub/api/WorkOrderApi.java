@@ -1,11 +1,12 @@
 /*
  * Stand-in for the work-order (ticket) endpoints of the vendor API: the ticket search of the three
  * list tabs and the search screen (E24), one work order by number (E25), the reply templates (E26),
- * the vendor's reply / audit verdict (E27), the image upload checked by its api_sign (E28), the
- * category tree, example text and creation of a new work order (E29-E31), and the attachment
- * download /service/vis/problemOrderService/downLoadAttach (E32). A small seeded set of work
- * orders for vendor 1001 (unhandled, urgent, overdue, submitted, handled) and one of vendor 1002;
- * replies, uploads and new work orders change what is answered next.
+ * the vendor's reply / audit verdict (E27), the image upload checked by its api_sign (E28) and
+ * served at the URL it answers, the category tree, example text and creation of a new work order
+ * (E29-E31), and the attachment download /service/vis/problemOrderService/downLoadAttach (E32).
+ * A small seeded set of work orders for vendor 1001 (unhandled, urgent, overdue, submitted,
+ * handled) and one of vendor 1002; replies, uploads and new work orders change what is answered
+ * next.
  */
 package com.jalsalia.stub.api;
 
@@ -68,11 +69,12 @@ public class WorkOrderApi implements StubBackend.Area {
     public final Map<String, Ticket> tickets = new LinkedHashMap<>();
     /** Attachments by resource id. */
     public final Map<String, StoredFile> files = new LinkedHashMap<>();
-    /** Uploaded images by the URL answered for them. */
-    public final Map<String, Integer> uploads = new LinkedHashMap<>();
+    /** Uploaded images by the URL answered for them, where they are served. */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
     private int nextNo = 9;
     private int nextFile = 100;
+    private StubBackend backend;
 
     public WorkOrderApi() {
         long day = 24L * 3600 * 1000;
@@ -192,6 +194,7 @@ public class WorkOrderApi implements StubBackend.Area {
 
     @Override
     public void register(StubBackend b) {
+        backend = b;
         b.handle("ticket", "search", this::search);
         b.handle("ticket", "getByWdNo", this::getByWdNo);
         b.handle("ticket", "getProblemRplyModelApp", this::templates);
@@ -394,8 +397,10 @@ public class WorkOrderApi implements StubBackend.Area {
             out.addProperty("msg", "file_content is not Base64");
             return out.toString();
         }
-        String url = "http://127.0.0.1:" + StubBackend.PORT + "/vis/upload/" + (nextFile++) + "/" + req.param("filename", "image.jpg");
-        uploads.put(url, content.length);
+        String path = "/vis/upload/" + (nextFile++) + "/" + req.param("filename", "image.jpg");
+        String url = "http://127.0.0.1:" + StubBackend.PORT + path;
+        uploads.put(url, content);
+        backend.handlePath(path, r -> uploads.get(url));
         JsonObject result = new JsonObject();
         result.addProperty("url", url);
         out.addProperty("code", 200);

@@ -45,6 +45,7 @@ import java.util.List;
 import static com.jalsalia.vendor.TestSupport.backend;
 import static com.jalsalia.vendor.TestSupport.waitFor;
 import static com.jalsalia.vendor.workorder.WoTestSupport.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -225,6 +226,15 @@ public class WorkOrderDetailTest {
         assertTrue(t.stepAttach.get(0).get("localPath").getAsString().startsWith("http://127.0.0.1"));
         // the reply closed the work order: no reply area any more
         assertEquals(View.GONE, a.findViewById(R.id.deal_content_layout).getVisibility());
+
+        // the reply's photo downloads from its step as it was uploaded
+        String url = t.stepAttach.get(0).get("localPath").getAsString();
+        GridView photos = (GridView) a.findViewById(R.id.step_attachment).findViewById(R.id.gridview);
+        waitFor(() -> a.getDownloadService() != null && photos.getAdapter().getCount() == 1);
+        photos.performItemClick(null, 0, 0);
+        waitFor(() -> status(url) == Attachment.Status.FINISHED);
+        File saved = new File(com.jalsalia.vendor.utils.PathUtils.getAttachmentsDir(), t.stepAttach.get(0).get("name").getAsString());
+        assertArrayEquals(orders.uploads.get(url), java.nio.file.Files.readAllBytes(saved.toPath()));
     }
 
     private static File picture(File f) throws Exception {
