@@ -261,7 +261,7 @@ public class ChatHttpApi implements StubBackend.Area {
         } else {
             String name = file[0] == null ? "upload.jpg" : file[0];
             String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg";
-            final String path = "/kf/image/" + (images.size() + 1) + ext.toLowerCase();
+            final String path = "/kf/image/" + UUID.randomUUID().toString().replace("-", "") + ext.toLowerCase();
             final byte[] bytes = data;
             final String mime = ext.equalsIgnoreCase(".png") ? "image/png" : "image/jpeg";
             images.put(path, bytes);
