@@ -805,12 +805,15 @@ public class HomePageView extends FrameLayout {
 
     public void refreshDashboard() {
         // View calls are posted to the main looper, so refreshDashboard may be called from any
-        // thread. The request below is sent from the calling thread.
+        // thread. The request below is sent from the calling thread; the header is shown without
+        // the listener, whose onRefresh would refresh again.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 scrollView.fullScroll(View.FOCUS_UP);
+                refreshView.setXRefreshViewListener(null);
                 refreshView.startRefresh();
+                refreshView.setXRefreshViewListener(refreshListener);
             }
         });
 

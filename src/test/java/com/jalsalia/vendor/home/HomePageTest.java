@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -83,6 +85,14 @@ public class HomePageTest {
     private static Intent openTodo(MainActivity main, String label) {
         cell(main, R.id.tl_home_dashboard, R.id.tv_label, label).performClick();
         return next();
+    }
+
+    private int dashboardRequests() {
+        int n = 0;
+        for (StubBackend.Req req : backend.requests()) {
+            if ("dashBoard".equals(req.param("vip_a"))) n++;
+        }
+        return n;
     }
 
     @Test
@@ -169,6 +179,17 @@ public class HomePageTest {
         assertEquals(TimerService.class.getName(), timer.getComponent().getClassName());
         Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1);
         waitFor(() -> "7".equals(text(cell(main, R.id.tl_home_dashboard, R.id.tv_label, "POs to handle"), R.id.tv_num)));
+        // one refresh sends one request, from the main screen (its start, the timer) or from a pull
+        assertEquals(2, dashboardRequests());
+        backend.area(HomeApi.class).counts.get("1001")[6] = 8;
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {100, 120, 600, 600};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            main.findViewById(R.id.xRefreshview).dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, ys[i], 0));
+        }
+        waitFor(() -> "8".equals(text(cell(main, R.id.tl_home_dashboard, R.id.tv_label, "POs to handle"), R.id.tv_num)));
+        assertEquals(3, dashboardRequests());
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         long next = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
         assertTrue(next > 4 * 60 * 1000 && next <= 5 * 60 * 1000);
