@@ -176,7 +176,7 @@ public class VCActivity extends AppCompatActivity implements StateListener {
             }
             intent = new Intent(from, target);
             intent.putExtras(extras);
-            if (requestCode > 0) {
+            if (requestCode >= 0) {
                 from.startActivityForResult(intent, requestCode, options);
             } else {
                 from.startActivity(intent, options);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -191,7 +192,15 @@ public class PenaltyBillTest {
 
     @Test
     public void complainNeedsAReasonAndChangesTheBill() {
-        PenaltyBillDetailActivity activity = openDetail("EXP240002", "B00501", 1);
+        // opened from the list's row of the bill
+        PenaltyBillListActivity list = openList();
+        final RecyclerView rv = list(list.getWindow().getDecorView());
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        assertEquals("Fee item: JIT out of stock", text(row(rv, 1), R.id.tv_fee_item));
+        row(rv, 1).findViewById(R.id.cardview).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
+        PenaltyBillDetailActivity activity = Robolectric.buildActivity(PenaltyBillDetailActivity.class, open.intent)
+                .setup().get();
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rv_fee_detail)).getAdapter() != null);
         // no reduction for this fee type
         assertEquals(View.GONE, activity.findViewById(R.id.btn_reduce).getVisibility());
@@ -207,6 +216,11 @@ public class PenaltyBillTest {
         assertEquals("Complaint submitted", ShadowToast.getTextOfLatestToast());
         assertEquals(-4, shadowOf(activity).getResultCode());
         assertEquals(PenaltyApi.COMPLAINED, bills.bills.get("EXP240002").status);
+        // the list reloads on the detail's result (which the system returns to a start for a result,
+        // request code 0 or more) and leaves the bill out
+        assertTrue(open.requestCode >= 0);
+        shadowOf(list).receiveResult(open.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
 
         // a second look shows the new state and no more actions
         PenaltyBillDetailActivity again = openDetail("EXP240002", "B00501", PenaltyApi.COMPLAINED);
