@@ -149,7 +149,6 @@ public class PushTest {
 
     @Test
     public void thePollShowsMessagesOnceAndAClearRemovesPendingOnes() throws Exception {
-        NotificationManage.initHandler(app);
         new PushRegister().registerPush(app);
         final String mid = NotificationManage.getMid(app);
         push.queue(mid, message("p1", 4, "Overtime order", 0));
@@ -187,7 +186,6 @@ public class PushTest {
 
     @Test
     public void tappingANotificationOpensItsScreenAndReportsTheOpen() {
-        NotificationManage.initHandler(app);
         new PushRegister().registerPush(app);
         push.queue(NotificationManage.getMid(app), message("t1", 3, "Work order reply", 0));
         NotificationManage.fetchNotification(app);
