@@ -182,6 +182,8 @@ public class MessageTabsTest {
         // ... and the list marks them read when it comes back
         shadowOf(main).receiveResult(opened, android.app.Activity.RESULT_CANCELED, null);
         assertEquals(5, unreadRows(list));
+        // the badge drops by the one unread row of WD24000001's three, as the server counts
+        assertEquals(String.valueOf(msgs.unreadMessages()), badge(0));
 
         main.findViewById(R.id.title_bar_edit_message).performClick();
         page(0).findViewById(R.id.tv_message_read_all).performClick();

@@ -269,14 +269,16 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
 
     /**
      * Called when the detail screen returns. Every message whose ext equals the last opened
-     * orderNo is marked read, and jobsTotal drops by one per match.
+     * orderNo is marked read, and jobsTotal drops by one per unread match.
      */
     private void markReadByOrderNo() {
         if (StringUtils.isNotEmpty(orderNo)) {
             for (WorkOrderMessage message : messages) {
                 if (message.getExt().equals(orderNo)) {
+                    if (0 == message.getReadStatus()) {
+                        --jobsTotal;
+                    }
                     message.setReadStatus(1);
-                    --jobsTotal;
                 }
             }
 
