@@ -87,7 +87,7 @@ public class MessageContentWebActivity extends VCActivity {
 				return;
 			}
 			if (jsonObject.isNull("code") || jsonObject.getInt("code") != 200) {
-				if (!jsonObject.isNull("msg") && StringUtils.isEmpty(jsonObject.getString("msg"))) {
+				if (!jsonObject.isNull("msg") && StringUtils.isNotEmpty(jsonObject.getString("msg"))) {
 					ToastUtils.showToast(this, jsonObject.getString("msg"));
 				} else {
 					ToastUtils.showToast(this,  getString(R.string.request_response_empty));

@@ -236,6 +236,12 @@ public class MessageTabsTest {
         assertTrue(html(w.get()).contains("Returns must be audited within 48 hours."));
         assertEquals(1, msgs.unreadNotices("1"));
         w.pause().stop().destroy();
+
+        // one withdrawn since the list came: its page shows the server's text
+        msgs.notices.removeIf(n -> n.id.equals("N103"));
+        list.performItemClick(null, 0, 0);
+        controller = Robolectric.buildActivity(MessageContentWebActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(() -> "No such notice".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
