@@ -194,6 +194,8 @@ public class UpgradeDownloader {
 
 	private void downloadFile() {
 		String fileName = hashName(url);
+		// an .html page names the file, whose own download installs or opens it
+		boolean isPage = url.endsWith(".html");
 		totalLength = Integer.parseInt(httpClient
 				.getHeader("Content-Length"));
 		InputStream inputStream = httpClient.getInputStream();
@@ -220,7 +222,7 @@ public class UpgradeDownloader {
 					VendorLog.logException("vendor", e);
 				}
 			}
-			if (!cancelled) {
+			if (!cancelled && !isPage) {
 
 				if (url.endsWith(".apk")) {
 					installApk();

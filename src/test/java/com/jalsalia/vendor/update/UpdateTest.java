@@ -93,5 +93,7 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
+        // one download asks once
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }
