@@ -182,6 +182,8 @@ public class MessageTabsTest {
         // ... and the list marks them read when it comes back
         shadowOf(main).receiveResult(opened, android.app.Activity.RESULT_CANCELED, null);
         assertEquals(5, unreadRows(list));
+        // the badge drops by the one unread row of WD24000001's three, as the server counts
+        assertEquals(String.valueOf(msgs.unreadMessages()), badge(0));
 
         main.findViewById(R.id.title_bar_edit_message).performClick();
         page(0).findViewById(R.id.tv_message_read_all).performClick();
@@ -234,6 +236,12 @@ public class MessageTabsTest {
         assertTrue(html(w.get()).contains("Returns must be audited within 48 hours."));
         assertEquals(1, msgs.unreadNotices("1"));
         w.pause().stop().destroy();
+
+        // one withdrawn since the list came: its page shows the server's text
+        msgs.notices.removeIf(n -> n.id.equals("N103"));
+        list.performItemClick(null, 0, 0);
+        controller = Robolectric.buildActivity(MessageContentWebActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(() -> "No such notice".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
