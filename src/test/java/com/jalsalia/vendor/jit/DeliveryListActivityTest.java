@@ -29,6 +29,7 @@ import static com.jalsalia.vendor.jit.JitTestSupport.rowText;
 import static com.jalsalia.vendor.jit.JitTestSupport.search;
 import static com.jalsalia.vendor.jit.PickListActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J42 delivery list, J43 a delivery's totals and track, J44 its goods. */
@@ -51,6 +52,7 @@ public class DeliveryListActivityTest {
         DeliveryListActivity activity = Robolectric.buildActivity(DeliveryListActivity.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listview);
         waitFor(() -> count(list) == 2);
+        assertTrue(list.getHeight() > 0);
         assertEquals("Delivery no.: VD3004", rowText(list, 0, R.id.vip_delivery_no));
         assertEquals("Status: Not out", rowText(list, 0, R.id.status));
         assertEquals("Arrived: Not arrived", rowText(list, 1, R.id.arrive_time));

@@ -65,6 +65,7 @@ public class POListActivityTest {
         assertEquals(app.getString(R.string.jit_latest_two_po_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(VendorPrefs.isPoListEntered());
         waitFor(() -> count(list) == 2);
+        assertTrue(list.getHeight() > 0);
         assertEquals("PO: 1001001", rowText(list, 0, R.id.po));
         assertEquals("14Unpicked", rowText(list, 0, R.id.unpick_num).replace("\n", ""));
 

@@ -55,6 +55,7 @@ public class PickListActivityTest {
         assertTrue(VendorPrefs.isPickListEntered());
         final ListView list = (ListView) activity.findViewById(R.id.listview);
         waitFor(() -> count(list) == 1);
+        assertTrue(list.getHeight() > 0);
         assertEquals("Pick no.: PK2001", rowText(list, 0, R.id.pick_no));
         assertEquals("Not delivered: 10", rowText(list, 0, R.id.undelivery_num));
 

@@ -40,6 +40,7 @@ import static com.jalsalia.vendor.TestSupport.backend;
 import static com.jalsalia.vendor.TestSupport.waitFor;
 import static com.jalsalia.vendor.jit.JitTestSupport.served;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J45 overtime orders by state and dates, J46 respond to one. */
@@ -133,6 +134,7 @@ public class JitDelayListActivityTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         JitDelayDetailActivity detail = Robolectric.buildActivity(JitDelayDetailActivity.class, open).setup().get();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.reply_layout).getVisibility());
+        assertTrue(detail.findViewById(R.id.nested_scroll_view).getHeight() > 0);
         // both reason lists (the default entry plus the server's two) are in before the dialog opens
         final List<?> cancel = reasons(detail, "cancelReasons"), keep = reasons(detail, "uncancelReasons");
         waitFor(() -> cancel.size() == 3 && keep.size() == 3);

@@ -269,6 +269,7 @@ public class MessageTabsTest {
         Intent intent = new Intent(app, MessageDetailActivity.class).putExtra("messageData", data);
         ActivityController<MessageDetailActivity> c = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup();
         controller = c;
+        assertTrue(c.get().findViewById(R.id.title_textview).getHeight() > 0);
         assertEquals("Reminder", text(c.get(), R.id.title_textview));
         assertEquals("Please answer work order WD24000004.", text(c.get(), R.id.content_textview));
         assertEquals("2024-05-01 10:00", text(c.get(), R.id.date_textview));

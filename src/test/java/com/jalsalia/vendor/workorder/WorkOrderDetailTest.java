@@ -137,6 +137,7 @@ public class WorkOrderDetailTest {
     @Test
     public void j34_detailShowsStepsAndAttachmentsAndDownloadsOne() {
         WorkOrderDetailActivity a = open("WD24000001");
+        assertTrue(a.findViewById(R.id.scroll_view).getHeight() > 0);
         assertEquals("WD24000001", item(a, R.id.wd_no));
         assertEquals("SO100001", item(a, R.id.order_sn));
         assertEquals("Broken on arrival", item(a, R.id.catagory_3));

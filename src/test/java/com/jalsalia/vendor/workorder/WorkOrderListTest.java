@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 
 import com.jalsalia.stub.StubBackend;
 import com.jalsalia.vendor.MainActivity;
@@ -44,6 +45,7 @@ import static com.jalsalia.vendor.workorder.WoTestSupport.pickInPopup;
 import static com.jalsalia.vendor.workorder.WoTestSupport.rowText;
 import static com.jalsalia.vendor.workorder.WoTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J30 unhandled list and filters, J31 submitted, J32 handled with date filter, J33 search. */
@@ -116,6 +118,7 @@ public class WorkOrderListTest {
     public void j31_submittedTabListsWhatIRaised() {
         WorkOrderListActivity a = openList(-1);
         waitFor(() -> count(tabList(0)) == 4);
+        assertTrue(tabList(0).getHeight() > 0);
         a.findViewById(R.id.rb_tab_submitted).performClick();
         waitFor(() -> count(tabList(1)) == 2);
         assertEquals("WD24000005 WD24000006", wdNos(tabList(1)));
@@ -182,6 +185,7 @@ public class WorkOrderListTest {
         ActivityController<CreateWorkOrderActivity> cc = Robolectric.buildActivity(CreateWorkOrderActivity.class, intent).setup();
         CreateWorkOrderActivity c = cc.get();
         waitFor(() -> "A51".equals(lastParam("getCategoryByPid", "pid")) && !backendBusy());
+        assertTrue(c.findViewById(R.id.order_sn).getGlobalVisibleRect(new Rect()));
         c.findViewById(R.id.create_submit).performClick(); // nothing chosen yet
         assertEquals(app.getString(R.string.workorder_create_empty_send_classification), text(c, R.id.sencond_classification_error));
 
