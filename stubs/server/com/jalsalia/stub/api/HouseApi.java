@@ -407,6 +407,7 @@ public class HouseApi implements StubBackend.Area {
         o.addProperty("orderStatus", "3");
         o.addProperty("orderStatusName", "Cancelled");
         o.addProperty("orderFrontStatusName", "Cancelled");
+        o.addProperty("operatorId", req.param("operatorId", ""));
         long[] s = stock.get(o.get("productId").getAsLong());
         for (JsonElement e : o.getAsJsonArray("amountItems")) s[1] += e.getAsJsonObject().get("buyNum").getAsInt();
         return envelope("200", "ok");

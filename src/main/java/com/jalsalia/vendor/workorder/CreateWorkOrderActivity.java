@@ -245,10 +245,10 @@ public class CreateWorkOrderActivity extends VCActivity implements View.OnClickL
         thirdCategoryPopup.setOnSelectListener(2, this);
         thirdCategoryLayout.setOnClickListener(this);
 
-        // The vendor line is only filled when a device id is present; otherwise the layout text
+        // The vendor line is only filled when a vendor name is present; otherwise the layout text
         // stays.
-        if (StringUtils.isNotEmpty(AppContext.getDeviceId())) {
-            vendorName.setText(String.format(getString(R.string.workorder_create_vendor_name), AppContext.getDeviceId()));
+        if (StringUtils.isNotEmpty(AppContext.getVendorName())) {
+            vendorName.setText(String.format(getString(R.string.workorder_create_vendor_name), AppContext.getVendorName()));
         }
 
         secondPre.setText(

@@ -214,6 +214,7 @@ public class HouseCustomizationTest {
         waitFor(() -> "Wang Fang".equals(text(root, R.id.contact_name)));
         assertEquals("Shanghai XuhuiNo. 8 Garden Road", text(root, R.id.contact_address));
         waitFor(() -> backend.area(CouponApi.class).find("V1001", "EC1001C0000001", "SKU-7001").status == 2);
+        assertEquals("5001", backend.area(CouponApi.class).find("V1001", "EC1001C0000001", "SKU-7001").userId);
 
         ((EditText) activity.findViewById(R.id.discount_amount)).setText("99");
         assertEquals("¥3900.0", text(root, R.id.pay_amount));
@@ -225,6 +226,8 @@ public class HouseCustomizationTest {
         JsonObject order = house.orders.get(pay.getLongExtra("orderId", 0));
         assertEquals("R8800001", order.get("parentSn").getAsString());
         assertEquals("99.0", order.get("favouableMoney").getAsString());
+        assertEquals("5001", order.getAsJsonObject("shop").get("accountId").getAsString());
+        assertEquals("Vendor All", order.getAsJsonObject("shop").get("shopName").getAsString());
         assertEquals(11, house.stock.get(7001L)[1]);
     }
 
@@ -298,6 +301,7 @@ public class HouseCustomizationTest {
         waitFor(activity::isFinishing);
         assertEquals("Order cancelled", ShadowToast.getTextOfLatestToast());
         assertEquals("3", house.orders.get(9000001L).get("orderStatus").getAsString());
+        assertEquals("5001", house.orders.get(9000001L).get("operatorId").getAsString());
         assertEquals(CustomizationOrderDetailActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -181,6 +181,7 @@ public class WorkOrderListTest {
         Intent intent = shadowOf(list).getNextStartedActivity();
         ActivityController<CreateWorkOrderActivity> cc = Robolectric.buildActivity(CreateWorkOrderActivity.class, intent).setup();
         CreateWorkOrderActivity c = cc.get();
+        assertEquals("Vendor: Vendor All", text(c, R.id.vendor_name));
         waitFor(() -> "A51".equals(lastParam("getCategoryByPid", "pid")) && !backendBusy());
         c.findViewById(R.id.create_submit).performClick(); // nothing chosen yet
         assertEquals(app.getString(R.string.workorder_create_empty_send_classification), text(c, R.id.sencond_classification_error));

@@ -277,9 +277,9 @@ public class CustomizationSettlementActivity extends VCActivity implements View.
     private String buildShopInfo() {
         JSONObject shopInfo = new JSONObject();
         try {
-            shopInfo.put("accountId", AppContext.getSessionId());
+            shopInfo.put("accountId", AppContext.getUserId());
             shopInfo.put("accountName", AppContext.getUserNick());
-            shopInfo.put("shopName", AppContext.getDeviceId());
+            shopInfo.put("shopName", AppContext.getVendorName());
         } catch (JSONException e) {
             VendorLog.logException("vendor", e);
         }
@@ -409,9 +409,9 @@ public class CustomizationSettlementActivity extends VCActivity implements View.
     private void queryEcodeList(String qrcode) {
         Map<String, String> params = new HashMap<>();
         params.put("sysId", getString(R.string.app_id_coupon));
-        params.put("vendorCode", AppContext.getUserToken());
-        params.put("vendorName", AppContext.getDeviceId());
-        params.put("userId", AppContext.getSessionId());
+        params.put("vendorCode", AppContext.getVendorCode());
+        params.put("vendorName", AppContext.getVendorName());
+        params.put("userId", AppContext.getUserId());
         params.put("userName", AppContext.getUserNick());
         params.put("ecode", qrcode);
 
@@ -425,7 +425,7 @@ public class CustomizationSettlementActivity extends VCActivity implements View.
     private void verifyEcode(String vendorSkuId, String ecode) {
         Map<String, String> params = new HashMap<>();
         params.put("sysId", getString(R.string.app_id_coupon));
-        params.put("userId", AppContext.getSessionId());
+        params.put("userId", AppContext.getUserId());
         params.put("userName", AppContext.getUserNick());
         params.put("vendorSkuId", vendorSkuId);
         params.put("ecode", ecode);

@@ -375,7 +375,7 @@ public class CustomizationPayActivity extends VCActivity implements PayView {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", String.valueOf(orderId));
         params.put("platform", "vis_app");
-        params.put("operatorId", AppContext.getSessionId());
+        params.put("operatorId", AppContext.getOperatorId());
         params.put("operatorName", AppContext.getUserNick());
         payApi.cancelOrder(params);
     }
