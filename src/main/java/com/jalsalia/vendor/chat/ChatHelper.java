@@ -144,11 +144,6 @@ public class ChatHelper {
                 if (uaAccount.isLoginResult()) {
                     loginS = true;
 
-                    Intent chatIntent = new Intent();
-                    chatIntent.setAction("CHAT_LOGIN_SUCCESS_ACTIONcom.jalsalia.vendor");
-                    chatIntent.setPackage(AppContext.getContext().getPackageName());
-                    AppContext.getContext().sendBroadcast(chatIntent);
-
                     if (!VendorPrefs.isReady()) {
                         VendorPrefs.init(AppContext.getContext());
                     }
@@ -156,6 +151,11 @@ public class ChatHelper {
                     VendorPrefs.setChatPassword(password);
                     VendorPrefs.setChatUaAccount(uaAccount);
                     VendorPrefs.commit();
+
+                    Intent chatIntent = new Intent();
+                    chatIntent.setAction("CHAT_LOGIN_SUCCESS_ACTIONcom.jalsalia.vendor");
+                    chatIntent.setPackage(AppContext.getContext().getPackageName());
+                    AppContext.getContext().sendBroadcast(chatIntent);
 
                 }
             }

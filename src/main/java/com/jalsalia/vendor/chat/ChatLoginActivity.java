@@ -162,12 +162,12 @@ public class ChatLoginActivity extends VCActivity implements View.OnClickListene
             VendorPrefs.init(this);
         }
 
-        String username = VendorPrefs.getUsername();
+        String username = VendorPrefs.getChatUsername();
         if (!StringUtils.isEmpty(username)) {
             usernameEditText.setText(username);
         }
 
-        String password = VendorPrefs.getPassword();
+        String password = VendorPrefs.getChatPassword();
         if (!StringUtils.isEmpty(password)) {
             passwordEditText.setText(password);
         }

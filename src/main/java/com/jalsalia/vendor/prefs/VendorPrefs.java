@@ -660,22 +660,6 @@ public class VendorPrefs {
 		return (preferences == null) ? true : preferences.getBoolean("IS_ENTER_DELIVERY_LIST_BEFORE", false);
 	}
 
-	public static boolean hasEnteredPoList() {
-		return isPoListEntered();
-	}
-
-	public static boolean hasEnteredPickList() {
-		return isPickListEntered();
-	}
-
-	public static boolean hasEnteredDeliveryList() {
-		return isDeliveryListEntered();
-	}
-
-	public static String getUsername() {
-		return getUserName();
-	}
-
 	public static boolean isInitialized() {
 		return isReady();
 	}
