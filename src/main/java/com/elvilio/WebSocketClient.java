@@ -117,6 +117,8 @@ public class WebSocketClient {
         InetSocketAddress address = new InetSocketAddress(host, port);
         res = sender.connect(address, timeout);
         if (res == true) {
+            // A reconnect reuses the listener: forget the last connection's reply and wait for this one's.
+            connection.handshake(null);
             this.sendHandshake(uri);
             HttpResponse2 response2 = connection.getWSResponse();
             // True only when the socket connects and the reply has status 101; a missing reply

@@ -7,8 +7,8 @@
  * go to the receiver, a visitor's OFFLINE ends its session and tells the agent, an agent's OFFLINE
  * ends the sessions it names, a heartbeat with a token that is no longer current (the account logged
  * in again) is answered with OFFNOW. What is not delivered over a socket waits for the receiver's
- * next /chat.do call. The chat HTTP API on the backend (api/ChatHttpApi) works on the same state.
- * Not the real server.
+ * next /chat.do call. A test can make the server slow to answer a WebSocket handshake, as a busy one
+ * is. The chat HTTP API on the backend (api/ChatHttpApi) works on the same state. Not the real server.
  */
 package com.jalsalia.stub.chat;
 
@@ -106,6 +106,8 @@ public final class ChatServer {
     private final Map<String, WebSocket> sockets = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> pending = new LinkedHashMap<>();
     private int chatSeq;
+    /** How long the server takes to answer a WebSocket handshake, in ms (0: at once). */
+    public volatile long handshakeDelay;
 
     private ChatServer() throws Exception {
         front = new ServerSocket();
@@ -160,6 +162,7 @@ public final class ChatServer {
         pending.clear();
         received.clear();
         receivedOverHttp.clear();
+        handshakeDelay = 0;
         agents.clear();
         visitors.clear();
         chatSeq = 0;
@@ -446,6 +449,7 @@ public final class ChatServer {
             }
             String text = new String(head.toByteArray(), StandardCharsets.ISO_8859_1);
             if (text.toLowerCase(Locale.US).contains("upgrade: websocket")) {
+                Thread.sleep(handshakeDelay);
                 proxy(s, head.toByteArray());
                 return;
             }

@@ -1,14 +1,24 @@
 package com.jalsalia.vendor.chat;
 
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
 import com.jalsalia.csc.chat.android.ChatClient;
 import com.jalsalia.stub.api.ChatHttpApi;
 import com.jalsalia.stub.chat.ChatServer;
+import com.jalsalia.stub.chat.ChatVisitor;
+import com.jalsalia.vendor.R;
+import com.jalsalia.vendor.TestSupport;
 import com.jalsalia.vendor.app.AppContext;
+import com.jalsalia.vendor.chat.model.ChatData;
+import com.jalsalia.vendor.chat.model.ChatMessageData;
+import com.jalsalia.vendor.chatstore.ChatMessageDao;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -16,11 +26,15 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: the long connection comes up and heartbeats; a dropped socket falls back to HTTP and reconnects. */
+/**
+ * J15: the long connection comes up and heartbeats; a dropped socket falls back to HTTP and reconnects,
+ * and what a visitor wrote meanwhile arrives.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConnectionTest {
 
     private ChatHttpApi api;
+    private ChatVisitor visitor;
 
     @Before
     public void setUp() throws Exception {
@@ -29,20 +43,26 @@ public class ChatConnectionTest {
 
     @After
     public void tearDown() throws Exception {
+        if (visitor != null) visitor.close();
         ChatTestSupport.fresh();
     }
 
     @Test
     public void heartbeatFallbackAndReconnect() throws Exception {
-        ChatTestSupport.login(api, "kf_lina");
-        assertTrue(ChatHelper.getInstance().connect());
+        visitor = new ChatVisitor("fk_zhou", "Zhou Lan");
+        ChatData chat = ChatTextTest.chatWithVisitor(api, visitor);
         assertTrue(ChatClient.isWebSocketMode);
         assertEquals("http://" + AppContext.getChatHost() + ":" + AppContext.getChatPort() + "/chat.do", ChatClient.httpConnectUrl);
         final ChatServer server = api.chat;
         ChatTestSupport.await(10, connected(server, true));
-        assertEquals("1", server.received("HEARTBEAT").get(0).get("flag").getAsString());
-        assertEquals("mb", server.received("HEARTBEAT").get(0).get("dev").getAsString());
+        // the agent's beat, after the one the visitor announced itself with
+        JsonObject beat = server.received("HEARTBEAT").get(1);
+        assertEquals("1", beat.get("flag").getAsString());
+        assertEquals("mb", beat.get("dev").getAsString());
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, ChatTextTest.chatIntent(chat, false)).setup().get();
 
+        // the server drops the socket, and is slow to answer the handshake of the next
+        server.handshakeDelay = 1000;
         server.drop("kf_lina");
         ChatTestSupport.await(10, new Callable<Boolean>() {
             @Override
@@ -51,15 +71,34 @@ public class ChatConnectionTest {
             }
         });
         // heartbeats go on over POST /chat.do until the reconnect task opens a new socket
-        ChatTestSupport.await(10, new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !server.receivedOverHttp.isEmpty();
             }
         });
         assertEquals("HEARTBEAT", server.receivedOverHttp.get(0).get("type").getAsString());
+        // the visitor writes while the socket is down; the agent answers once the app has the socket back,
+        // and the server sends the waiting line right behind its (late) handshake reply
+        visitor.say("Are you still there?");
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChatClient.isWebSocketMode;
+            }
+        });
+        ((EditText) activity.findViewById(R.id.content_input)).setText("Yes, go on.");
+        activity.findViewById(R.id.send).performClick();
         ChatTestSupport.await(25, connected(server, true));
-        assertTrue(ChatClient.isWebSocketMode);
+        ChatTestSupport.await(10, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ChatMessageData m : new ChatMessageDao(AppContext.getContext()).queryBySenderId(visitor.chatId, "fk_zhou")) {
+                    if ("Are you still there?".equals(m.getMsg())) return true;
+                }
+                return false;
+            }
+        });
     }
 
     private static Callable<Boolean> connected(final ChatServer server, final boolean up) {
