@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -135,6 +136,8 @@ public class PopOrderDetailTest {
 
         type(firstSn, R.id.et_transport_sn, "SF-2000");
         click(alter.findViewById(R.id.btn_confirm));
+        assertEquals("Save the new carrier and transport numbers?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         confirmDialog();
         waitFor(alter::isFinishing);
         assertEquals(100, shadowOf(alter).getResultCode());

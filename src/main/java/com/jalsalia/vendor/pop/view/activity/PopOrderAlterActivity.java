@@ -223,7 +223,7 @@ public class PopOrderAlterActivity extends VCActivity {
      */
     private void showConfirmDialog() {
         final CenterAlertDialog dialog = new CenterAlertDialog(this, 0, 2, true);
-        dialog.setTitle(R.string.pop_order_alter_dialog_title);
+        dialog.setMessage(R.string.pop_order_alter_dialog_title);
         dialog.setWidth(getResources().getDimensionPixelSize(R.dimen.chat_login_layout_minwidth));
         dialog.setPositiveButton(R.string.dialog_button_confirm, new View.OnClickListener() {
             @Override
