@@ -52,7 +52,7 @@ public class DecimalInputFilter implements InputFilter {
         if (Double.parseDouble(dStr + sourceStr) > 2147483647) {
             return dest.subSequence(dstart, dend);
         } else {
-            return dest.subSequence(dstart, dend) + sourceStr;
+            return sourceStr;
         }
     }
 

@@ -216,7 +216,11 @@ public class HouseCustomizationTest {
         waitFor(() -> backend.area(CouponApi.class).find("V1001", "EC1001C0000001", "SKU-7001").status == 2);
         assertEquals("5001", backend.area(CouponApi.class).find("V1001", "EC1001C0000001", "SKU-7001").userId);
 
-        ((EditText) activity.findViewById(R.id.discount_amount)).setText("99");
+        EditText discount = (EditText) activity.findViewById(R.id.discount_amount);
+        discount.setText("5000");
+        // the amount selected and typed over
+        discount.getText().replace(0, discount.length(), "99");
+        assertEquals("99", discount.getText().toString());
         assertEquals("¥3900.0", text(root, R.id.pay_amount));
         activity.findViewById(R.id.create_order).performClick();
         waitFor(activity::isFinishing);
