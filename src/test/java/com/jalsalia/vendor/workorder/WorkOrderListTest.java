@@ -184,6 +184,7 @@ public class WorkOrderListTest {
         Intent intent = shadowOf(list).getNextStartedActivity();
         ActivityController<CreateWorkOrderActivity> cc = Robolectric.buildActivity(CreateWorkOrderActivity.class, intent).setup();
         CreateWorkOrderActivity c = cc.get();
+        assertEquals("Vendor: Vendor All", text(c, R.id.vendor_name));
         waitFor(() -> "A51".equals(lastParam("getCategoryByPid", "pid")) && !backendBusy());
         assertTrue(c.findViewById(R.id.order_sn).getGlobalVisibleRect(new Rect()));
         c.findViewById(R.id.create_submit).performClick(); // nothing chosen yet
