@@ -398,8 +398,9 @@ public class ChatHelper {
         autoReplyMsg.setSenderName(account.getUa_name());
         autoReplyMsg.setToken(account.getUa_token());
 
-        noopStatusListener.setMessageVo(autoReplyMsg);
-        ChatHelper.getInstance().sendAndAwait(noopStatusListener);
+        MessageStatusListener statusListener = new NoopStatusListener();
+        statusListener.setMessageVo(autoReplyMsg);
+        ChatHelper.getInstance().sendAndAwait(statusListener);
 
         saveSentMessage(autoReplyMsg);
     }
@@ -524,7 +525,7 @@ public class ChatHelper {
             syncChatItems(chatDatas);
     }
 
-    private MessageStatusListener noopStatusListener = new MessageStatusListener() {
+    private static class NoopStatusListener extends MessageStatusListener {
         @Override
         public void onError(Exception e) {
 
@@ -534,7 +535,7 @@ public class ChatHelper {
         public void sendStatus(boolean isSendSucc) {
 
         }
-    };
+    }
 
     private void saveSentMessage(MessageVo messageVo) {
         final String dateTime = DateUtils2.getCurrentTime();
