@@ -30,6 +30,15 @@ public final class TestSupport {
         return backend;
     }
 
+    /** How many requests for action (vip_a) the stand-in backend has served; with a key, those with key=value. */
+    public static int servedCount(StubBackend backend, String action, String key, String value) {
+        int n = 0;
+        for (StubBackend.Req r : backend.requests()) {
+            if (action.equals(r.param("vip_a")) && (key == null || value.equals(r.param(key)))) n++;
+        }
+        return n;
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -90,14 +90,6 @@ public class HomePageTest {
         return next();
     }
 
-    private int dashboardRequests() {
-        int n = 0;
-        for (StubBackend.Req req : backend.requests()) {
-            if ("dashBoard".equals(req.param("vip_a"))) n++;
-        }
-        return n;
-    }
-
     @Test
     public void gridShowsTheFunctionsOfThePermissionsAndEachOpensItsArea() throws Exception {
         MainActivity main = launchMain(backend, "vendor_all");
@@ -186,7 +178,7 @@ public class HomePageTest {
         Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1);
         waitFor(() -> "1".equals(text(cell(main, R.id.tl_home_dashboard, R.id.tv_label, "POs to handle"), R.id.tv_num)));
         // one refresh sends one request, from the main screen (its start, the timer) or from a pull
-        assertEquals(2, dashboardRequests());
+        assertEquals(2, TestSupport.servedCount(backend, "dashBoard", null, null));
         backend.area(JitApi.class).po("1001001").stock.clear();
         long t = SystemClock.uptimeMillis();
         float[] ys = {100, 120, 600, 600};
@@ -195,7 +187,7 @@ public class HomePageTest {
             main.findViewById(R.id.xRefreshview).dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, ys[i], 0));
         }
         waitFor(() -> "0".equals(text(cell(main, R.id.tl_home_dashboard, R.id.tv_label, "POs to handle"), R.id.tv_num)));
-        assertEquals(3, dashboardRequests());
+        assertEquals(3, TestSupport.servedCount(backend, "dashBoard", null, null));
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         long next = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
         assertTrue(next > 4 * 60 * 1000 && next <= 5 * 60 * 1000);

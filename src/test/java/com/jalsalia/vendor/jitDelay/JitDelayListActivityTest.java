@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.jalsalia.stub.StubBackend;
 import com.jalsalia.stub.api.JitDelayApi;
 import com.jalsalia.vendor.R;
+import com.jalsalia.vendor.TestSupport;
 import com.jalsalia.vendor.app.ApplicationController;
 import com.jalsalia.vendor.jit.JitTestSupport;
 import com.jalsalia.vendor.jitDelay.view.activity.JitDelayDetailActivity;
@@ -91,14 +92,6 @@ public class JitDelayListActivityTest {
         return (List<?>) field.get(detail);
     }
 
-    private int listsServed(String stat) {
-        int n = 0;
-        for (StubBackend.Req r : backend.requests()) {
-            if ("getJitTimeOutOrderList".equals(r.param("vip_a")) && stat.equals(r.param("stat"))) n++;
-        }
-        return n;
-    }
-
     /** Order list requests sent but not yet answered on the main looper (the filter cancels none). */
     private static int pending() {
         final int[] n = {0};
@@ -131,7 +124,7 @@ public class JitDelayListActivityTest {
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
         // it loads on create and again on its span's first selection (sent once the first is answered):
         // both answers are in before the date is picked, so neither can land after the narrowed one
-        waitFor(() -> listsServed("1,3") == 2 && pending() == 0 && count(2) == 2);
+        waitFor(() -> TestSupport.servedCount(backend, "getJitTimeOutOrderList", "stat", "1,3") == 2 && pending() == 0 && count(2) == 2);
 
         // ending three days ago leaves 512 (four days old)
         FragmentFactory.createFragment(2).getView().findViewById(R.id.tv_to_time).performClick();

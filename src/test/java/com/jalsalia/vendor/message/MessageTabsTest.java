@@ -14,6 +14,7 @@ import com.jalsalia.stub.StubBackend;
 import com.jalsalia.stub.api.MessageApi;
 import com.jalsalia.vendor.MainActivity;
 import com.jalsalia.vendor.R;
+import com.jalsalia.vendor.TestSupport;
 import com.jalsalia.vendor.StartSupport;
 import com.jalsalia.vendor.message.fragment.MessageFragmentFactory;
 import com.jalsalia.vendor.net.model.MessageData;
@@ -173,7 +174,7 @@ public class MessageTabsTest {
     public void j09_openingOneMarksItReadAndReadAllTwiceSaysNothingUnread() {
         ListView list = openMessages();
         // the unread counts asked by the main screen and the two loaded pages are in
-        waitFor(() -> served("getTotalToCaller") == 3 && String.valueOf(msgs.unreadMessages()).equals(badge(0)));
+        waitFor(() -> TestSupport.servedCount(backend, "getTotalToCaller", null, null) == 3 && String.valueOf(msgs.unreadMessages()).equals(badge(0)));
         list.performItemClick(null, 0, 0); // unread message 24 on WD24000001
         Intent opened = shadowOf(main).getNextStartedActivity();
         // the detail marks the work order's messages read on the server ...
@@ -296,14 +297,6 @@ public class MessageTabsTest {
             if (action.equals(r.param("vip_a")) && value.equals(r.param(key))) return true;
         }
         return false;
-    }
-
-    private int served(String action) {
-        int n = 0;
-        for (StubBackend.Req r : backend.requests()) {
-            if (action.equals(r.param("vip_a"))) n++;
-        }
-        return n;
     }
 
     private String lastParam(String action, String key) {
