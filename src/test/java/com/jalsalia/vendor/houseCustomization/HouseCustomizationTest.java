@@ -5,9 +5,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -222,17 +225,27 @@ public class HouseCustomizationTest {
         discount.getText().replace(0, discount.length(), "99");
         assertEquals("99", discount.getText().toString());
         assertEquals("¥3900.0", text(root, R.id.pay_amount));
+        // a second one, by a tap where "+" is laid out
+        View add = ((ViewGroup) activity.findViewById(R.id.quantityView_default)).getChildAt(2);
+        int[] at = new int[2];
+        add.getLocationInWindow(at);
+        float x = at[0] + add.getWidth() / 2f, y = at[1] + add.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals("¥7899.0", text(root, R.id.pay_amount));
         activity.findViewById(R.id.create_order).performClick();
         waitFor(activity::isFinishing);
         Intent pay = next(activity, CustomizationPayActivity.class);
-        assertEquals(3900f, pay.getFloatExtra("amount", 0), 0.001);
+        assertEquals(7899f, pay.getFloatExtra("amount", 0), 0.001);
         assertEquals("U60001", pay.getStringExtra("orderUserId"));
         JsonObject order = house.orders.get(pay.getLongExtra("orderId", 0));
         assertEquals("R8800001", order.get("parentSn").getAsString());
         assertEquals("99.0", order.get("favouableMoney").getAsString());
         assertEquals("5001", order.getAsJsonObject("shop").get("accountId").getAsString());
         assertEquals("Vendor All", order.getAsJsonObject("shop").get("shopName").getAsString());
-        assertEquals(11, house.stock.get(7001L)[1]);
+        assertEquals(10, house.stock.get(7001L)[1]);
     }
 
     @Test
