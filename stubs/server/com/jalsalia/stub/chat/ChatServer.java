@@ -7,8 +7,9 @@
  * go to the receiver, a visitor's OFFLINE ends its session and tells the agent, an agent's OFFLINE
  * ends the sessions it names, a heartbeat with a token that is no longer current (the account logged
  * in again) is answered with OFFNOW. What is not delivered over a socket waits for the receiver's
- * next /chat.do call. A test can make the server slow to answer a WebSocket handshake, as a busy one
- * is. The chat HTTP API on the backend (api/ChatHttpApi) works on the same state. Not the real server.
+ * next /chat.do call. A test can make the server slow to answer a WebSocket handshake or a /chat.do
+ * post, as a busy one is. The chat HTTP API on the backend (api/ChatHttpApi) works on the same
+ * state. Not the real server.
  */
 package com.jalsalia.stub.chat;
 
@@ -108,6 +109,8 @@ public final class ChatServer {
     private int chatSeq;
     /** How long the server takes to answer a WebSocket handshake, in ms (0: at once). */
     public volatile long handshakeDelay;
+    /** How long the server takes to answer a /chat.do post, in ms (0: at once). */
+    public volatile long replyDelay;
 
     private ChatServer() throws Exception {
         front = new ServerSocket();
@@ -163,6 +166,7 @@ public final class ChatServer {
         received.clear();
         receivedOverHttp.clear();
         handshakeDelay = 0;
+        replyDelay = 0;
         agents.clear();
         visitors.clear();
         chatSeq = 0;
@@ -494,6 +498,7 @@ public final class ChatServer {
                     return;
                 }
                 List<JsonObject> waiting = onMessage(m, null);
+                Thread.sleep(replyDelay);
                 if (waiting.isEmpty()) {
                     respond(s, 202, "");
                 } else {

@@ -75,8 +75,6 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
     private List<ChatMessageData> messages;
     private ChatMessageDao messageDao;
     private ChatDao sessionDao;
-    /*** message sending listener */
-    private MessageStatusListener sendListener;
     /*** evaluation sending listener */
     private MessageStatusListener sendListener2;
     /*** refresh handler */
@@ -382,7 +380,6 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
             ChatMessageData messageData = messageDao.queryLatest(session.getSenderId(), sendTime);
             if (messageData != null) {
                 messages.add(messageData);
-                pendingMessages.add(messageData);
                 refreshMessageList();
             }
         }
@@ -502,6 +499,7 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
         message.setSenderId(account.getUa_account_num());
         message.setSenderName(account.getUa_name());
         message.setToken(account.getUa_token());
+        MessageStatusListener sendListener = new SendListener();
         sendListener.setMessageVo(message);
         // This also updates the session's last content and time, and fires the refresh broadcast
         // that this activity's own receiver handles.
@@ -580,22 +578,6 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
         if (session != null && !StringUtils.isEmpty(session.getChatId())) {
             chatId = session.getChatId();
         }
-
-        sendListener = new MessageStatusListener() {
-
-            @Override
-            public void onError(Exception e) {
-                VendorLog.info("sunny_2", "ChatActivity mMessageStatusListener onError e.getMessage() ... "
-                        + e.getMessage());
-                onSendResult(false);
-            }
-
-            @Override
-            public void sendStatus(boolean result) {
-                VendorLog.info("sunny_2", "ChatActivity mMessageStatusListener sendStatus ... " + result);
-                onSendResult(result);
-            }
-        };
 
         sendListener2 = new MessageStatusListener() {
             @Override
@@ -725,6 +707,7 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
         messagevo.setSenderId(message.getSenderId());
         messagevo.setSenderName(message.getSenderName());
         messagevo.setToken(message.getToken());
+        MessageStatusListener sendListener = new SendListener();
         sendListener.setMessageVo(messagevo);
 
         messageDao.updateStatusAndSendTime(message, ChatMessageData.MessageStatus.INPROGRESS, message.getSendTime());
@@ -1022,8 +1005,24 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
         session = null;
         chatId = null;
         sendListener2 = null;
-        sendListener = null;
         refreshHandler = null;
         uploadHandler = null;
+    }
+
+    /** Settles the oldest pending row. Each send gets its own, so a queued message is never replaced. */
+    private class SendListener extends MessageStatusListener {
+
+        @Override
+        public void onError(Exception e) {
+            VendorLog.info("sunny_2", "ChatActivity mMessageStatusListener onError e.getMessage() ... "
+                    + e.getMessage());
+            onSendResult(false);
+        }
+
+        @Override
+        public void sendStatus(boolean result) {
+            VendorLog.info("sunny_2", "ChatActivity mMessageStatusListener sendStatus ... " + result);
+            onSendResult(result);
+        }
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J15: the long connection comes up and heartbeats; a dropped socket falls back to HTTP and reconnects,
- * and what a visitor wrote meanwhile arrives.
+ * and what a visitor wrote meanwhile arrives; J17: what the agent sends meanwhile arrives once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConnectionTest {
@@ -97,6 +98,33 @@ public class ChatConnectionTest {
                     if ("Are you still there?".equals(m.getMsg())) return true;
                 }
                 return false;
+            }
+        });
+
+        // three lines 300 ms apart while the socket is down again and the server answers each post late:
+        // each reaches the visitor once and is stored as sent
+        server.drop("kf_lina");
+        ChatTestSupport.await(10, connected(server, false));
+        server.replyDelay = 2500;
+        final String[] lines = {"One moment.", "Checking the stock.", "It is in the warehouse."};
+        for (String line : lines) {
+            ((EditText) activity.findViewById(R.id.content_input)).setText(line);
+            activity.findViewById(R.id.send).performClick();
+            Thread.sleep(300);
+        }
+        ChatTestSupport.await(30, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<ChatMessageData> rows = new ChatMessageDao(AppContext.getContext()).queryBySenderId(visitor.chatId, "fk_zhou");
+                for (String line : lines) {
+                    int arrived = 0, sent = 0;
+                    for (JsonObject m : visitor.received("CHAT")) if (line.equals(m.get("msg").getAsString())) arrived++;
+                    for (ChatMessageData m : rows) {
+                        if (line.equals(m.getMsg()) && m.getStatus() == ChatMessageData.MessageStatus.SUCCESS) sent++;
+                    }
+                    if (arrived != 1 || sent != 1) return false;
+                }
+                return true;
             }
         });
     }

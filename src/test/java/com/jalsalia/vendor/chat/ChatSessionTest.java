@@ -2,6 +2,7 @@ package com.jalsalia.vendor.chat;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jalsalia.csc.chat.android.ChatClient;
@@ -12,6 +13,7 @@ import com.jalsalia.vendor.MainActivity;
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.chat.model.ChatData;
 import com.jalsalia.vendor.chat.model.ChatMessageData;
+import com.jalsalia.vendor.chatstore.ChatMessageDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,13 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 (ask for an evaluation) and J20 (the visitor leaves; the agent is forced offline). */
+/** J19 (ask for an evaluation, then chat on) and J20 (the visitor leaves; the agent is forced offline). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSessionTest {
 
@@ -70,6 +73,18 @@ public class ChatSessionTest {
         ChatMessageData reminder = (ChatMessageData) list.getAdapter().getItem(0);
         assertEquals(activity.getString(R.string.chat_evaluation_send_success), reminder.getMsg());
         assertEquals("3", reminder.getFlag());
+        // a line after it is marked sent
+        ((EditText) activity.findViewById(R.id.content_input)).setText("Thank you for your time.");
+        activity.findViewById(R.id.send).performClick();
+        ChatTestSupport.await(10, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<ChatMessageData> rows = new ChatMessageDao(activity).queryBySenderId(visitor.chatId, "fk_zhou");
+                ChatMessageData last = rows.get(rows.size() - 1);
+                return "Thank you for your time.".equals(last.getMsg())
+                        && last.getStatus() == ChatMessageData.MessageStatus.SUCCESS;
+            }
+        });
     }
 
     @Test
