@@ -14,9 +14,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -29,7 +31,7 @@ public class PushApi implements StubBackend.Area {
     public final List<String> openedPushIds = new ArrayList<>();
     public final List<String> permissionUsers = new ArrayList<>();
     /** Messages waiting for the HTTP poll, per device token: each a JSON array text. */
-    public final Map<String, List<String>> pending = new LinkedHashMap<>();
+    public final Map<String, List<String>> pending = new ConcurrentHashMap<>();
     public String deliveryMode = "auto";
     /** What appVer/index offers: the installed app is versionCode 225. */
     public int versionCode = 225;
@@ -54,7 +56,11 @@ public class PushApi implements StubBackend.Area {
         b.handlePath("/apns/message_delivery_mode", req -> new StubBackend.Resp(200, "text/plain", deliveryMode));
         b.handlePath("/apns/get_single_msg", req -> {
             List<String> queue = pending.get(req.param("devicetoken", ""));
-            return queue == null || queue.isEmpty() ? "[]" : queue.remove(0);
+            if (queue == null) return "[]";
+            // a test queues while a poll takes
+            synchronized (queue) {
+                return queue.isEmpty() ? "[]" : queue.remove(0);
+            }
         });
         b.handle("pushForPermission", "setPush", req -> {
             permissionUsers.add(req.param("userName", ""));
@@ -89,7 +95,7 @@ public class PushApi implements StubBackend.Area {
 
     /** Queues a push for the HTTP poll of a device: a JSON array of one message. */
     public void queue(String deviceToken, String messageArray) {
-        if (!pending.containsKey(deviceToken)) pending.put(deviceToken, new ArrayList<String>());
+        if (!pending.containsKey(deviceToken)) pending.put(deviceToken, Collections.synchronizedList(new ArrayList<String>()));
         pending.get(deviceToken).add(messageArray);
     }
 

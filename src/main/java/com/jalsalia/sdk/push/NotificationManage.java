@@ -216,6 +216,7 @@ public class NotificationManage {
 	 * 处理收到的推送数据；数据为空时返回真
 	 */
 	static boolean messageArrived(Context context, String data) {
+		initHandler(context);// every service that receives a push can delay it, with or without a screen
 		boolean error = false;
 		try {
 			HttpPushMessage message = paresJson(data);

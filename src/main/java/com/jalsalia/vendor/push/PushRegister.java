@@ -89,8 +89,6 @@ public class PushRegister implements RequestCallback {
         NotificationManage.setBroadcastMsgReceived(context,
                 "BROADCAST_MESSAGE_ARRIVEDcom.jalsalia.vendor");// 接收消息广播
 
-        NotificationManage.initHandler(context);// handler of delayed messages and types 98/99
-
         NotificationManage.startPushService(context);
     }
 

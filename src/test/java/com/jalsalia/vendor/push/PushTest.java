@@ -57,6 +57,14 @@ public class PushTest {
         VendorPrefs.setToken("t");
         VendorPrefs.setUserId("5001");
         VendorPrefs.commit();
+        // the delay handler is static: start each test as a freshly started process would
+        try {
+            java.lang.reflect.Field handler = NotificationManage.class.getDeclaredField("handler");
+            handler.setAccessible(true);
+            handler.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private List<Notification> shown() {
@@ -132,15 +140,21 @@ public class PushTest {
                     return !push.sdkDevices.isEmpty();
                 }
             });
+            // a push to be shown a minute later, with no screen ever opened
+            SharedPreferences store = app.getSharedPreferences(NotificationManage.PREFERENCES_NAME_STRING, 0);
+            String later = message("m1", 3, "New work order", System.currentTimeMillis() + 60000);
             MqttClient publisher = new MqttClient("tcp://127.0.0.1:18883", "publisher", null);
             publisher.connect();
             long deadline = System.currentTimeMillis() + 10000;
-            while (shown().isEmpty() && System.currentTimeMillis() < deadline) {
-                publisher.publish("push/" + clientId, message("m1", 3, "New work order", 0).getBytes("UTF-8"), 1, false);
+            while (!store.getString(NotificationManage.PREFERENCES_KEY_STORE_MESSAGE, "").contains("gm1")
+                    && System.currentTimeMillis() < deadline) {
+                publisher.publish("push/" + clientId, later.getBytes("UTF-8"), 1, false);
                 Thread.sleep(500);
-                shadowOf(Looper.getMainLooper()).idle();
             }
             publisher.disconnect();
+            assertTrue(shown().isEmpty());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+            assertEquals(1, shown().size());
             assertEquals("New work order", shadowOf(shown().get(0)).getContentText().toString());
         } finally {
             broker.stopServer();
