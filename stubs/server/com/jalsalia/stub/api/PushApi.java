@@ -95,8 +95,7 @@ public class PushApi implements StubBackend.Area {
 
     /** Queues a push for the HTTP poll of a device: a JSON array of one message. */
     public void queue(String deviceToken, String messageArray) {
-        if (!pending.containsKey(deviceToken)) pending.put(deviceToken, Collections.synchronizedList(new ArrayList<String>()));
-        pending.get(deviceToken).add(messageArray);
+        pending.computeIfAbsent(deviceToken, k -> Collections.synchronizedList(new ArrayList<String>())).add(messageArray);
     }
 
     /** The folder's files with their directory entries, paths relative to the folder. */

@@ -13,7 +13,6 @@ import com.jalsalia.vendor.MainActivity;
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.chat.model.ChatData;
 import com.jalsalia.vendor.chat.model.ChatMessageData;
-import com.jalsalia.vendor.chatstore.ChatMessageDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -76,15 +74,7 @@ public class ChatSessionTest {
         // a line after it is marked sent
         ((EditText) activity.findViewById(R.id.content_input)).setText("Thank you for your time.");
         activity.findViewById(R.id.send).performClick();
-        ChatTestSupport.await(10, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                List<ChatMessageData> rows = new ChatMessageDao(activity).queryBySenderId(visitor.chatId, "fk_zhou");
-                ChatMessageData last = rows.get(rows.size() - 1);
-                return "Thank you for your time.".equals(last.getMsg())
-                        && last.getStatus() == ChatMessageData.MessageStatus.SUCCESS;
-            }
-        });
+        ChatTextTest.awaitLastStoredAsSent(visitor, "Thank you for your time.");
     }
 
     @Test

@@ -114,12 +114,17 @@ public class ChatTextTest {
         assertEquals("Zhou Lan", out.get("receiverName").getAsString());
 
         // what was sent is stored as sent
+        awaitLastStoredAsSent(visitor, "Yes, it ships tomorrow.");
+    }
+
+    /** Waits until the newest stored row of the chat with visitor is line, marked sent. */
+    static void awaitLastStoredAsSent(final ChatVisitor visitor, final String line) throws Exception {
         ChatTestSupport.await(10, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 List<ChatMessageData> rows = new ChatMessageDao(AppContext.getContext()).queryBySenderId(visitor.chatId, "fk_zhou");
                 ChatMessageData last = rows.get(rows.size() - 1);
-                return "Yes, it ships tomorrow.".equals(last.getMsg())
+                return line.equals(last.getMsg())
                         && last.getStatus() == ChatMessageData.MessageStatus.SUCCESS;
             }
         });
