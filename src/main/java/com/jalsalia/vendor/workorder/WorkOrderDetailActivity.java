@@ -605,8 +605,7 @@ public class WorkOrderDetailActivity extends VCActivity  implements View.OnClick
                 exitPending = true;
             } else if (event.getAction() == KeyEvent.ACTION_UP && exitPending) {
                 exitPending = false;
-                // Only downloads are cancelled on this path. Uploads are cancelled in
-                // onBackPressed and onExit.
+                UploadManager.getInstance().cancelAll();
                 cancelDownloads();
                 finish();
             }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -196,27 +197,7 @@ public class WorkOrderDetailTest {
         rows.getChildAt(1).performClick();
         assertEquals("Please send us a photo of the damage.", reply.getText().toString());
 
-        // a photo from the device's pictures
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        dir.mkdirs();
-        Pictures.files = new File[]{picture(new File(dir, "box_1.jpg")), picture(new File(dir, "box_2.jpg"))};
-        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
-        a.findViewById(R.id.tv_select_pic).performClick();
-        WoTestSupport.latestPopup().getContentView().findViewById(R.id.tv_album).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        ActivityController<SelectPicActivity> pc = Robolectric.buildActivity(SelectPicActivity.class, WoTestSupport.parcelled(pick)).setup();
-        SelectPicActivity p = pc.get();
-        GridView grid = (GridView) p.findViewById(R.id.gv_pic);
-        waitFor(() -> grid.getAdapter().getCount() == 2);
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-        assertEquals(app.getString(R.string.select_pic_confirm) + "(1/10)", text(p, R.id.tv_confirm));
-        p.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(p.isFinishing());
-        shadowOf(a).receiveResult(pick, shadowOf(p).getResultCode(), WoTestSupport.parcelled(shadowOf(p).getResultIntent()));
-        pc.pause().stop().destroy();
-        waitFor(() -> orders.uploads.size() == 1);
-        waitFor(() -> UploadManager.getInstance().buildUploadResultJson().contains("filePath"));
-
+        attachPhoto(a);
         reply.append(" Thanks.");
         a.findViewById(R.id.deal_content_submit).performClick();
         waitFor(() -> "Please send us a photo of the damage. Thanks.".equals(lastStepDesc(a)));
@@ -238,6 +219,29 @@ public class WorkOrderDetailTest {
         assertArrayEquals(orders.uploads.get(url), java.nio.file.Files.readAllBytes(saved.toPath()));
     }
 
+    /** Picks the second of two pictures on the device for the reply and waits until it is uploaded. */
+    private void attachPhoto(WorkOrderDetailActivity a) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        Pictures.files = new File[]{picture(new File(dir, "box_1.jpg")), picture(new File(dir, "box_2.jpg"))};
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        a.findViewById(R.id.tv_select_pic).performClick();
+        WoTestSupport.latestPopup().getContentView().findViewById(R.id.tv_album).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        ActivityController<SelectPicActivity> pc = Robolectric.buildActivity(SelectPicActivity.class, WoTestSupport.parcelled(pick)).setup();
+        SelectPicActivity p = pc.get();
+        GridView grid = (GridView) p.findViewById(R.id.gv_pic);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        assertEquals(app.getString(R.string.select_pic_confirm) + "(1/10)", text(p, R.id.tv_confirm));
+        p.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(p.isFinishing());
+        shadowOf(a).receiveResult(pick, shadowOf(p).getResultCode(), WoTestSupport.parcelled(shadowOf(p).getResultIntent()));
+        pc.pause().stop().destroy();
+        waitFor(() -> orders.uploads.size() == 1);
+        waitFor(() -> UploadManager.getInstance().buildUploadResultJson().contains("filePath"));
+    }
+
     private static File picture(File f) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF336699);
@@ -256,6 +260,22 @@ public class WorkOrderDetailTest {
         a.findViewById(R.id.btn_verify_reject).performClick();
         waitFor(() -> "2".equals(orders.tickets.get("WD24000004").lastAuditType));
         waitFor(() -> "The charger was in the box.".equals(lastStepDesc(a)));
+        assertEquals("[]", lastParam("dealContent", "attachFile"));
+    }
+
+    @Test
+    public void backKeyDropsThePhotosUploadedForThatOrder() throws Exception {
+        WorkOrderDetailActivity a = open("WD24000002");
+        attachPhoto(a);
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+        controller.pause().stop().destroy();
+
+        WorkOrderDetailActivity b = open("WD24000004");
+        ((EditText) b.findViewById(R.id.deal_content_edittext)).setText("Return accepted.");
+        b.findViewById(R.id.btn_verify_pass).performClick();
+        waitFor(() -> "1".equals(orders.tickets.get("WD24000004").lastAuditType));
         assertEquals("[]", lastParam("dealContent", "attachFile"));
     }
 
