@@ -375,33 +375,37 @@ class ChatMessageAdapter extends BaseAdapter {
         return false;
     }
     
-    private void bindStatus(ViewHolder holder, ChatMessageData data, int position) {
-        
-        switch(data.getStatus()) {
-        case INPROGRESS:
-            boolean isSending = false;
-            
-            // A message in progress shows the spinner only while its send time, used here as its
-            // id, matches the send time of a pending message in ChatActivity, compared ignoring
-            // case. Otherwise the status area is hidden.
-            if (ChatActivity.getInstance() != null) {
-                List<ChatMessageData> list = ChatActivity.getInstance().getPendingMessages();
-                String messageId = data.getSendTime();
-                if (list != null && list.size() > 0 && !StringUtils.isEmpty(messageId)) {
-                    for (int i = 0; i < list.size(); i ++) {
-                        if (list.get(i).getSendTime().equalsIgnoreCase(messageId)) {
-                            isSending = true;
-                        }
+    /**
+     * A message in progress is still sending while its send time, used here as its id, matches
+     * the send time of a pending message in ChatActivity, compared ignoring case.
+     */
+    private static boolean isSending(ChatMessageData data) {
+        boolean isSending = false;
+        if (ChatActivity.getInstance() != null) {
+            List<ChatMessageData> list = ChatActivity.getInstance().getPendingMessages();
+            String messageId = data.getSendTime();
+            if (list != null && list.size() > 0 && !StringUtils.isEmpty(messageId)) {
+                for (int i = 0; i < list.size(); i ++) {
+                    if (list.get(i).getSendTime().equalsIgnoreCase(messageId)) {
+                        isSending = true;
                     }
                 }
             }
-            
-            if (isSending) {
+        }
+        return isSending;
+    }
+    
+    private void bindStatus(ViewHolder holder, final ChatMessageData data, int position) {
+        
+        switch(data.getStatus()) {
+        case INPROGRESS:
+            // Only a sending message shows the spinner. Otherwise the status area is hidden.
+            if (isSending(data)) {
                 holder.statusLayout.setVisibility(View.VISIBLE);
                 holder.sendProgress.setVisibility(View.VISIBLE);
                 holder.failIcon.setVisibility(View.GONE);
                 
-                // report the send as failed if it is still pending after the timeout
+                // report the send as failed if this message is still pending after the timeout
                 if (!timers.containsKey(position)) {
                     final Timer timer = new Timer();
                     timers.put(position, timer);
@@ -415,7 +419,7 @@ class ChatMessageAdapter extends BaseAdapter {
 	                            ChatActivity.getInstance().runOnUiThread(new Runnable() {
 	                                @Override
 	                                public void run() {
-	                                	ChatActivity.getInstance().onSendResult(false);
+	                                	if (isSending(data)) ChatActivity.getInstance().onSendResult(false);
 	                                }
 	                            });
                             }

@@ -1,6 +1,9 @@
 package com.jalsalia.vendor.chat;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.jalsalia.csc.chat.android.ChatClient;
@@ -21,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J15: the long connection comes up and heartbeats; a dropped socket falls back to HTTP and reconnects,
@@ -127,6 +132,41 @@ public class ChatConnectionTest {
                 return true;
             }
         });
+    }
+
+    @Test
+    public void aLineSentJustBeforeAnEarlierLinesTimeoutIsStoredAsSent() throws Exception {
+        visitor = new ChatVisitor("fk_zhou", "Zhou Lan");
+        ChatData chat = ChatTextTest.chatWithVisitor(api, visitor);
+        final ChatServer server = api.chat;
+        ChatTestSupport.await(10, connected(server, true));
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, ChatTextTest.chatIntent(chat, false)).setup().get();
+        server.replyDelay = 2500;
+        server.drop("kf_lina");
+        ChatTestSupport.await(10, connected(server, false));
+        final long first = System.currentTimeMillis();
+        ((EditText) activity.findViewById(R.id.content_input)).setText("One moment.");
+        activity.findViewById(R.id.send).performClick();
+        // the next frame shows the line with its spinner, which starts the line's 45 s timer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListView list = (ListView) activity.findViewById(R.id.message_listview);
+        assertEquals(View.VISIBLE, list.getChildAt(list.getChildCount() - 1).findViewById(R.id.send_progress).getVisibility());
+        ChatTextTest.awaitLastStoredAsSent(visitor, "One moment.");
+
+        // the next line goes out over the slow HTTP fallback shortly before that timer ends
+        ChatTestSupport.await(45, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > first + 41000;
+            }
+        });
+        server.handshakeDelay = 4000;
+        server.drop("kf_lina");
+        ChatTestSupport.await(2, connected(server, false));
+        Thread.sleep(Math.max(0, first + 43500 - System.currentTimeMillis()));
+        ((EditText) activity.findViewById(R.id.content_input)).setText("It is in the warehouse.");
+        activity.findViewById(R.id.send).performClick();
+        ChatTextTest.awaitLastStoredAsSent(visitor, "It is in the warehouse.");
     }
 
     private static Callable<Boolean> connected(final ChatServer server, final boolean up) {
