@@ -56,7 +56,7 @@ public class WebSocketClient {
         random.nextBytes(bytes);
         // Only the path is sent; a query string is left out. The final extra CRLF ends the header
         // block, and without it the server keeps waiting for headers.
-        String data = requestMethod + headerSeparator + uri.getPath() + headerSeparator + httpVersion + lineSeparator +
+        String data = requestMethod + headerSeparator + (uri.getPath().isEmpty() ? "/" : uri.getPath()) + headerSeparator + httpVersion + lineSeparator +
                 "Upgrade: websocket" + lineSeparator +
                 "Connection: Upgrade" + lineSeparator +
                 "User-Agent: Java" + lineSeparator +
