@@ -20,7 +20,7 @@ public class HttpResponse2
             statusLine = new HttpStatusLine();
             statusLine.parseStatusLine(line);
         }else {
-            String[] split = line.split(":");
+            String[] split = line.split(":", 2);
             headers.put(split[0].trim(),split[1].trim());
         }
     }
