@@ -30,7 +30,7 @@ public class HttpStatusLine
 
         setProtocol(split[0]);
         setStatusCode(Integer.parseInt(split[1]));
-        setMessage(split[2]);
+        setMessage(split.length > 2 ? split[2] : "");
 
     }
 
