@@ -49,7 +49,11 @@ public class WebSocketConnector
                 buffer.flip();
             }
 
-            int write = channel.write(buffer);
+            int write = 0;
+            while (buffer.hasRemaining())
+            {
+                write += channel.write(buffer);
+            }
             System.out.println("nio writen bytes = "+write);
         } catch (IOException e)
         {
@@ -93,12 +97,12 @@ public class WebSocketConnector
 
         channel.register(selector, SelectionKey.OP_CONNECT | SelectionKey.OP_READ);
 
-        // 最多重试3次等待连接完成
+        // 按超时时间重试等待连接完成（至少3次）
         try
         {
             while (!channel.finishConnect())
             {
-                if (retry == 3)
+                if (retry >= Math.max(3, timeoutMillions / 500))
                 {
                     break;
                 }
@@ -108,6 +112,7 @@ public class WebSocketConnector
         } catch (InterruptedException e)
         {
            System.err.println("中断重试长连接");
+           Thread.currentThread().interrupt();
         }
 
 
