@@ -70,7 +70,14 @@ public class WebSocketReader extends SelectionHandler {
 
         bytes = new byte[((int) payloadLength)];
         ByteBuffer payload = ByteBuffer.wrap(bytes);
-        int payRead = channel.read(payload);
+        int payRead = 0;
+        while (payload.hasRemaining()) {
+            int n = channel.read(payload);
+            if (n < 0) {
+                break;
+            }
+            payRead += n;
+        }
         if (payRead != payloadLength) {
             throw new IOException("playload data length = " + payRead);
         }
@@ -162,6 +169,8 @@ public class WebSocketReader extends SelectionHandler {
                 // 心跳回复
                 framedata = new PongFrame();
                 break;
+            default:
+                throw new IOException("unsupported frame header = " + firstByte);
         }
             return framedata;
 
@@ -264,6 +273,9 @@ public class WebSocketReader extends SelectionHandler {
             int readBytes = 0;
                 readBytes = channel.read(byteBuffer);
             System.err.println("channel read bytes = " + readBytes);
+            if (readBytes < 0) {
+                throw new IOException("channel closed before handshake, read = " + readBytes);
+            }
             byte[] bytes = new byte[readBytes];
             byteBuffer.flip();
             byteBuffer.get(bytes);
