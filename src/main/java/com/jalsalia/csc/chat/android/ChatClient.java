@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicLong;
 @SuppressWarnings("rawtypes")
 public abstract class ChatClient {
 
-    protected static ChatClient chatClient;
+    protected static volatile ChatClient chatClient;
 
     public static volatile WebSocketClient webSocket;//当前的websocket连接
 
@@ -166,13 +166,16 @@ public abstract class ChatClient {
                 taskList.add(reconnectTask);
                 WebSocketTask task = new WebSocketTask(socketHanndler);
                 task.executeOnExecutor(SERVICE, queue);
-                webSocket = task.get(30, TimeUnit.SECONDS);
+                try {
+                    webSocket = task.get(30, TimeUnit.SECONDS);
+                } finally {
+                    task.cancel(true);
+                }
                 if (webSocket == null) {
                     isSuccess = false;
                 } else {
                     isSuccess = true;
                 }
-                task.cancel(true);
             }
             StringBuilder sb = new StringBuilder();
             sb.append("http://");
@@ -350,8 +353,12 @@ public abstract class ChatClient {
         setServerList(serverUrls);
         SpeedTestTask task = new SpeedTestTask(url, serverUrls);
         task.execute();
-        PriorityQueue<ServerScoreVo> queue = task.get(1, TimeUnit.MINUTES);
-        task.cancel(true);
+        PriorityQueue<ServerScoreVo> queue;
+        try {
+            queue = task.get(1, TimeUnit.MINUTES);
+        } finally {
+            task.cancel(true);
+        }
         return queue;
     }
 
@@ -364,8 +371,11 @@ public abstract class ChatClient {
         ChatClient.isSelfClose = isSelfClose;
         shutdownAllTask();
         if (webSocket != null) {
-            webSocket.sendCloseFrame();
-            webSocket.close();
+            try {
+                webSocket.sendCloseFrame();
+            } finally {
+                webSocket.close();
+            }
         }
     }
 
