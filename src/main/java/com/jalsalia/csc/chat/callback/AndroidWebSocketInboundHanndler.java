@@ -44,7 +44,7 @@ public final class AndroidWebSocketInboundHanndler implements
 		synchronized (Lock) {
 
 			try {
-				if (wsResponse == null) {
+				while (wsResponse == null) {
 					Lock.wait();
 				}
 			} catch (InterruptedException e) {
