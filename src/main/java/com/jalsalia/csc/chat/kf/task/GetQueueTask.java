@@ -25,7 +25,7 @@ public class GetQueueTask extends AsyncTask<Void, Void, Void> {
 	private QueueURLVo queueURLs;
 	private UserInfoStore infoStore;
 	private QueueCallBack queueCallBack;
-	private boolean isStop;
+	private volatile boolean isStop;
 	/**
 	 * Milliseconds slept before every poll round, including the first one.
 	 */
