@@ -95,6 +95,32 @@ public class QueueData implements Parcelable{
 	public void setCl_wait_time(String cl_wait_time) {
 		this.cl_wait_time = cl_wait_time;
 	}
+	public QueueData() {
+	}
+	protected QueueData(Parcel in) {
+		this.cl_brand_store_sn = in.readString();
+		this.cl_chatid = in.readString();
+		this.cl_class = in.readString();
+		this.cl_class_name = in.readString();
+		this.cl_inqueue_time = in.readString();
+		this.cl_loginname = in.readString();
+		this.cl_name = in.readString();
+		this.cl_product = in.readString();
+		this.cl_senderid = in.readString();
+		this.cl_status = in.readString();
+		this.cl_vendor_num = in.readString();
+		this.cl_wait_time = in.readString();
+	}
+	public static final Creator<QueueData> CREATOR = new Creator<QueueData>() {
+		@Override
+		public QueueData createFromParcel(Parcel source) {
+			return new QueueData(source);
+		}
+		@Override
+		public QueueData[] newArray(int size) {
+			return new QueueData[size];
+		}
+	};
 	/**
 	 * Returns 0 because no field holds a file descriptor.
 	 */
