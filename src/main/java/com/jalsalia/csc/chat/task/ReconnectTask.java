@@ -57,9 +57,13 @@ public class ReconnectTask extends AsyncTask<Void, Void, Void> {
 						webSocketTask.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR,
 								new PriorityQueue[] { testIps });
-						WebSocketClient webSocket = webSocketTask.get(30,
-								TimeUnit.SECONDS);
-						webSocketTask.cancel(true);
+						WebSocketClient webSocket;
+						try {
+							webSocket = webSocketTask.get(30,
+									TimeUnit.SECONDS);
+						} finally {
+							webSocketTask.cancel(true);
+						}
 						if (webSocket != null) {
 							ChatClient.webSocket = webSocket;
 							ChatClient.isWebSocketMode = true;
@@ -70,6 +74,8 @@ public class ReconnectTask extends AsyncTask<Void, Void, Void> {
 									+ "/chat.do";
 						}
 					}
+				} catch (InterruptedException e) {
+					throw e;
 				} catch (Exception e) {
 					Log.e("reconn", "reconnect fail " + e.getMessage(), e);
 				}
