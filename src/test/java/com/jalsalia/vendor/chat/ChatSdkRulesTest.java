@@ -10,6 +10,7 @@ import com.jalsalia.csc.chat.callback.CloseListener;
 import com.jalsalia.csc.chat.callback.MessageReceiveListener;
 import com.jalsalia.csc.chat.callback.OffnowCallback;
 import com.jalsalia.csc.chat.util.JsonUtil;
+import com.jalsalia.csc.chat.task.WebSocketTask;
 import com.jalsalia.csc.chat.util.TestSpeed;
 import com.jalsalia.csc.chat.vo.ServerScoreVo;
 import com.jalsalia.csc.chat.vo.MessageVo;
@@ -35,9 +36,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.PriorityQueue;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -192,6 +196,16 @@ public class ChatSdkRulesTest {
         assertSame(up, queue.peek());
         assertFalse(TestSpeed.httpTest(new PriorityQueue<>(Arrays.asList(down))));
         assertTrue(TestSpeed.httpTest(queue));
+    }
+
+    @Test
+    public void aServerThatRefusesTheWebSocketGivesNoClient() throws Exception {
+        ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        int closedPort = probe.getLocalPort();
+        probe.close();
+        WebSocketTask task = new WebSocketTask(new AndroidWebSocketInboundHanndler(listener, null));
+        task.executeOnExecutor(Executors.newSingleThreadExecutor(), new PriorityQueue<>(Arrays.asList(server("127.0.0.1", closedPort))));
+        assertNull(task.get(60, TimeUnit.SECONDS));
     }
 
     private static ServerScoreVo server(String host, int port) {

@@ -60,6 +60,12 @@ public class WebSocketTask extends
 				if (count > 3) {
 					Log.w("websocket connect", "websocket host:" + host
 							+ ", port: " + port + " fail in 5 times");
+					try {
+						client.close();
+					} catch (IOException e) {
+						Log.e("WebSocket close Error", e.getMessage(), e);
+					}
+					client = null;
 					break;
 				}
 			}
