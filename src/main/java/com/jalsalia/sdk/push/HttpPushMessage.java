@@ -90,7 +90,8 @@ public class HttpPushMessage implements Serializable
         return this.icon;
     }
     /**
-     * Drops every '#' and reads the rest as hex, then subtracts 0x1000000 to set a full alpha
+     * Drops every '#' and reads the rest as hex. A three-digit short form is expanded first, and
+     * eight digits keep their own alpha; otherwise 0x1000000 is subtracted to set a full alpha
      * byte: "#FF0000" gives 0xFF0000 - 0x1000000 = -65536 = 0xFFFF0000. A null colour, non-hex
      * text, or a value above 7FFFFFFF (eight digits with a high alpha) throws inside the try and
      * returns 0.
@@ -98,7 +99,7 @@ public class HttpPushMessage implements Serializable
     public int getIntContent_color(){
     	int i=0;
     	try {
-			i=Integer.parseInt(this.content_color.replace("#",""),16)-0x1000000;
+			i=parseColor(this.content_color);
 		} catch (Exception e) {
 			VendorLog.logException("vendor", e);
 		}
@@ -111,11 +112,20 @@ public class HttpPushMessage implements Serializable
     public int getIntTitle_color(){
     	int i=0;
     	try {
-    		i=Integer.parseInt(this.title_color.replace("#",""),16)-0x1000000;
+    		i=parseColor(this.title_color);
 		} catch (Exception e) {
 			VendorLog.logException("vendor", e);
 		}
     	return i;
+    }
+
+    private static int parseColor(String color) {
+        String hex = color.replace("#", "");
+        if (hex.length() == 3) {
+            hex = "" + hex.charAt(0) + hex.charAt(0) + hex.charAt(1) + hex.charAt(1) + hex.charAt(2) + hex.charAt(2);
+        }
+        int v = Integer.parseInt(hex, 16);
+        return hex.length() == 8 ? v : v - 0x1000000;
     }
 
     public int getMsg_type()
