@@ -185,13 +185,23 @@ public class MqttService extends Service implements MqttCallback {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	public void connect(String url, String clientId,
+	public synchronized void connect(String url, String clientId,
 			MqttClientPersistence persistence) throws MqttException {
+		if (mqtt != null && mqtt.isConnected()) {
+			return;
+		}
 		// Clearing the flag and notifying wakes any waiting connectionLost loop, which then sees
 		// false and stops.
 		this.connected = false;
 		synchronized (connLostWait) {
 			connLostWait.notify();
+		}
+		if (mqtt != null) {
+			try {
+				mqtt.close();
+			} catch (MqttException e) {
+				VendorLog.logException("vendor", e);
+			}
 		}
 		mqtt = new MqttClient(url, clientId, persistence);
 		MqttConnectOptions conn = new MqttConnectOptions();
@@ -254,6 +264,7 @@ public class MqttService extends Service implements MqttCallback {
 				} catch (MqttException e) {
 					MqttService.log("重连接失败！");
 					ret = -1;
+					this.connected = true;
 				}
 			}
 		}
