@@ -234,9 +234,11 @@ public class NotificationManage {
 				handler.removeCallbacksAndMessages(null);
 				SharedPreferences prefs = context.getSharedPreferences(
 						PREFERENCES_NAME_STRING, Context.MODE_PRIVATE);
-				SharedPreferences.Editor edit = prefs.edit();
-				edit.remove(PREFERENCES_KEY_STORE_MESSAGE);
-				edit.commit();
+				synchronized (NotificationManage.class) {
+					SharedPreferences.Editor edit = prefs.edit();
+					edit.remove(PREFERENCES_KEY_STORE_MESSAGE);
+					edit.commit();
+				}
 				MqttService.log("清除所有消息");
 				break;
 			default: 
@@ -246,7 +248,7 @@ public class NotificationManage {
 			}
 		} catch (Exception ex) {
 			VendorLog.logException("vendor", ex);
-			error = false;
+			error = true;
 		}
 		return error;
 	}
@@ -268,7 +270,7 @@ public class NotificationManage {
 		return message;
 	}
 
-	private static void modifyStoreByGroupId(Context context, String groupId,
+	private static synchronized void modifyStoreByGroupId(Context context, String groupId,
 			String string) throws JSONException {
 		SharedPreferences prefs = context.getSharedPreferences(
 				PREFERENCES_NAME_STRING, Context.MODE_PRIVATE);
@@ -342,7 +344,9 @@ public class NotificationManage {
 			public void run() {
 				String url = register ? registerUrl(context, 1, regPlat, regid)
 						: unregisterUrl(context, 1);
-				doGet(url);
+				if (doGet(url) != null && register && regPlat == REG_PLAT_VIP) {
+					PreferencesUtils.addConfigInfo(context, REGISTERED, true);
+				}
 			}
 		}).start();
 	}
@@ -370,8 +374,8 @@ public class NotificationManage {
 		String mid = getMid(context);
 		String appName = getAppName(context);
 		String halve = Constants.NOTIFICATION_RECEIVE_LINK;
-		halve += "devicetoken=" + mid;
-		halve += "&appname=" + appName;
+		halve += "devicetoken=" + encode(mid);
+		halve += "&appname=" + encode(appName);
 		return halve;
 	}
 	
@@ -485,7 +489,6 @@ public class NotificationManage {
 				if (!(Boolean)PreferencesUtils.getValueByKey(context, REGISTERED, Boolean.class)) {
 					MqttService.log("重新注册");
 					NotificationManage.register(context);
-					PreferencesUtils.addConfigInfo(context, REGISTERED, true);
 				}
 				if (getPushMode(context).equals(PUSH_MODE_PULL)) {
 					isPullMode = true;
