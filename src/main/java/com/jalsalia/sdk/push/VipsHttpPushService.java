@@ -86,7 +86,7 @@ public class VipsHttpPushService extends Service
 			// Same action, class and request code 0 as in shutdownReceiver, so that cancel matches
 			// this alarm.
 			PendingIntent pi = PendingIntent.getService(context, 0, intent, 0);
-			am.setRepeating(AlarmManager.RTC_WAKEUP,
+			am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 					SystemClock.elapsedRealtime(), ALARM_PERIOD, pi);
 			isRegisterAlarm = true;
 			ret = true;
