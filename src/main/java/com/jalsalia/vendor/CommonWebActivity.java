@@ -89,8 +89,9 @@ public class CommonWebActivity extends VCActivity {
 		}
 
 		if (webView != null) {
-			// Stops any pending load before the view reference is dropped.
+			// Stops any pending load and frees the view before the reference is dropped.
 			webView.stopLoading();
+			webView.destroy();
 			webView = null;
 		}
 
