@@ -113,7 +113,7 @@ public class LoginActivity extends VCActivity implements View.OnClickListener {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		handlePushIntent(getIntent());
+		handlePushIntent(intent);
 	}
 
 	private void dismissLoading(){
@@ -282,24 +282,24 @@ public class LoginActivity extends VCActivity implements View.OnClickListener {
 				@Override
 				public void handleMessage(Message msg) {
 					CheckCodeResult result = (CheckCodeResult) msg.obj;
-					listener.onImageLoaded(imageView, result.bitmap,
-							result.cookie);
+					listener.onImageLoaded(imageView,
+							result != null ? result.bitmap : null,
+							result != null ? result.cookie : null);
 				}
 
 			};
 			new Thread() {
 				public void run() {
 					CheckCodeResult r = downloadCheckCode(url);
-					if (r != null) {
-						Message msg = handler.obtainMessage(0, r);
-						handler.sendMessage(msg);
-					}
+					Message msg = handler.obtainMessage(0, r);
+					handler.sendMessage(msg);
 				};
 			}.start();
 		} else {
 			Toast.makeText(AppContext.getContext(),
 					AppContext.getContext().getString(R.string.network_error_hint),
 					Toast.LENGTH_LONG).show();
+			listener.onImageLoaded(imageView, null, null);
 		}
 		return null;
 	}

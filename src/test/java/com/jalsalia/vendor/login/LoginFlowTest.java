@@ -153,6 +153,16 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void aCaptchaThatFailedToLoadCanBeFetchedAgain() {
+        backend.handle("login", "getCheckCodeImage", req -> new StubBackend.Resp(500, "text/plain", ""));
+        LoginActivity screen = loginScreen();
+        login.register(backend);
+        click(screen, R.id.check_code_btn);
+        waitFor(() -> login.captchas.size() == 1);
+        captchaShown(screen);
+    }
+
+    @Test
     public void smsCheckAfterPasswordLogin() {
         LoginActivity screen = loginScreen();
         submit(screen, "vendor_sms", LoginApi.PASSWORD, login.lastCaptcha());
