@@ -602,6 +602,9 @@ public class MainActivity extends VCActivity implements StateListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            setInstance(null);
+        }
         unregisterChatReceiver();
         if (titleBar != null) {
             titleBar.release();
