@@ -227,7 +227,10 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
                 // gets to hide the loading dialog and show the empty layout.
                 Message msg = new Message();
                 msg.obj = list;
-                refreshHandler.sendMessage(msg);
+                Handler handler = refreshHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
         }).start();
     }
@@ -518,15 +521,21 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
         ChatHelper.getInstance().sendAndAwait(sendListener);
         inputEdit.setText("");
         InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.hideSoftInputFromWindow(null, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        im.hideSoftInputFromWindow(inputEdit.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
         // Scrolling to messages.size() brings the newly appended message into view at the bottom.
         listView.smoothScrollToPositionFromTop(messages.size(), 0);
     }
 
     private void uploadImage(String selectedImgPath) {
         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
-            Toast.makeText(AppContext.getContext(), AppContext.getContext().getString(R.string.network_error_hint),
-                    Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(AppContext.getContext(),
+                            AppContext.getContext().getString(R.string.network_error_hint),
+                            Toast.LENGTH_LONG).show();
+                }
+            });
             return;
         }
         File file = new File(selectedImgPath);
@@ -534,7 +543,10 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
         VendorLog.info("sunny", "result ... " + result);
         Message msg = new Message();
         msg.obj = result;
-        uploadHandler.sendMessage(msg);
+        Handler handler = uploadHandler;
+        if (handler != null) {
+            handler.sendMessage(msg);
+        }
     }
 
     /**
@@ -936,6 +948,9 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
         super.onDestroy();
         unregisterMessageReceiver();
         releaseViews();
+        if (instance == this) {
+            setInstance(null);
+        }
     }
 
     public String getReceiverId() {

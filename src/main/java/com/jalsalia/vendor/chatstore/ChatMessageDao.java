@@ -221,7 +221,7 @@ public class ChatMessageDao {
 			if (ChatActivity.getInstance() != null) {
 				ChatActivity.getInstance().runOnUiThread(new Runnable() {
 					public void run() {
-						ChatActivity.getInstance().reloadMessages();
+						if (ChatActivity.getInstance() != null) ChatActivity.getInstance().reloadMessages();
 					}
 				});
 			}
@@ -242,7 +242,7 @@ public class ChatMessageDao {
 			if (ChatActivity.getInstance() != null) {
 				ChatActivity.getInstance().runOnUiThread(new Runnable() {
 					public void run() {
-						ChatActivity.getInstance().reloadMessages();
+						if (ChatActivity.getInstance() != null) ChatActivity.getInstance().reloadMessages();
 					}
 				});
 			}
