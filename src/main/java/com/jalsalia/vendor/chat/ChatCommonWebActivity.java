@@ -1,6 +1,7 @@
 package com.jalsalia.vendor.chat;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -85,6 +86,10 @@ public class ChatCommonWebActivity extends VCActivity {
 		}
 		if (webView != null) {
 			webView.stopLoading();
+			if (webView.getParent() instanceof ViewGroup) {
+				((ViewGroup) webView.getParent()).removeView(webView);
+			}
+			webView.destroy();
 			webView = null;
 		}
 		title = null;
