@@ -242,9 +242,11 @@ public class ChatHelper {
                 int srcPointer = rawString.indexOf("src=\"");
                 int startPointer = srcPointer + "src=\"".length();
                 int endPointer = rawString.indexOf("\"", startPointer);
+                if (endPointer < 0)
+                    endPointer = rawLength;
                 String srcPart = rawString.substring(startPointer, endPointer);
                 String message = "<img src=\"" + srcPart + "\">";
-                String rest = rawString.substring(endPointer + 2, rawLength);
+                String rest = rawString.substring(Math.min(endPointer + 2, rawLength), rawLength);
 
                 tagList.add(message.trim());
                 tagList.add(rest.trim());
@@ -253,9 +255,11 @@ public class ChatHelper {
                 int srcPointer = rawString.indexOf("src='");
                 int startPointer = srcPointer + "src=\"".length();
                 int endPointer = rawString.indexOf("'", startPointer);
+                if (endPointer < 0)
+                    endPointer = rawLength;
                 String srcPart = rawString.substring(startPointer, endPointer);
                 String message = "<img src=\"" + srcPart + "\">";
-                String rest = rawString.substring(endPointer + 2, rawLength);
+                String rest = rawString.substring(Math.min(endPointer + 2, rawLength), rawLength);
 
                 tagList.add(message.trim());
                 tagList.add(rest.trim());
@@ -400,7 +404,8 @@ public class ChatHelper {
 
         MessageStatusListener statusListener = new NoopStatusListener();
         statusListener.setMessageVo(autoReplyMsg);
-        ChatHelper.getInstance().sendAndAwait(statusListener);
+        if (!ChatHelper.getInstance().sendAndAwait(statusListener))
+            return;
 
         saveSentMessage(autoReplyMsg);
     }
@@ -657,7 +662,7 @@ public class ChatHelper {
     }
 
     public boolean isConnected() {
-        return chatClient.isDisconnected();
+        return !chatClient.isDisconnected();
     }
 
     public boolean connect() {
