@@ -47,6 +47,9 @@ public class ChatHistoryView extends LinearLayout {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);            
+            if (historyList == null || listView == null) {
+                return;
+            }
             // Old entries are cleared even when msg.obj is null, so a null result shows the empty
             // view.
             if (historyList != null && historyList.size() > 0) {
@@ -228,6 +231,7 @@ public class ChatHistoryView extends LinearLayout {
      * 加载对话列表
      */
     public void loadHistory() {
+        final Handler target = handler;
         new Thread(new Runnable(){
 
             @Override
@@ -235,7 +239,7 @@ public class ChatHistoryView extends LinearLayout {
                 List<ChatData> list = historyStore.queryAll(); 
                 Message msg = new Message();
                 msg.obj = list;                
-                handler.sendMessage(msg);
+                target.sendMessage(msg);
             }            
         }).start();
     }
