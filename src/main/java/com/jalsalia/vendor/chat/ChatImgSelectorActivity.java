@@ -196,13 +196,16 @@ public class ChatImgSelectorActivity extends VCActivity implements View.OnClickL
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        options.inSampleSize = scale;
+        options.inSampleSize = Integer.highestOneBit(scale) < scale ? Integer.highestOneBit(scale) << 1 : scale;
         options.inJustDecodeBounds = false;
 
         VendorLog.debug("GP.scale", "scale:" + scale);
         try {
             fis = new FileInputStream(filePath);
             bitmap = BitmapFactory.decodeStream(fis, null, options);
+            if (bitmap == null) {
+                return null;
+            }
             fos = new FileOutputStream(thumb);
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
         } catch (FileNotFoundException e) {
@@ -226,8 +229,8 @@ public class ChatImgSelectorActivity extends VCActivity implements View.OnClickL
                 bitmap.recycle();
             }
         }
-        // Returns the target path even when the stream could not be opened; the caller then
-        // measures whatever exists at that path.
+        // Returns null when the image can't be decoded, and the target path even when the stream
+        // could not be opened; the caller then measures whatever exists at that path.
         return thumb.getAbsolutePath();
     }
 
@@ -247,12 +250,14 @@ public class ChatImgSelectorActivity extends VCActivity implements View.OnClickL
         while (file.length() / 1024 > 2048 || oversize) {
             quality -= 25;
             thumbPath = compressImage(path, quality, imageSize);
+            if (thumbPath == null) {
+                return;
+            }
             file = new File(thumbPath);
             oversize = false;
         }
         // Writes the compressed path at the same index as the source. When selectedPaths is
-        // shorter than index (for example the camera flow, where paths is a separate list), set
-        // throws and the path is inserted instead.
+        // shorter than index, set throws and the path is inserted instead.
         try {
             selectedPaths.set(index, thumbPath);
         } catch (IndexOutOfBoundsException e) {
@@ -277,6 +282,10 @@ public class ChatImgSelectorActivity extends VCActivity implements View.OnClickL
         Intent intent = new Intent();
         if (paths != null & paths.size() > 0) {
             showProgress("Compressing......");
+            if (paths != selectedPaths) {
+                selectedPaths.clear();
+                selectedPaths.addAll(paths);
+            }
             new Thread() {
                 @Override
                 public void run() {
