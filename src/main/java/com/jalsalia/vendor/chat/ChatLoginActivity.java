@@ -461,6 +461,9 @@ public class ChatLoginActivity extends VCActivity implements View.OnClickListene
         // a destroyed activity.
         dismissLoadingDialog();
         releaseViews();
+        if (instance == this) {
+            ChatLoginActivity.setInstance(null);
+        }
     }
 
     @Override
