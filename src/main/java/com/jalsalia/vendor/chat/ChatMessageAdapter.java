@@ -44,8 +44,8 @@ class ChatMessageAdapter extends BaseAdapter {
 
     /**
      * One send timeout timer per row position, not per message. While a position has an entry,
-     * later sending messages shown at that position start no new timer. Entries are only removed
-     * by release.
+     * later sending messages shown at that position start no new timer. Entries are removed when
+     * the timer fires, when a message that is not sending is bound at that position, and by release.
      */
     private Map<Integer,Timer> timers = new Hashtable<Integer,Timer>();
     
@@ -84,6 +84,8 @@ class ChatMessageAdapter extends BaseAdapter {
         ImageView fromImage;
         TextView contentText;
         ImageView contentImage;
+        int imageWidth;
+        int imageHeight;
         RelativeLayout statusLayout;
         ProgressBar sendProgress;
         ImageView failIcon;
@@ -141,6 +143,13 @@ class ChatMessageAdapter extends BaseAdapter {
             params.height = baseWidth * height / width ;
             imageView.setLayoutParams(params);
         }
+    }
+    
+    private void resetImageSize(ViewHolder holder) {
+        ViewGroup.LayoutParams params = holder.contentImage.getLayoutParams();
+        params.width = holder.imageWidth;
+        params.height = holder.imageHeight;
+        holder.contentImage.setLayoutParams(params);
     }
     
     /**
@@ -203,6 +212,7 @@ class ChatMessageAdapter extends BaseAdapter {
             // with its own URL because a recycled row may have been rebound to another image
             // before the load finishes.
             holder.contentImage.setTag(imgurl);
+            resetImageSize(holder);
             
             final String url = imgurl;
             Bitmap fromBitmap = imageLoader.loadImage(holder.contentImage, imgurl, new ImageLoader.OnImageLoadedListener() {
@@ -246,6 +256,7 @@ class ChatMessageAdapter extends BaseAdapter {
             holder.contentText.setVisibility(View.GONE);
             holder.contentImage.setVisibility(View.VISIBLE);
             holder.contentImage.setTag(content);
+            resetImageSize(holder);
             final String url = content;
             Bitmap fromBitmap = imageLoader.loadImage(holder.contentImage, content, new ImageLoader.OnImageLoadedListener() {
 
@@ -323,7 +334,9 @@ class ChatMessageAdapter extends BaseAdapter {
             for (int i = 0; i < messages.size(); i ++) {
                 ChatMessageData msgData = messages.get(i);
                 String content = msgData.getMsg();
-                if (content.startsWith("http://")) {
+                String lowerContent = content.toLowerCase();
+                if (lowerContent.endsWith(".jpg") || lowerContent.endsWith(".png") || lowerContent.endsWith(".jpeg")
+                        || lowerContent.endsWith(".bmp") || lowerContent.endsWith(".gif")) {
                     imgList.add(content);
                 } else if (content.startsWith("<img")) {                 
                     String imgurl = content;                    
@@ -395,7 +408,14 @@ class ChatMessageAdapter extends BaseAdapter {
         return isSending;
     }
     
-    private void bindStatus(ViewHolder holder, final ChatMessageData data, int position) {
+    private void cancelTimer(int position) {
+        Timer timer = timers.remove(position);
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+    
+    private void bindStatus(ViewHolder holder, final ChatMessageData data, final int position) {
         
         switch(data.getStatus()) {
         case INPROGRESS:
@@ -409,12 +429,19 @@ class ChatMessageAdapter extends BaseAdapter {
                 if (!timers.containsKey(position)) {
                     final Timer timer = new Timer();
                     timers.put(position, timer);
+                    final Map<Integer,Timer> owner = timers;
                     
                     // Fires once after 45000 ms (45 s) on the Timer's own thread. That is why the
                     // result is posted to the UI thread before onSendResult(false) is called.
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
+                            synchronized (owner) {
+                                if (owner.get(position) == timer) {
+                                    owner.remove(position);
+                                }
+                            }
                             if (null != ChatActivity.getInstance()) {
 	                            ChatActivity.getInstance().runOnUiThread(new Runnable() {
 	                                @Override
@@ -427,6 +454,7 @@ class ChatMessageAdapter extends BaseAdapter {
                     }, 45000L);
                 }
             } else {
+                cancelTimer(position);
                 holder.sendProgress.setVisibility(View.GONE);
                 holder.failIcon.setVisibility(View.GONE);
                 holder.statusLayout.setVisibility(View.GONE);
@@ -434,6 +462,7 @@ class ChatMessageAdapter extends BaseAdapter {
             
             break;
         case FAIL:
+            cancelTimer(position);
             holder.statusLayout.setVisibility(View.VISIBLE);
             holder.sendProgress.setVisibility(View.GONE);
             holder.failIcon.setVisibility(View.VISIBLE);
@@ -451,7 +480,7 @@ class ChatMessageAdapter extends BaseAdapter {
                         ChatActivity.getInstance().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ChatActivity.getInstance().resendMessage(failedMsg);                                
+                                if (ChatActivity.getInstance() != null) ChatActivity.getInstance().resendMessage(failedMsg);
                             }
                         });
                     }
@@ -462,6 +491,7 @@ class ChatMessageAdapter extends BaseAdapter {
             
             break;
         case SUCCESS:
+            cancelTimer(position);
             holder.sendProgress.setVisibility(View.GONE);
             holder.failIcon.setVisibility(View.GONE);
             holder.statusLayout.setVisibility(View.GONE);
@@ -472,8 +502,8 @@ class ChatMessageAdapter extends BaseAdapter {
     }
     
     /**
-     * Clears the caller's list, since messages is the list passed to the constructor. Clearing the
-     * map does not cancel timers already scheduled.
+     * Clears the caller's list, since messages is the list passed to the constructor. Timers still
+     * in the map are cancelled before it is cleared.
      */
     public void release() {
         if (messages != null) {
@@ -484,7 +514,10 @@ class ChatMessageAdapter extends BaseAdapter {
         }
         
         if (timers != null) {
-            if (timers.size() > 0) {
+            synchronized (timers) {
+                for (Timer timer : timers.values()) {
+                    timer.cancel();
+                }
                 timers.clear();
             }
             timers = null;
@@ -578,6 +611,10 @@ class ChatMessageAdapter extends BaseAdapter {
                 break;
             default:
                 break;
+            }
+            if (holder.contentImage != null) {
+                holder.imageWidth = holder.contentImage.getLayoutParams().width;
+                holder.imageHeight = holder.contentImage.getLayoutParams().height;
             }
             if (convertView != null) {
                 convertView.setTag(holder);
