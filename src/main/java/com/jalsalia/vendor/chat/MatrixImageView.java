@@ -389,6 +389,10 @@ public class MatrixImageView extends ImageView implements View.OnClickListener {
 				touchMode = 3;
 
 				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				notifyTouchUp();
+				break;
 			default:
 				break;
 		}
