@@ -559,7 +559,8 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
         int[] dims = ImageCompressor.getInstance().readImageSize(selectedImgPath);
         boolean gtMaxDimen = ImageCompressor.getInstance().needsCompression(dims);
         if (file.length() / 1024 > 2048 || gtMaxDimen) {
-            return ImageCompressor.getInstance().compressImage(file, selectedImgPath, dims);
+            String compressed = ImageCompressor.getInstance().compressImage(file, selectedImgPath, dims);
+            return compressed != null ? compressed : selectedImgPath;
         }
         return selectedImgPath;
     }

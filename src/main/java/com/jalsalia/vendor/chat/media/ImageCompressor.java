@@ -109,16 +109,20 @@ public class ImageCompressor {
             lopts.inPreferredConfig = Bitmap.Config.RGB_565;
             lopts.inPurgeable = true;
             lopts.inInputShareable = true;
-            lopts.inSampleSize = sampleSize;
+            lopts.inSampleSize = Integer.highestOneBit(sampleSize) < sampleSize ? Integer.highestOneBit(sampleSize) << 1 : sampleSize;
             lopts.inJustDecodeBounds = false;
             VendorLog.warn("GP.scale", "scale:" + sampleSize);
             in = new FileInputStream(srcPath);
             imgBmp = BitmapFactory.decodeStream(in, null, lopts);
+            if (imgBmp == null) {
+                return null;
+            }
             out = new FileOutputStream(outputFile);
             // Always writes JPEG, whatever the source format or extension.
             imgBmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
         } catch (FileNotFoundException e) {
             VendorLog.logException("vendor", e);
+            return null;
         } finally {
             if (out != null) {
                 try {
@@ -143,7 +147,8 @@ public class ImageCompressor {
 
     /**
      * Returns null when no pass runs, that is when the file is at most 2 MB and within the size
-     * limits, so callers keep the original path. Quality steps are 75, 50, 25 and so on, always
+     * limits, or when a pass cannot decode or write the image, so callers keep the original path.
+     * Quality steps are 75, 50, 25 and so on, always
      * re-encoding from originSrcPath rather than from the last output.
      */
     public String compressImage(File compressedFile, String originSrcPath, int[] size) {
@@ -154,6 +159,9 @@ public class ImageCompressor {
         while (compressedFile.length()/1024 > 2048 || needsCompress) {
             qulityCount -= 25;
             outputFileName = compressToFile(originSrcPath, qulityCount, size);
+            if (outputFileName == null) {
+                break;
+            }
             compressedFile = new File(outputFileName);
             needsCompress = false;
         }
