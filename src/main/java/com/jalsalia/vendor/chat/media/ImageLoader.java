@@ -39,12 +39,14 @@ public class ImageLoader {
                             final OnImageLoadedListener listener) {
         Bitmap bitmap = null;
         // first try load from memory
-        if (memoryCache.containsKey(url)) {
-            // The reference may have been cleared; when get() gives null, lookup falls through to
-            // disk.
-            bitmap = memoryCache.get(url).get();
-            if (bitmap != null) {
-                return bitmap;
+        synchronized (memoryCache) {
+            if (memoryCache.containsKey(url)) {
+                // The reference may have been cleared; when get() gives null, lookup falls through to
+                // disk.
+                bitmap = memoryCache.get(url).get();
+                if (bitmap != null) {
+                    return bitmap;
+                }
             }
         }
 
@@ -81,7 +83,9 @@ public class ImageLoader {
             @Override
             public void run() {
                 Bitmap retBmp = BitmapUtil.getCompressedBitmapFromUrl(url);
-                memoryCache.put(url, new SoftReference<Bitmap>(retBmp));
+                synchronized (memoryCache) {
+                    memoryCache.put(url, new SoftReference<Bitmap>(retBmp));
+                }
                 // The listener is notified before the file is written, and receives null if the
                 // download failed.
                 Message message = handler.obtainMessage(0, retBmp);
@@ -102,8 +106,11 @@ public class ImageLoader {
                     try {
                         FileOutputStream stream = new FileOutputStream(f);
                         // PNG is lossless, so the quality value 100 has no effect on the output.
-                        retBmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                        stream.close();
+                        try {
+                            retBmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        } finally {
+                            stream.close();
+                        }
                     } catch (Exception e) {
                         VendorLog.logException("vendor", e);
                     }
