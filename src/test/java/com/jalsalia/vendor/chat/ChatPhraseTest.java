@@ -94,9 +94,9 @@ public class ChatPhraseTest {
         text.setText(welcome);
         add.findViewById(R.id.iv_default_phrase_select).performClick();
         add.findViewById(R.id.tv_phrase_edit_save).performClick();
-        assertEquals(welcome, VendorPrefs.getDefaultChatPhrase());
         awaitFinished(add);
         assertEquals(add.getString(R.string.phrase_insert_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(welcome, VendorPrefs.getDefaultChatPhrase());
         ChatHttpApi.Phrase added = api.phrasesOf("301").get(0);
         assertEquals(welcome, added.content);
         assertTrue(added.isDefault);

@@ -219,6 +219,11 @@ public class ChatEditPhraseActivity extends VCActivity implements View.OnClickLi
         if (success) {
             ToastUtils.showToast(this, StringUtils.getStringRes(R.string.phrase_insert_success));
 
+            // 记录本地默认快捷短语
+            if( isDefault ){
+                logPhraseEvent(contentEdit.getText().toString().trim());
+            }
+
             setResult(0);
 
             finishWithAnimation();
@@ -256,19 +261,16 @@ public class ChatEditPhraseActivity extends VCActivity implements View.OnClickLi
 
             TrackerUtils.trackActivity("active_service_modify_respond");
         }
-
-        // 记录本地默认快捷短语
-        if( isDefault ){
-            // Stored as soon as the request is issued, without waiting for the server result. It
-            // is stored even when sendRequest skipped the call offline.
-            logPhraseEvent(text);
-        }
     }
 
     private void onUpdateResult(String response) {
         boolean success = isSuccess(response);
         if (success) {
             ToastUtils.showToast(this, StringUtils.getStringRes(R.string.phrase_update_success));
+            // 记录本地默认快捷短语
+            if( isDefault ){
+                logPhraseEvent(phrase.getContent());
+            }
             setResult(0);
             finishWithAnimation();
         } else {
