@@ -379,6 +379,8 @@ public class ChatSetPhraseActivity extends VCActivity {
                 }
             } catch (JSONException e) {
                 VendorLog.logException("vendor", e);
+                viewState = 3;
+                updateStateViews();
             }
         }
         return arrayList;
