@@ -137,6 +137,9 @@ public class ChatDao {
                 cursor.close();
                 return chatlist;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
         }
 
@@ -187,6 +190,8 @@ public class ChatDao {
             Cursor cursor = this.databaseHelper.queryToCursor(sql, selectionArgs);
             if ((cursor != null) && (cursor.getCount() > 0)) {
                 flag = true;
+            }
+            if (cursor != null) {
                 cursor.close();
             }
 
@@ -224,6 +229,8 @@ public class ChatDao {
                     chatData.setReceiverId(cursor.getString(cursor.getColumnIndex("RECEIVER_ID")));
                     chatData.setLastUpdateTime(cursor.getString(cursor.getColumnIndex("LAST_UPDATE_TIME")));
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
