@@ -149,6 +149,8 @@ public class ChatMessageDao {
 				} while (cursor.moveToNext());
 				
 				cursor.close();
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		}
 		
@@ -199,6 +201,8 @@ public class ChatMessageDao {
 					retList.add(data);
 				} while (cursor.moveToNext());
 				
+				cursor.close();
+			} else if (cursor != null) {
 				cursor.close();
 			}
 		}
@@ -261,6 +265,8 @@ public class ChatMessageDao {
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.close();
 				return true;
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		}
 		
@@ -301,6 +307,8 @@ public class ChatMessageDao {
 				
 				VendorLog.info("database", "Chat MessageDao queryDataBySenderId data.toString() ... " + data.toString());
 				
+				cursor.close();
+			} else if (cursor != null) {
 				cursor.close();
 			}
 		}
