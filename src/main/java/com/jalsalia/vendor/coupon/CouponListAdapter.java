@@ -64,7 +64,8 @@ public class CouponListAdapter extends BaseAdapter {
             }
         });
         final EditText editText = holder.writeOffCommentEdit;
-        editText.addTextChangedListener(new TextWatcher() {
+        if (holder.commentWatcher != null) editText.removeTextChangedListener(holder.commentWatcher);
+        editText.addTextChangedListener(holder.commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -75,12 +76,14 @@ public class CouponListAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Only non-empty text is stored. The position comes from the tag, which getView
+                // Only non-empty text is stored; emptied text drops the stored comment. The position comes from the tag, which getView
                 // rewrites on every bind.
                 if (!StringUtils.isEmpty(editable.toString())) {
                     if(comments == null) comments = new HashMap<Integer, String>();
                     int position = (Integer) editText.getTag();
                     comments.put(position, editable.toString());
+                } else if (comments != null) {
+                    comments.remove((Integer) editText.getTag());
                 }
             }
         });
@@ -261,5 +264,6 @@ public class CouponListAdapter extends BaseAdapter {
         TextView writeOffComment;
         TableRow checkTimeLayout;
         TextView checkTime;
+        TextWatcher commentWatcher;
     }
 }
