@@ -227,9 +227,9 @@ public class CouponWriteOffActivity extends VCActivity implements OnClickListene
             JSONObject jsonObject = new JSONObject(response);
             if (!jsonObject.isNull("code") && "200".equalsIgnoreCase(jsonObject.getString("code"))) {
                 Toast.makeText(context, R.string.coupon_write_off_success, Toast.LENGTH_LONG).show();
-                // After a write-off, the list is re-queried from the current field text so
+                // After a write-off, the list is re-queried from the stored code so
                 // statuses refresh. This call skips queryCoupon's 12-character check.
-                queryEcodeList(codeEditText.getText().toString());
+                queryEcodeList(ecode);
             } else if (jsonObject.isNull("code") || "400".equalsIgnoreCase(jsonObject.getString("code"))) {
                 if (!jsonObject.isNull("message") && !StringUtils.isEmpty(jsonObject.getString("message"))) {
                     Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
