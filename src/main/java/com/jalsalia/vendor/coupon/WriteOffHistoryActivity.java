@@ -107,10 +107,13 @@ public class WriteOffHistoryActivity extends VCActivity implements ResultHandler
         public void onSuccess(int requestCode, String response) {
             hideLoading();
             // page was already set by loadPage, so this reflects the request that just finished. A
-            // failed next-page request leaves page incremented.
+            // failed next-page request steps page back afterwards.
             finishLoading (page != 1);
             
             if (StringUtils.isEmpty(response)) {
+                if (page > 1) {
+                    page--;
+                }
                 Toast.makeText(context, R.string.request_response_empty, Toast.LENGTH_LONG).show();
                 return;
             }
@@ -130,6 +133,9 @@ public class WriteOffHistoryActivity extends VCActivity implements ResultHandler
         public void onError(int requestCode, String errorResponse) {
             hideLoading();
             finishLoading (page != 1);
+            if (page > 1) {
+                page--;
+            }
             
             Toast.makeText(context, errorResponse, Toast.LENGTH_LONG).show();
         }};
@@ -211,6 +217,9 @@ public class WriteOffHistoryActivity extends VCActivity implements ResultHandler
                     updateLoadComplete (coupons.size() < total ? false : true);
                 }
             } else {
+                if (page > 1) {
+                    page--;
+                }
                 if (!jsonObject.isNull("message") && !StringUtils.isEmpty(jsonObject.getString("message"))) {
                     Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                 } else if (!jsonObject.isNull("code") && !StringUtils.isEmpty(jsonObject.getString("code"))) {
@@ -220,6 +229,9 @@ public class WriteOffHistoryActivity extends VCActivity implements ResultHandler
                 }
             }
         } catch (JSONException e) {
+            if (page > 1) {
+                page--;
+            }
             VendorLog.logException("vendor", e);
         }
     }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.jalsalia.stub.StubBackend;
+import com.jalsalia.stub.api.CouponApi;
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.TestSupport;
 
@@ -24,9 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WriteOffHistoryTest {
 
+    private StubBackend backend;
+
     @Before
     public void logIn() {
-        TestSupport.backend();
+        backend = TestSupport.backend();
         CouponWriteOffTest.logInAs("V1001", "1001", "5001", "vendor_all");
     }
 
@@ -96,5 +100,23 @@ public class WriteOffHistoryTest {
         assertEquals("vendor_all", CouponWriteOffTest.text(page, R.id.operator));
         assertEquals("Front door", CouponWriteOffTest.text(page, R.id.write_off_comment));
         assertEquals("2030-12-31", CouponWriteOffTest.text(page, R.id.valid_time_end));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        WriteOffHistoryActivity history = Robolectric.buildActivity(WriteOffHistoryActivity.class).setup().get();
+        final ListView list = (ListView) history.findViewById(R.id.listview);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
+
+        backend.handle("voucherExchange", "getEcodeVerifyList", req -> "{\"code\":\"500\",\"message\":\"Busy, try again\"}");
+        list.setSelection(9);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pullUp(history.findViewById(R.id.refresh_view));
+        TestSupport.waitFor(() -> "Busy, try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, list.getAdapter().getCount());
+
+        backend.area(CouponApi.class).register(backend);
+        pullUp(history.findViewById(R.id.refresh_view));
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
     }
 }
