@@ -124,6 +124,9 @@ public class KPIListActivity extends VCActivity implements KPIListFragment.LoadM
                         }
                     }
                 } else {//获取列表失败
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     if (!result.isNull("msg")) {
                         Toast.makeText(KPIListActivity.this, result.getString("msg"), Toast.LENGTH_LONG).show();
                     } else {
@@ -165,6 +168,9 @@ public class KPIListActivity extends VCActivity implements KPIListFragment.LoadM
         @Override
         public void onError(int account, String message) {
             hideLoading();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             if (currentType == jitType) {
                 jitFragment.stopRefresh();
             } else if (currentType == popType) {
@@ -201,8 +207,23 @@ public class KPIListActivity extends VCActivity implements KPIListFragment.LoadM
         // If currentType matches neither tab type, no request is made, and no callback will hide a
         // dialog shown above.
         if (StringUtils.isNotEmpty(url)) {
+            final int requestType = currentType;
             HttpRequestHelper.getRequestWithContext(KPIListActivity.this, 38,
-                    url, dataParams, null, responseCallback);
+                    url, dataParams, null, new RequestCallback() {
+                        @Override
+                        public void onSuccess(int account, String data) {
+                            if (requestType == currentType) {
+                                responseCallback.onSuccess(account, data);
+                            }
+                        }
+
+                        @Override
+                        public void onError(int account, String message) {
+                            if (requestType == currentType) {
+                                responseCallback.onError(account, message);
+                            }
+                        }
+                    });
         }
     }
 
