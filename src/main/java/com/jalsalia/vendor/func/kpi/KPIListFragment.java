@@ -94,6 +94,7 @@ public class KPIListFragment extends Fragment {
             if (this.kpiList.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 refreshView.setVisibility(View.GONE);
+                adapter.notifyDataSetChanged();
             } else {
                 if (scroll) {
                     listView.smoothScrollToPosition(0);
