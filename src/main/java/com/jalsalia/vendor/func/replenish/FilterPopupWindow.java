@@ -131,6 +131,9 @@ public class FilterPopupWindow extends PopupWindow {
 		if (isShowing()) {
 			dismiss();
 		} else {
+			for (int i = 0; i < items.size(); i++) {
+				items.get(i).setChecked(i == this.selectedIndex);
+			}
 			showAsDropDown(parent);
 			adapter.notifyDataSetChanged();
 		}
