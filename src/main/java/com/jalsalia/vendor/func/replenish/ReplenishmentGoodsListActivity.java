@@ -53,6 +53,12 @@ public class ReplenishmentGoodsListActivity extends VCActivity {
     private int pageIndex = 1;
     private final int pageSize = 10;
 
+    private void rollbackPage() {
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
+    }
+
     private void parseGoodsResponse(String response) {
         try {
             JSONObject json = new JSONObject(response);
@@ -77,10 +83,13 @@ public class ReplenishmentGoodsListActivity extends VCActivity {
                     showLoadComplete(goods.size() >= totalNum);
                 }
             } else if (!json.isNull("msg") && !StringUtils.isEmpty(json.getString("msg"))) {
+                rollbackPage();
                 Toast.makeText(context, json.getString("msg"), Toast.LENGTH_LONG).show();
             } else if (!json.isNull("code") && !StringUtils.isEmpty(json.getString("code"))) {
+                rollbackPage();
                 Toast.makeText(context, json.getString("code"), Toast.LENGTH_LONG).show();
             } else {
+                rollbackPage();
                 Toast.makeText(context, R.string.request_response_empty, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
@@ -96,6 +105,7 @@ public class ReplenishmentGoodsListActivity extends VCActivity {
             // call finishRefresh makes.
             finishRefresh(pageIndex != 1);
             if (StringUtils.isEmpty(response)) {
+                rollbackPage();
                 Toast.makeText(context, R.string.request_response_empty, Toast.LENGTH_LONG).show();
                 return;
             }
@@ -111,6 +121,7 @@ public class ReplenishmentGoodsListActivity extends VCActivity {
         public void onError(int op, String result) {
             hideLoading();
             finishRefresh(pageIndex != 1);
+            rollbackPage();
             Toast.makeText(context, result, Toast.LENGTH_LONG).show();
         }
     };
