@@ -135,6 +135,7 @@ public class ReplenishmentListActivity extends VCActivity implements OnClickList
             // body is empty. The flag is true for any page after the first.
             finishRefresh(pageNumber == 1 ? false : true);
             if (StringUtils.isEmpty(jsonResult)) {
+                if (pageNumber > 1) pageNumber--;
                 Toast.makeText(context, R.string.request_response_empty, Toast.LENGTH_LONG).show();
                 return;
             }
@@ -153,6 +154,7 @@ public class ReplenishmentListActivity extends VCActivity implements OnClickList
         public void onError(int requestId, String errorMsg) {
             hideLoading();
             finishRefresh(pageNumber == 1 ? false : true);
+            if (pageNumber > 1) pageNumber--;
             Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
         }
     };
@@ -340,6 +342,7 @@ public class ReplenishmentListActivity extends VCActivity implements OnClickList
                     setLoadFinished(empty);
                 }
             } else {
+                if (pageNumber > 1) pageNumber--;
                 // Feedback falls back from msg to the raw code to a generic text.
                 if (!jsonObj.isNull("msg") && !StringUtils.isEmpty(jsonObj.getString("msg"))) {
                     Toast.makeText(context, jsonObj.getString("msg"), Toast.LENGTH_LONG).show();
