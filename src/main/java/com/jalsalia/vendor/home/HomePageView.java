@@ -222,7 +222,7 @@ public class HomePageView extends FrameLayout {
             if (!permissions.contains("replenishmentOrder")) {
                 itemView.setClickListener(noPermissionListener);
             }
-        } else {
+        } else if (data.getCount() <= 2 || data.getCount() == 4 || data.getCount() == 5) {
             if (!permissions.contains("workOrder")) {
                 itemView.setClickListener(noPermissionListener);
             }
@@ -302,6 +302,12 @@ public class HomePageView extends FrameLayout {
         if (monitor.isNetworkAvailable()) {
             HttpRequestHelper.getRequestWithContext(context, taskId, path, params, headers, callback);
         } else {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshView.stopRefresh();
+                }
+            });
             if (lockScreen)
                 ToastUtils.showToast(HomePageView.this.context, HomePageView.this.context.getString(R.string.phrase_network_problem));
         }
@@ -635,6 +641,8 @@ public class HomePageView extends FrameLayout {
                     // Old items are removed only when new ones will be drawn. Otherwise the old
                     // content stays but is hidden.
                     dashboardLayout.removeAllViews();
+                    refreshStatusLayout.setVisibility(VISIBLE);
+                    dashboardLayout.setVisibility(VISIBLE);
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = array.getJSONObject(i);
