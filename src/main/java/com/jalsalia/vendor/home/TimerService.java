@@ -60,13 +60,11 @@ public class TimerService extends Service {
     }
 
     private void onTimerTick() {
-        // Retries getInstance once per tick. If it is still null, keepRunning stays false and the
-        // service shuts down.
-        if (mainActivity == null) {
-            keepRunning = false;
-            mainActivity = MainActivity.getInstance();
-        }
-        if (mainActivity != null) {
+        // Fetches getInstance again on every tick. If it is null or finishing, keepRunning stays
+        // false and the service shuts down.
+        keepRunning = false;
+        mainActivity = MainActivity.getInstance();
+        if (mainActivity != null && !mainActivity.isFinishing()) {
             keepRunning = true;
             mainActivity.refreshHomeList();
         }
