@@ -63,7 +63,7 @@ public class FurnitureListAdapter extends BaseListAdapter {
         // Prices are shown as the currency symbol, a space and the raw value, for example "¥ 199".
         holder.payPriceView.setText(symbol + furniture.getSalePrice());
         holder.originalPriceView.setText(symbol + furniture.getOriPrice());
-        holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.originalPriceView.getPaint().setFlags(holder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 售罄
         int soldOutFlag = furniture.getIsSoldout();
