@@ -50,18 +50,23 @@ public class OrderListAdapter extends BaseListAdapter {
         holder.statusView.setText(order.getOrderStatusName());
         holder.goodsNameView.setText(order.getProductName());
 
-        // Unit price and quantity come only from the first amount item. They are set only when
-        // that item exists and is not null.
+        // Unit price and quantity come only from the first amount item. They are set when
+        // that item exists and is not null, and cleared otherwise.
         if ( order.getAmountItems() != null && !order.getAmountItems().isEmpty() && order.getAmountItems().get(0) != null ) {
             AmountDetailModel firstItem = (AmountDetailModel) order.getAmountItems().get(0);
             holder.priceView.setText(String.format(context.getString(R.string.customization_order_list_price), firstItem.getPrice()));
             holder.buyNumView.setText(String.format(context.getString(R.string.customization_order_list_buy_num), firstItem.getBuyNum()));
+        } else {
+            holder.priceView.setText("");
+            holder.buyNumView.setText("");
         }
 
         // orderTime must be a numeric string, because Long.valueOf throws on anything else. It is
         // shown as a date only, such as "2020-01-31".
         if ( StringUtils.isNotEmpty(order.getOrderTime()) ) {
             holder.orderTimeView.setText(DateUtils2.format(Long.valueOf(order.getOrderTime()), "yyyy-MM-dd"));
+        } else {
+            holder.orderTimeView.setText("");
         }
         // The total amount is wrapped in HTML to render it bold in #ec008b, using the same price
         // format as the unit price.
