@@ -361,7 +361,7 @@ public class CustomizationFurnitureDetailActivity extends VCActivity implements 
         // set price
         this.tvPayPrice.setText(this.getString(R.string.rmb_symbol) + " " + bean.getSalePrice());
         this.tvOriginalPrice.setText(this.getString(R.string.rmb_symbol) + " " + bean.getOriPrice());
-        this.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        this.tvOriginalPrice.getPaint().setFlags(this.tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // set discount
         this.tvDiscount.setText(bean.getDiscount());
@@ -396,7 +396,7 @@ public class CustomizationFurnitureDetailActivity extends VCActivity implements 
 
         // The booking description and the return rules are joined by a line break into one HTML
         // page with an empty base URL.
-        this.webView.loadDataWithBaseURL("", bean.getBookDesc() + "<br/>" + bean.getBackRules(), "text/html", "UFT-8", "");
+        this.webView.loadDataWithBaseURL("", bean.getBookDesc() + "<br/>" + bean.getBackRules(), "text/html", "UTF-8", "");
     }
 
     @Override
