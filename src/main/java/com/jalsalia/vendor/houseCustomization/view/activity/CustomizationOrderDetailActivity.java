@@ -214,6 +214,7 @@ public class CustomizationOrderDetailActivity extends VCActivity implements View
         // -1 means no countdown is active. It is reset before every fetch, and initActionButtons
         // sets it again only for a payable order.
         remainingMillis = -1;
+        handler.removeCallbacks(countdownRunnable);
         showLoading2();
         HttpRequestHelper.getRequestWithContext(this, 81, "/index.php?vip_c=houseCustom&vip_a=getOrderDetail",
                 params, null, requestCallback);
