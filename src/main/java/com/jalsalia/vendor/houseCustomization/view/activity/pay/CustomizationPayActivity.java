@@ -497,7 +497,7 @@ public class CustomizationPayActivity extends VCActivity implements PayView {
      * Both references are cleared so the next startPolling builds a fresh Timer.
      */
     private void stopPolling() {
-        polling = true;
+        polling = false;
         if (pollTask != null) {
             pollTask.cancel();
         }
@@ -701,6 +701,7 @@ public class CustomizationPayActivity extends VCActivity implements PayView {
     protected void onDestroy() {
         super.onDestroy();
         stopTimers();
+        stopPolling();
     }
 
     @Override
