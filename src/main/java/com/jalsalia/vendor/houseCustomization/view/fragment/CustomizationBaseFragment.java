@@ -14,8 +14,8 @@ import com.jalsalia.vendor.utils.TrackerUtils;
 public abstract class CustomizationBaseFragment extends Fragment {
 
     /**
-     * Becomes true only after a(...) has bound views and run initViews, and is never set back to
-     * false here, so loadData cannot run against unbound fields.
+     * Becomes true only after a(...) has bound views and run initViews, and is set back to false
+     * when the view is destroyed, so loadData cannot run against unbound fields.
      */
     private boolean viewCreated = false;
     private Unbinder unbinder;
@@ -40,6 +40,16 @@ public abstract class CustomizationBaseFragment extends Fragment {
         loadDataIfVisible();
         TrackerUtils.trackPage(getPageName());
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewCreated = false;
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
     }
 
     protected abstract String getPageName();
