@@ -119,6 +119,9 @@ public class DeliveryDetailActivity extends JITBaseActivity {
     };
 
     private void requestDetail() {
+        if (deliveryData == null) {
+            return;
+        }
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", deliveryData.getId());
         showLoading();
@@ -243,6 +246,7 @@ public class DeliveryDetailActivity extends JITBaseActivity {
      * first-item background and the general_1 text color; all others get general_2.
      */
     private void addLogisticsItems() {
+        mLogisticsInfoContainer.removeAllViews();
         for (int index = 0; index < mLogisticsInfo.size(); index++) {
             final RelativeLayout itemView = (RelativeLayout) View.inflate(this,
                                                                           R.layout.logistics_list_item_layout, null);
