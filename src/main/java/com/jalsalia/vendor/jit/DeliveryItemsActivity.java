@@ -126,6 +126,9 @@ public class DeliveryItemsActivity extends JITBaseActivity {
         @Override
         public void onError(int id, String msg) {
             finishRefresh(page == 1 ? false : true);
+            if (page > 1) {
+                page--;
+            }
             Toast.makeText(DeliveryItemsActivity.this, msg, Toast.LENGTH_SHORT).show();
         }
     };
@@ -186,6 +189,9 @@ public class DeliveryItemsActivity extends JITBaseActivity {
                     Toast.makeText(this, R.string.request_response_empty, Toast.LENGTH_LONG).show();
                 }
             } else {
+                if (page > 1) {
+                    page--;
+                }
                 if (!obj.isNull("msg") && !StringUtils.isEmpty(obj.getString("msg"))) {
                     Toast.makeText(this, obj.getString("msg"), Toast.LENGTH_LONG).show();
                 } else if (!obj.isNull("code") && !StringUtils.isEmpty(obj.getString("code"))) {
