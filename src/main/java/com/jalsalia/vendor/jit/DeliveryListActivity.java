@@ -82,6 +82,7 @@ public class DeliveryListActivity extends JITListActivity implements
 		@Override
 		public void onError(int requestCode, String errorMsg) {
 			onLoadFinished(pageNum != 1);
+			if (pageNum > 1) pageNum--;
 			// When rows are already shown, this only shows a toast and keeps the list.
 			showState(ViewState.SERVER_ERROR, hasData(), errorMsg);
 		}
@@ -233,6 +234,7 @@ public class DeliveryListActivity extends JITListActivity implements
 	 * loading as complete.
 	 */
 	private void handleResponse(String response) {
+		boolean pageRolledBack = false;
 		try {
 			Logger.logMessage(response);
 			JSONObject jsonObject = new JSONObject(response);
@@ -274,9 +276,12 @@ public class DeliveryListActivity extends JITListActivity implements
 						
 					}
 				} else {
+					if (pageNum > 1) pageNum--;
 					showState(ViewState.SERVER_ERROR, hasData(), "");
 				}
 			} else {
+				if (pageNum > 1) pageNum--;
+				pageRolledBack = true;
 				
 				if ( !jsonObject.isNull("data") && StringUtils.isNotEmpty(jsonObject.getString("data"))) { // 优先使用 data["0"].error_msg 作为错误信息
 					JSONObject subJson = jsonObject.getJSONObject("data");
@@ -300,6 +305,7 @@ public class DeliveryListActivity extends JITListActivity implements
 				}
 			}
 		} catch (JSONException e) {
+			if (!pageRolledBack && pageNum > 1) pageNum--;
 			// Any parse failure, including "data" that is not an object, is shown as a server
 			// error.
 			showState(ViewState.SERVER_ERROR, hasData(), "");
