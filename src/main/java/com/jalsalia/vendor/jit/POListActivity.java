@@ -105,6 +105,9 @@ public class POListActivity extends JITListActivity implements ItemChangeListene
                 default: {
                     // Covers list request (55) errors; a failed pick creation only gets a toast,
                     // so the list state stays as it was.
+                    if (page > 1) {
+                        page--;
+                    }
                     showState(ViewState.SERVER_ERROR, hasData(), errorMsg);
                 }
                 break;
@@ -229,6 +232,9 @@ public class POListActivity extends JITListActivity implements ItemChangeListene
                     showState(ViewState.SERVER_ERROR, hasData(), "");
                 }
             } else {
+                if (page > 1) {
+                    page--;
+                }
                 // On failure, "data" is read as a JSON array, and the first element's error_msg
                 // wins. Then comes msg, then the raw code, then a blank message.
                 if (!respObject.isNull("data") && StringUtils.isNotEmpty(respObject.getString("data"))) {
