@@ -66,6 +66,9 @@ public class PickListActivity extends JITListActivity implements
 			// Both failure paths pass hasData() so the error state can account for rows already
 			// shown.
 			onLoadFinished(page != 1);
+			if (page > 1) {
+				page--;
+			}
 			showState(ViewState.SERVER_ERROR, hasData(), msg);
 		}
 	};
@@ -167,6 +170,9 @@ public class PickListActivity extends JITListActivity implements
 					showState(ViewState.SERVER_ERROR, hasData(), "");
 				}
 			} else {
+				if (page > 1) {
+					page--;
+				}
 				// Error text falls back from msg to the raw code, then to an empty string.
 				if (!json.isNull("msg")
 						&& !StringUtils.isEmpty(json.getString("msg"))) {
