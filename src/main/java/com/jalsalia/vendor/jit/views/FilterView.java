@@ -86,7 +86,8 @@ public class FilterView extends RelativeLayout implements View.OnClickListener
             selectedLayout.setVisibility(View.GONE);
             filterText.setVisibility(View.VISIBLE);
 
-            filterText.setText(titleResId);
+            if(titleResId != 0)
+                filterText.setText(titleResId);
         }
         else
         {
