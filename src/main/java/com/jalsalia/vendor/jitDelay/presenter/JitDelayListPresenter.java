@@ -25,6 +25,7 @@ public class JitDelayListPresenter implements JitDelayLoader {
      */
     private int pageIndex = 1;
     private int pageSize = 20;
+    private int requestSeq = 0;
 
     public JitDelayListPresenter(JitDelayView view) {
         this.view = view;
@@ -53,7 +54,28 @@ public class JitDelayListPresenter implements JitDelayLoader {
         // Writes into the caller's map, overwriting any paging keys already there.
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(pageSize));
-        this.dataSource.loadOrderList(params, callback);
+        final int seq = ++this.requestSeq;
+        this.dataSource.loadOrderList(params, new RequestCallback() {
+            @Override
+            public void onSuccess(int requestId, String response) {
+                if (seq == requestSeq) {
+                    callback.onSuccess(requestId, response);
+                }
+            }
+
+            @Override
+            public void onError(int requestId, String errorMsg) {
+                if (seq == requestSeq) {
+                    callback.onError(requestId, errorMsg);
+                }
+            }
+        });
+    }
+
+    private void rollbackPage() {
+        if (this.pageIndex > 1) {
+            this.pageIndex--;
+        }
     }
 
     protected RequestCallback callback = new RequestCallback() {
@@ -67,6 +89,7 @@ public class JitDelayListPresenter implements JitDelayLoader {
         @Override
         public void onError(int requestId, String errorMsg) {
             view.stopRefresh(pageIndex != 1);
+            rollbackPage();
             // -3：请求失败，附带错误信息
             view.showStateMessage(-3, view.hasOrders(), errorMsg);
         }
@@ -106,9 +129,11 @@ public class JitDelayListPresenter implements JitDelayLoader {
                 this.view.setLoadComplete(total <= this.orders.size());
             } else {
                 // A non-200 code or a missing result is reported as -3 with the server message.
+                rollbackPage();
                 this.view.showStateMessage(-3, this.view.hasOrders(), bean.getMsg());
             }
         } else {
+            rollbackPage();
             this.view.showStateMessage(-3, this.view.hasOrders(), null);
         }
     }
