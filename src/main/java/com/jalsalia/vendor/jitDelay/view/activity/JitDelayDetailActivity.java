@@ -129,6 +129,8 @@ public class JitDelayDetailActivity extends VCActivity {
      */
     private ArrayList<String> cancelReasons;
     private ArrayList<String> uncancelReasons;
+    private boolean cancelReasonsLoaded;
+    private boolean uncancelReasonsLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -219,7 +221,7 @@ public class JitDelayDetailActivity extends VCActivity {
     public void onViewClicked() {
         // Both lists are created in initData before any click can arrive, and each already holds
         // the default entry.
-        if(cancelReasons != null && cancelReasons.size() > 0 && uncancelReasons != null && uncancelReasons.size() > 0){
+        if(cancelReasonsLoaded && uncancelReasonsLoaded){
             RespondDialog dialog = new RespondDialog();
             Bundle b = new Bundle();
             b.putStringArrayList("cancel_reason", cancelReasons);
@@ -288,6 +290,11 @@ public class JitDelayDetailActivity extends VCActivity {
                         } else if (reqType == 68) {
                             uncancelReasons.add(array.getString(i));
                         }
+                    }
+                    if (reqType == 67) {
+                        cancelReasonsLoaded = true;
+                    } else if (reqType == 68) {
+                        uncancelReasonsLoaded = true;
                     }
                 }
             }
