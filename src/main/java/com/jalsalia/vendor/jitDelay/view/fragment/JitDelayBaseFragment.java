@@ -391,17 +391,14 @@ public abstract class JitDelayBaseFragment extends Fragment implements JitDelayV
         hideLoading();
         // All four views get the same call because any of them may be the one that started the
         // load.
-        if (success) {
-                    contentView.stopLoadMore();
-                    emptyView.stopLoadMore();
-                    netErrorView.stopLoadMore();
-                    serverErrorView.stopLoadMore();
-                    } else {
-                    contentView.stopRefresh();
-                    emptyView.stopRefresh();
-                    netErrorView.stopRefresh();
-                    serverErrorView.stopRefresh();
-                    }
+        contentView.stopRefresh();
+        emptyView.stopRefresh();
+        netErrorView.stopRefresh();
+        serverErrorView.stopRefresh();
+        contentView.stopLoadMore();
+        emptyView.stopLoadMore();
+        netErrorView.stopLoadMore();
+        serverErrorView.stopLoadMore();
     }
 
     public void hideLoading() {
