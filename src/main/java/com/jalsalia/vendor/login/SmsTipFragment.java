@@ -39,6 +39,15 @@ public class SmsTipFragment extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
     public void setOnConfirmListener(OnConfirmListener listener) {
         this.listener = listener;
     }
