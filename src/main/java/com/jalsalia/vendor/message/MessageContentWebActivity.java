@@ -113,6 +113,7 @@ public class MessageContentWebActivity extends VCActivity {
 
 		} catch (JSONException e) {
 			VendorLog.logException("vendor", e);
+			ToastUtils.showToast(this, getString(R.string.request_response_empty));
 		}
 	}
 
