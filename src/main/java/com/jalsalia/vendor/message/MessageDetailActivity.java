@@ -117,11 +117,16 @@ public class MessageDetailActivity extends VCActivity implements StateListener {
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	public void finish() {
 		// resultCode is never changed from 0, and the intent returned is the one this activity was
 		// started with.
 		setResult(resultCode, intent);
+		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 	}
 
 }
