@@ -122,6 +122,9 @@ public class ConfirmationActivity extends VCActivity implements View.OnClickList
 
     private int                   selectedOption       = OPTION_STATUS;
 
+    // Number of the last search, kept for its load-more pages
+    private String                searchedProtNos      = "";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,6 +145,7 @@ public class ConfirmationActivity extends VCActivity implements View.OnClickList
         // Only a refresh restarts at page 1. A load-more keeps the current pageNum.
         if (loadMode == MODE_REFRESH) {
             pageNum = 1;
+            searchedProtNos = "";
         }
         params.put(PARAM_PAGE_NUM, "" + pageNum);
         params.put(PARAM_PAGE_SIZE, "" + PAGE_SIZE);
@@ -153,6 +157,7 @@ public class ConfirmationActivity extends VCActivity implements View.OnClickList
         Map<String, String> params = new HashMap<String, String>();
         if (loadMode == MODE_REFRESH) {
             pageNum = 1;
+            searchedProtNos = "";
         }
         // A filter of 0 means "All", and its parameter is left out of the request.
         String statusParam = statusFilter == 0 ? "" : "" + statusFilter;
@@ -169,6 +174,9 @@ public class ConfirmationActivity extends VCActivity implements View.OnClickList
         }
         if (!StringUtils.isEmpty(modeParam)) {
             params.put(PARAM_SIGN_MODE, modeParam);
+        }
+        if (!StringUtils.isEmpty(searchedProtNos)) {
+            params.put(PARAM_PROT_NOS, searchedProtNos);
         }
         HttpRequestHelper.addCommonParams(params);
         HttpRequestHelper.postRequestWithContext(this, 23, "/index.php?vip_c=eventInvitations&vip_a=getProtcontractList", null, params, null, requestCallback);
@@ -354,6 +362,7 @@ public class ConfirmationActivity extends VCActivity implements View.OnClickList
     private void searchByProtNo(String protNos) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(PARAM_PROT_NOS, protNos);
+        searchedProtNos = protNos;
 
         // Always a fresh first page, so the response replaces the list instead of appending to it.
         loadMode = MODE_REFRESH;
@@ -514,6 +523,8 @@ public class ConfirmationActivity extends VCActivity implements View.OnClickList
         @Override
         public void onError(int method, String result) {
             hideLoading();
+            stopRefreshing();
+            confirmationList.resetFooter();
             VendorLog.warn("ConfirmationActivity", "Request Failure:onErrorResponse()" + method + " " + result);
         }
     };
