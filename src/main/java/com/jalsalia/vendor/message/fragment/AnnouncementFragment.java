@@ -199,6 +199,9 @@ public class AnnouncementFragment extends MessageBaseFragment
 			serverErrorView.setVisibility(XRefreshView.VISIBLE);
 		}
 		finishRefresh(pageIndex!=1);
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
 	}
 
 	@Override
