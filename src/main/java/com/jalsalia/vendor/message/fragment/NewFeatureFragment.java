@@ -43,6 +43,7 @@ public class NewFeatureFragment extends MessageBaseFragment
 	private XRefreshView netErrorView;
 	private XRefreshView serverErrorView;
 	private int pageIndex=1;
+	private boolean loadingMore;
 
 	private Handler handler=new Handler(){
 		@Override
@@ -88,6 +89,7 @@ public class NewFeatureFragment extends MessageBaseFragment
 
 		// This check runs before pageIndex changes, so an offline load-more leaves the page number
 		// as it was.
+		loadingMore = loadType == PageLoadType.TYPE_LOAD_MORE;
 		if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
 			showNetError();
 			return;
@@ -150,7 +152,7 @@ public class NewFeatureFragment extends MessageBaseFragment
 			serverErrorView.setVisibility(XRefreshView.GONE);
 			netErrorView.setVisibility(XRefreshView.VISIBLE);
 		}
-		finishRefresh(pageIndex!=1);
+		finishRefresh(loadingMore);
 	}
 
 	/**
@@ -214,6 +216,9 @@ public class NewFeatureFragment extends MessageBaseFragment
 			serverErrorView.setVisibility(XRefreshView.VISIBLE);
 		}
 		finishRefresh(pageIndex!=1);
+		if (pageIndex>1) {
+			pageIndex--;
+		}
 	}
 
 	@Override
