@@ -166,10 +166,14 @@ public class WorkOrderFragment extends MessageBaseFragment implements View.OnCli
                 alert.setNegativeButton(R.string.message_delete_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Adds the pressed message to the selection, then sends the whole
-                        // selection as one delete batch.
-                        toggleSelection(messages.get(position));
+                        // Sends only the pressed message, then puts back any selection made in
+                        // edit mode.
+                        List<WorkOrderMessage> savedSelection = new ArrayList<>(selectedMessages);
+                        selectedMessages.clear();
+                        selectedMessages.add(messages.get(position));
                         deleteSelected();
+                        selectedMessages.clear();
+                        selectedMessages.addAll(savedSelection);
                     }
                 });
 
