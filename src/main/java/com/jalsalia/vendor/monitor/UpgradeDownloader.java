@@ -139,7 +139,8 @@ public class UpgradeDownloader {
 				outputStream.write(buf, 0, len);
 				downloadedBytes += len;
 				long total = downloadedBytes;
-				int current = (int) ((total * 100) / totalLength);
+				int current = totalLength > 0 ? (int) ((total * 100) / totalLength)
+						: persent;
 				if (current != persent) {
 					persent = current;
 					Message msg = Message.obtain();
@@ -158,6 +159,7 @@ public class UpgradeDownloader {
 		} catch (IOException e) {
 
 			VendorLog.logException("vendor", e);
+			file.delete();
 
 		} finally {
 			try {
@@ -196,8 +198,9 @@ public class UpgradeDownloader {
 		String fileName = hashName(url);
 		// an .html page names the file, whose own download installs or opens it
 		boolean isPage = url.endsWith(".html");
-		totalLength = Integer.parseInt(httpClient
-				.getHeader("Content-Length"));
+		String contentLength = httpClient.getHeader("Content-Length");
+		totalLength = StringUtils.isEmpty(contentLength) ? 0 : Integer
+				.parseInt(contentLength.trim());
 		InputStream inputStream = httpClient.getInputStream();
 		try {
 			if (url.endsWith(".html")) {
