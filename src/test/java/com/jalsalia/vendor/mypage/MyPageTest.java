@@ -17,6 +17,7 @@ import com.jalsalia.stub.api.PushApi;
 import com.jalsalia.vendor.MainActivity;
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.TestSupport;
+import com.jalsalia.vendor.net.parser.ContactValidator;
 import com.jalsalia.vendor.prefs.VendorPrefs;
 
 import org.junit.Before;
@@ -139,6 +140,12 @@ public class MyPageTest {
         AboutPageActivity about = build(next(), AboutPageActivity.class);
         String text = ((TextView) about.findViewById(R.id.content)).getText().toString();
         assertTrue(text, text.startsWith("Vendor app, version 2.25.0\n"));
+    }
+
+    @Test
+    public void mobileNumbersOfTheNewerRangesAreValidContacts() {
+        assertTrue(new ContactValidator("19912345678").isValidPhone());
+        assertTrue(new ContactValidator("16612345678").isValidPhone());
     }
 
     @Test

@@ -23,7 +23,7 @@ public class ContactValidator {
 		boolean isValid = false;
 		try {
 			/**** 邮箱验证规则 ****/
-			String regExp = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+			String regExp = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 			/**** 编译正则表达式 ****/
 			Pattern pattern = Pattern.compile(regExp);
 			Matcher matcher = pattern.matcher(value);
@@ -42,7 +42,7 @@ public class ContactValidator {
 		try {
 			// Matches exactly 11 digits beginning with 1, so spaces, a leading + or a country code
 			// make it fail.
-			String regExp = "^1((3[0-35-9]|5[0-35-9]|7[3678]|8[0-9])[0-9]|34[0-8])\\d{7}$";
+			String regExp = "^1((3[0-35-9]|5[0-35-9]|6[0-9]|7[3678]|8[0-9]|9[0-9])[0-9]|34[0-8])\\d{7}$";
 			/**** 编译正则表达式 ****/
 			Pattern p = Pattern.compile(regExp);
 			Matcher m = p.matcher(value);
