@@ -157,7 +157,7 @@ public class VendorInfoParser {
 				String valueStr = permissionApp.getString(keyStr);
 				permissionAppMap.put(keyStr, valueStr);
 			}
-			loginData.setPermissionApp(permissionAppMap);
+			loginData.setPermissionApp(new HashMap<String, String>(permissionAppMap));
 
 			if (permissionAppMap.size() > 0) {
 				permissionAppMap.clear();
