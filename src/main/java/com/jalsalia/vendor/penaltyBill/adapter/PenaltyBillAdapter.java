@@ -138,7 +138,7 @@ public class PenaltyBillAdapter extends BaseListAdapter {
                     items.get(selectedPositions.get(i).intValue());
             ids.append(bean.getExpId()).append(",");
         }
-        return ids.substring(0, ids.length() - 1).toString();
+        return ids.length() == 0 ? "" : ids.substring(0, ids.length() - 1).toString();
     }
 
     public int getSelectedCount() {
