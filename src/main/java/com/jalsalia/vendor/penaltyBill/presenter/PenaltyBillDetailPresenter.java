@@ -141,7 +141,7 @@ public class PenaltyBillDetailPresenter {
             // On a non-200 code the server's msg is shown. If msg is absent, getString throws and
             // the generic edit-fail text is shown instead.
             if(object!=null&&!object.isNull("code")&&object.getInt("code")==200){
-                view.showEditResult(true,object.getString("msg"));
+                view.showEditResult(true,object.optString("msg"));
             }else{
                 view.showEditResult(false,object.getString("msg"));
             }
