@@ -167,7 +167,9 @@ public class PenaltyBillDetailActivity extends VCActivity implements PenaltyBill
                 return false;
             }
         });
-        rvOpRecord.addItemDecoration(new PenaltyBillTimelineDecoration(0,0));
+        if (presenter == null) {
+            rvOpRecord.addItemDecoration(new PenaltyBillTimelineDecoration(0,0));
+        }
         rvFeeDetail.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
