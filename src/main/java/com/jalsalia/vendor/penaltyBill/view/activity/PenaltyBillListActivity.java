@@ -343,7 +343,7 @@ public class PenaltyBillListActivity extends VCActivity implements PenaltyBillAd
             statusItems = new ArrayList<>();
         }
 
-        // Stays 0 if no status text matches the not-verified string. If several match, the last
+        // Stays 0 if no status value is "1", the value queried below. If several match, the last
         // one wins.
         int notVerifyPos = 0;
         if (statusItems.size() <= 0) {
@@ -351,7 +351,7 @@ public class PenaltyBillListActivity extends VCActivity implements PenaltyBillAd
                 ConstantBean.Data.Status status = statuses.get(i);
                 statusItems.add(new FilterItem(status.getValue(), status.getText()));
 
-                if (NOT_VERIFY_STATUS.equals(status.getText())) {
+                if ("1".equals(status.getValue())) {
                     notVerifyPos = i;
                 }
             }
@@ -453,7 +453,7 @@ public class PenaltyBillListActivity extends VCActivity implements PenaltyBillAd
     }
 
     /**
-     * Binding must come before initViews, which uses the bound views and NOT_VERIFY_STATUS.
+     * Binding must come before initViews, which uses the bound views.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
