@@ -183,6 +183,10 @@ public class PopOrderAlterActivity extends VCActivity {
     }
 
     private void submitChanges() {
+        if(expressList == null || selectedExpressIndex < 0) {
+            ToastUtils.showToast(R.string.pop_order_alter_failure_hint);
+            return;
+        }
         Map<String, String> params = new HashMap<String, String>();
         // 包装修改结果
         params.put("order_sn", orderSn);
