@@ -170,7 +170,8 @@ public class PopOrderRefuseActivity extends VCActivity {
         Map<String, String> data = new HashMap<>();
         data.put("orderSn", orderSn);
         data.put("carrier", expressName);
-        data.put("transportNo", transportSnArray[selectedTransportIndex]);
+        data.put("transportNo", transportSnArray != null && transportSnArray.length > 0
+                ? transportSnArray[Math.max(selectedTransportIndex, 0)] : transportSn);
         data.put("createBy", createBy);
         data.put("carriersCode", expressCode);
         data.put("goodsInfo", buildGoodsInfo());
@@ -231,8 +232,8 @@ public class PopOrderRefuseActivity extends VCActivity {
 
     /**
      * Code "001" means success: result 200 goes to the caller and the screen closes. Otherwise the
-     * server's "msg" is shown, or a generic hint. A body that is not JSON is only logged, so no
-     * toast appears.
+     * server's "msg" is shown, or a generic hint. A body that is not JSON is logged and a server
+     * error toast appears.
      */
     private void handleRefuseResponse(String content) {
         try {
@@ -248,6 +249,7 @@ public class PopOrderRefuseActivity extends VCActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(R.string.common_server_error_toast_text);
         }
 
     }
