@@ -97,8 +97,6 @@ public class PushNotifier {
         if (clearReceiver != null && appContext != null) {
 
             appContext.unregisterReceiver(clearReceiver);
-
-            clearReceiver = null;
         }
     }
 
