@@ -62,9 +62,9 @@ public class ReceiveMessageActivity extends VCActivity {
             if (content.contains(tag)) {
                 int start = content.indexOf(tag);
                 int end = start + tag.length();
-                // This finds the first comma in the whole content. If that comma comes before the
-                // tag end, or there is no comma (-1), end < last fails and no intent is built.
-                int last = content.indexOf("，");
+                // This finds the first comma from the tag end onward. If there is no comma (-1),
+                // end < last fails and no intent is built.
+                int last = content.indexOf("，", end);
                 if (end < last) {
                     String expId = content.substring(end, last);
                     intent = new Intent(this, PenaltyBillDetailActivity.class);

@@ -16,6 +16,7 @@ import com.jalsalia.stub.StubBackend;
 import com.jalsalia.stub.api.PushApi;
 import com.jalsalia.vendor.R;
 import com.jalsalia.vendor.TestSupport;
+import com.jalsalia.vendor.penaltyBill.view.activity.PenaltyBillDetailActivity;
 import com.jalsalia.vendor.prefs.VendorPrefs;
 import com.jalsalia.vendor.workorder.activity.WorkOrderListActivity;
 
@@ -227,5 +228,18 @@ public class PushTest {
         assertTrue(com.jalsalia.vendor.utils.PreferenceUtils.getDefault().getBoolean("need_jump", false));
         // the preferences outlive the test: drop the kept message as the main screen does
         com.jalsalia.vendor.utils.PreferenceUtils.getDefault().putBoolean3("need_jump", false);
+    }
+
+    @Test
+    public void aPenaltyBillPushWithACommaBeforeItsTagOpensTheBill() {
+        new PushRegister().registerPush(app);
+        push.queue(NotificationManage.getMid(app), message("t5", 5, "Hello，Expense bill No. EXP240001，please confirm", 0));
+        NotificationManage.fetchNotification(app);
+        TestSupport.waitFor(() -> shown().size() == 1);
+        new PushDispatchReceiver().onReceive(app, shadowOf(shown().get(0).contentIntent).getSavedIntent());
+        Robolectric.buildActivity(ReceiveMessageActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        Intent bill = shadowOf(app).getNextStartedActivity();
+        assertEquals(PenaltyBillDetailActivity.class.getName(), bill.getComponent().getClassName());
+        assertEquals("EXP240001", bill.getStringExtra("expId"));
     }
 }
