@@ -154,7 +154,7 @@ public class CaptureActivityTest {
     }
 
     @Test
-    public void albumUrlShowsTheLinkTipAndOpensItLowerCased() throws Exception {
+    public void albumUrlShowsTheLinkTipAndOpensIt() throws Exception {
         pickFromAlbum(QrCodeEncoder.encode("HTTPS://Example.com/Shop", 300));
 
         TextView tip = tipText();
@@ -163,7 +163,7 @@ public class CaptureActivityTest {
         popup.getContentView().findViewById(R.id.tv_qr_code_confirm).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://example.com/shop", browser.getDataString());
+        assertEquals("https://Example.com/Shop", browser.getDataString());
     }
 
     @Test

@@ -111,10 +111,14 @@ public class CaptureActivity extends VCActivity implements SurfaceHolder.Callbac
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(uri, filePathColumn,
 						null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String imagePath = cursor.getString(columnIndex);
-				cursor.close();
+				String imagePath;
+				try {
+					cursor.moveToFirst();
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					imagePath = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
 				Result result = decodeQrFromFile(imagePath);	
 				// Both a null result and an empty decoded text count as a failed decode.
 				if (null == result) {
@@ -192,7 +196,7 @@ public class CaptureActivity extends VCActivity implements SurfaceHolder.Callbac
 	{
 		Intent openBrowseIntent = new Intent();
 		openBrowseIntent.setAction(Intent.ACTION_VIEW);
-		openBrowseIntent.setData(Uri.parse(scannedContent.toLowerCase()));
+		openBrowseIntent.setData(Uri.parse(scannedContent).normalizeScheme());
 		startActivity(openBrowseIntent);
 	}
 
@@ -270,6 +274,10 @@ public class CaptureActivity extends VCActivity implements SurfaceHolder.Callbac
 		turnOnLight();
 		resetLampIcon();
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -476,7 +484,7 @@ public class CaptureActivity extends VCActivity implements SurfaceHolder.Callbac
 		// Only the longer side is checked against IMAGE_MAX_SIZE. For example, 4000x3000 gives
 		// (int)(4000 / 1280f) = 3, and 1200x900 keeps scale 1.
 		int scale = 1;
-		if (originalHeight > originalWidth && originalHeight > IMAGE_MAX_SIZE) {
+		if (originalHeight >= originalWidth && originalHeight > IMAGE_MAX_SIZE) {
 			scale = (int) (originalHeight / (float)IMAGE_MAX_SIZE);
 		} else if (originalHeight < originalWidth && originalWidth > IMAGE_MAX_SIZE) {
 			scale = (int) (originalWidth / (float)IMAGE_MAX_SIZE);
@@ -501,6 +509,7 @@ public class CaptureActivity extends VCActivity implements SurfaceHolder.Callbac
 		if (!hasCameraPermission()) {
 			ToastUtils.showToast(AppContext.getInstance(), getString(R.string.qr_code_no_camera_permission));
 			finish();
+			return;
 		}
 
 		// The old handler is quit before a new one can be created in initCamera.
@@ -539,7 +548,7 @@ public class CaptureActivity extends VCActivity implements SurfaceHolder.Callbac
 			}
 		});
 
-		Timer decodePending = new Timer();
+		final Timer decodePending = (pendingTextShow || pendingUrlOpen) ? new Timer() : null;
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -561,10 +570,11 @@ public class CaptureActivity extends VCActivity implements SurfaceHolder.Callbac
 				
 					}
 				});
+				decodePending.cancel();
 			}
 		};
 		// Only album results set these flags. The spinner stays visible for 1000 ms before the
-		// pending popup appears; a new Timer is made on every call.
+		// pending popup appears; a Timer is made only then and cancelled after its task runs.
 		if (pendingTextShow || pendingUrlOpen) {
 			decodeProcessingView.setVisibility(View.VISIBLE);
 			decodePending.schedule(task, 1000L);
