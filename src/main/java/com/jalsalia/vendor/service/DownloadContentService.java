@@ -57,6 +57,8 @@ public class DownloadContentService extends Service {
     @Override
     public void onDestroy() {
         this.stopSelf();
+        handlerThread.quit();
+        downloadHandler.getLooper().quit();
         super.onDestroy();
     }
 
