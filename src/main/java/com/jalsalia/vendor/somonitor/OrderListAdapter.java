@@ -126,7 +126,7 @@ public class OrderListAdapter extends BaseAdapter {
 
         // 设置售卖方式
         switch (item.getSale_type()) {
-            // A sale type other than 2, 9 or 13 leaves saleType untouched, so a recycled row keeps
+            // A sale type other than 2, 9 or 13 clears saleType, so a recycled row does not keep
             // the previous item's text.
             case 2:
                 holder.saleType.setText(R.string.so_monitor_order_sale_type_pop);
@@ -136,6 +136,9 @@ public class OrderListAdapter extends BaseAdapter {
                 break;
             case 13:
                 holder.saleType.setText(R.string.so_monitor_order_sale_type_ht);
+                break;
+            default:
+                holder.saleType.setText("");
                 break;
         }
 
