@@ -95,6 +95,9 @@ public class OrderListFragment extends Fragment {
         if( this.orders != null && orders != null){
             this.orders.addAll(orders);
         }
+        if (this.orders == null) {
+            return;
+        }
 
         // An empty list shows the empty text and hides the refresh view.
         if (this.orders.size() == 0) {
