@@ -207,6 +207,7 @@ public class SaleMonitorDetailActivity extends VCActivity implements Pull2Refres
             String detail = parseDetail(flag);
             if (StringUtils.isEmpty(detail)) {
                 ToastUtils.showToast(SaleMonitorDetailActivity.this, getString(R.string.so_monitor_get_sale_list_failed));
+                listView.resetFooter();
             } else {
                 appendItems(detail);
                 updatePageCount();
@@ -220,6 +221,7 @@ public class SaleMonitorDetailActivity extends VCActivity implements Pull2Refres
         public void onError(int code, String info) {
             dismissLoading();
             ToastUtils.showToast(SaleMonitorDetailActivity.this, getString(R.string.so_monitor_get_sale_list_failed));
+            listView.resetFooter();
         }
     };
 
@@ -353,6 +355,9 @@ public class SaleMonitorDetailActivity extends VCActivity implements Pull2Refres
             }
         } catch (JSONException e) {
             ToastUtils.showToast(SaleMonitorDetailActivity.this, getString(R.string.so_monitor_get_sale_list_failed));
+            listView.resetFooter();
+            // Offsets the increment in onSuccess so that the same page is requested again.
+            pageNo--;
             return;
         } catch (Throwable e) {
             listView.resetFooter();
