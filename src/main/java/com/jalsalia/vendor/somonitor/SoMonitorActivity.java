@@ -110,6 +110,14 @@ public class SoMonitorActivity extends VCActivity implements
 			} else {
 				afterSaleFragment.setRefreshComplete(afterSalePage != 1);
 			}
+			// 加载更多失败时页数回退
+			if (loadingMore) {
+				if (currentTab == 1 && preSalePage > 1) {
+					preSalePage--;
+				} else if (currentTab != 1 && afterSalePage > 1) {
+					afterSalePage--;
+				}
+			}
 			Toast.makeText(SoMonitorActivity.this, errorMessage,
 					Toast.LENGTH_LONG).show();
 		}
@@ -140,8 +148,8 @@ public class SoMonitorActivity extends VCActivity implements
 		 */
 		@Override
 		public void onLoadMore(boolean isLoadingMore) {
-			// The page is advanced before the request is sent. A failed request leaves it
-			// advanced, so the next load-more asks for the page after it.
+			// The page is advanced before the request is sent. A failed request rolls it
+			// back in onError, so the next load-more asks for the same page again.
 			if (currentTab == 1) {
 				preSalePage++;
 			} else {
@@ -390,6 +398,14 @@ public class SoMonitorActivity extends VCActivity implements
 
 	public static SoMonitorActivity getInstance() {
 		return sInstance;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sInstance == this) {
+			setInstance(null);
+		}
+		super.onDestroy();
 	}
 
 	/**
