@@ -137,6 +137,9 @@ public class GoodsListActivity extends VCActivity {
 
 			if (StringUtils.isEmpty(responseString)) {
 				Toast.makeText(context, R.string.request_response_empty, Toast.LENGTH_LONG).show();
+				if (page > 1) {
+					page--;
+				}
 				return;
 			}
 
@@ -154,6 +157,9 @@ public class GoodsListActivity extends VCActivity {
 			finishRefresh(page != 1);
 
 			Toast.makeText(context, content, Toast.LENGTH_LONG).show();
+			if (page > 1) {
+				page--;
+			}
 		}
 	};
 
@@ -161,7 +167,11 @@ public class GoodsListActivity extends VCActivity {
 		try {
 			JSONObject jsonObj = new JSONObject(responseString);
 			// Code is compared as text, so both a numeric 200 and "200" are accepted.
-			if (!jsonObj.isNull("code") && "200".equalsIgnoreCase(jsonObj.getString("code"))) {
+			boolean success = !jsonObj.isNull("code") && "200".equalsIgnoreCase(jsonObj.getString("code"));
+			if (!success && page > 1) {
+				page--;
+			}
+			if (success) {
 				// The list is cleared only after a successful first-page response, so a failed
 				// reload keeps the old rows.
 				if (page == 1 && goodsList != null && goodsList.size() > 0) {
