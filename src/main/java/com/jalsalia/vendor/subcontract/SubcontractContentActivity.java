@@ -68,6 +68,14 @@ public class SubcontractContentActivity extends VCActivity {
 		TrackerUtils.trackPage("page_subcontract_content");
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			setInstance(null);
+		}
+		super.onDestroy();
+	}
+
 	private void readIntentParams() {
 		if (getIntent() != null) {
 			try {
