@@ -71,8 +71,8 @@ public class SubcontractListActivity extends VCActivity implements ResultHandler
     private int auditTypeFilter = 0;
 
     /**
-     * Set in onCreate and never cleared in this class, so getInstance returns the most recently
-     * created list screen.
+     * Set in onCreate and cleared in onDestroy, so getInstance returns the most recently
+     * created list screen that has not been destroyed.
      */
     private static SubcontractListActivity sInstance;
 
@@ -307,6 +307,7 @@ public class SubcontractListActivity extends VCActivity implements ResultHandler
             // Anything added before the exception stays in the list, and onSuccess still calls
             // refreshList.
             VendorLog.logException("vendor", e);
+            Toast.makeText(context, R.string.request_response_empty, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -318,7 +319,7 @@ public class SubcontractListActivity extends VCActivity implements ResultHandler
      */
     private void loadData(boolean refresh, boolean loadMore) {
         if (loadMore) {
-            // The page advances before the request is sent and is not stepped back in onError.
+            // The page advances before the request is sent and is stepped back in onError.
             pageNum++;
         } else {
             pageNum = 1;
@@ -405,6 +406,9 @@ public class SubcontractListActivity extends VCActivity implements ResultHandler
         public void onError(int requestCode, String message) {
             dismissLoadingDialog();
             finishRefresh(pageNum != 1);
+            if (pageNum > 1) {
+                pageNum--;
+            }
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         }
     };
@@ -456,5 +460,13 @@ public class SubcontractListActivity extends VCActivity implements ResultHandler
 
         // 记录页面统计路径
         TrackerUtils.trackPage("page_subcontract");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sInstance == this) {
+            setInstance(null);
+        }
+        super.onDestroy();
     }
 }
