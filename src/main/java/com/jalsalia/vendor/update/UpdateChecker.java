@@ -1,5 +1,6 @@
 package com.jalsalia.vendor.update;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -118,14 +119,17 @@ public class UpdateChecker {
         // An H5 update downloads from the H5 URL, an app update from the main URL. The server's H5
         // version is passed in both cases.
         String downloadUrl = isH5Update ? updateData.getH5Url() : updateData.getUrl();
-        String defMsg = context.getResources().getString(R.string.update_dialog_message_default);
+        String defMsg = getContext().getResources().getString(R.string.update_dialog_message_default);
         String message = !StringUtils.isEmpty(updateData.getDesc()) ? updateData.getDesc() : defMsg;
         Intent intent = new Intent(getContext(), UpgradeDialog.class);
         intent.putExtra("message", message);
         intent.putExtra("downloadUrl", downloadUrl);
         intent.putExtra("isMustUpdate", updateData.isMustUpdate());
         intent.putExtra("h5Version", updateData.getH5Version());
-        context.startActivity(intent);
+        if (!(getContext() instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        getContext().startActivity(intent);
     }
 
     /**
