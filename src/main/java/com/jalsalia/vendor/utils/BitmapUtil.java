@@ -23,6 +23,7 @@ public class BitmapUtil {
     public static Bitmap getCompressedBitmapFromUrl(String url) {
         Bitmap bm = null;
         InputStream is = null;
+        HttpURLConnection conn = null;
         try{
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inTempStorage = new byte[100 * 1024];
@@ -34,10 +35,13 @@ public class BitmapUtil {
 
             URL imgUrl = new URL(url);
             HttpRequestHelper.ensureHttpsTrusted(url);
-            HttpURLConnection conn = (HttpURLConnection)imgUrl.openConnection();
+            conn = (HttpURLConnection)imgUrl.openConnection();
             // 第一次只读取图片尺寸
             options.inJustDecodeBounds = true;
-            bm = BitmapFactory.decodeStream(conn.getInputStream(), null, options);
+            is = conn.getInputStream();
+            bm = BitmapFactory.decodeStream(is, null, options);
+            is.close();
+            conn.disconnect();
             options.inJustDecodeBounds = false;
             VendorLog.info("temp",options.outWidth + "..." + options.outHeight);
 
@@ -53,13 +57,17 @@ public class BitmapUtil {
             VendorLog.info("temp","be..." + be);
 
             conn = (HttpURLConnection)imgUrl.openConnection();
-            bm = BitmapFactory.decodeStream(conn.getInputStream(), null, options);
+            is = conn.getInputStream();
+            bm = BitmapFactory.decodeStream(is, null, options);
             VendorLog.info("temp","bitmap..." + bm);
             conn.disconnect();
         }catch (Exception e) {
             // Any failure, including network or decode errors, returns null.
             VendorLog.error("sunny","[BitmapUtil] getImgWithUrlAfterCompress Exception = "+e.toString());
         } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
             try {
                 if (is != null) {
                     is.close();
