@@ -27,7 +27,11 @@ public class CacheCleaner {
             FileInputStream fis;
             fis = new FileInputStream(f);
 
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }
         return size;
     }
