@@ -60,7 +60,7 @@ public class DateUtils2 {
         if (StringUtils.isNumeric(text)) {
             return format(Long.parseLong(text), pattern);
         }
-        String[] patterns = {DEFAULT_PATTERN, "yyyy-MM-dd"};
+        String[] patterns = {DEFAULT_PATTERN, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"};
         for (String p : patterns) {
             try {
                 SimpleDateFormat parser = new SimpleDateFormat(p, Locale.getDefault());
