@@ -49,10 +49,14 @@ public class DecimalInputFilter implements InputFilter {
         }
 
         // 整数部分不能超过21亿
-        if (Double.parseDouble(dStr + sourceStr) > 2147483647) {
+        try {
+            if (Double.parseDouble(dStr.substring(0, dstart) + source.subSequence(start, end) + dStr.substring(dend)) > 2147483647) {
+                return dest.subSequence(dstart, dend);
+            } else {
+                return sourceStr;
+            }
+        } catch (NumberFormatException e) {
             return dest.subSequence(dstart, dend);
-        } else {
-            return sourceStr;
         }
     }
 
