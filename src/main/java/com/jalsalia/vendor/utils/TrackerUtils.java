@@ -124,6 +124,7 @@ public class TrackerUtils {
 		WebView webview = new WebView(context);
 		WebSettings settings = webview.getSettings();
 		String userAgent = settings.getUserAgentString();
+		webview.destroy();
 		// 只保留User-Agent中第一个右括号及之前的部分
 		if (userAgent.contains(")")) {
 			userAgent = userAgent.substring(0, userAgent.indexOf(")") + 1);
