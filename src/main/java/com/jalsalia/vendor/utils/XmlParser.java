@@ -55,9 +55,8 @@ public class XmlParser {
 	private class XmlHandler extends DefaultHandler {
 
 		/**
-		 * Per-parse state; a fresh handler is needed after a failed parse, since startDocument
-		 * resets only the stack and a leftover currentElement would prefix the next document's
-		 * paths.
+		 * Per-parse state; startDocument resets both, so a leftover currentElement from a failed
+		 * parse cannot prefix the next document's paths.
 		 */
 		private Stack<XmlElement> elementStack = null;
 		private XmlElement currentElement = null;
@@ -123,6 +122,7 @@ public class XmlParser {
 			super.startDocument();
 
 			elementStack = new Stack<XmlElement>();
+			currentElement = null;
 		}
 
 		public void startElement(String namespaceURI, String ln, String qName, Attributes atts) {
@@ -317,6 +317,7 @@ public class XmlParser {
 		XmlHandler xmlHandler = new XmlHandler();			
 		try {
 			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();				
+			saxParserFactory.setNamespaceAware(true);
 			SAXParser saxParser = saxParserFactory.newSAXParser();				
 
 			xmlReader = saxParser.getXMLReader();
@@ -334,8 +335,9 @@ public class XmlParser {
 	 * failure.
 	 */
 	private InputStream preprocessFile(String filename) {
+		FileInputStream fin = null;
 		try {
-			FileInputStream fin= new FileInputStream(new File(filename));
+			fin= new FileInputStream(new File(filename));
 			BufferedReader reader=new BufferedReader(new InputStreamReader(fin,"UTF-8"));
 
 			StringBuffer out=new StringBuffer();
@@ -345,10 +347,10 @@ public class XmlParser {
 				
 				if(line.trim().length()>0){
 					if(line.length()>line.indexOf(">")+1){
-						// Expects a line like "<a>x&y</a>": '>' at 2, '<' at 0, length 10, so the
+						// Expects a line like "<a>x&y</a>": first '>' at 2, last '<' at 6, so the
 						// text slice is 3..6 ("x&y") and the suffix starts at 3 + 3 = 6, giving
 						// "<a>x?y</a>"; this relies on escapeText keeping the length.
-						line=line.substring(0, line.indexOf(">")+1)+escapeText(line.substring((line.indexOf(">")+1),line.length()-(line.indexOf(">")-line.indexOf("<"))-2))+line.substring((line.indexOf(">")+1+escapeText(line.substring((line.indexOf(">")+1),line.length()-(line.indexOf(">")-line.indexOf("<"))-2)).length()),line.length());
+						line=line.substring(0, line.indexOf(">")+1)+escapeText(line.substring((line.indexOf(">")+1),(line.lastIndexOf("<")>line.indexOf(">")?line.lastIndexOf("<"):line.length())))+line.substring((line.indexOf(">")+1+escapeText(line.substring((line.indexOf(">")+1),(line.lastIndexOf("<")>line.indexOf(">")?line.lastIndexOf("<"):line.length()))).length()),line.length());
 					}
 				}
 				
@@ -363,6 +365,14 @@ public class XmlParser {
 
 		} catch (Exception e) {
 			VendorLog.logException("vendor", e);
+		} finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (Exception e) {
+					VendorLog.logException("vendor", e);
+				}
+			}
 		}
 
 		return null;
@@ -422,6 +432,7 @@ public class XmlParser {
 			in.close();
 
 			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();				
+			saxParserFactory.setNamespaceAware(true);
 			SAXParser saxParser = saxParserFactory.newSAXParser();				
 
 			xmlReader = saxParser.getXMLReader();
