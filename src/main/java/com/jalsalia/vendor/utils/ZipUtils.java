@@ -17,6 +17,7 @@ public class ZipUtils {
     	ZipInputStream inZip;
     	
     		inZip = new ZipInputStream(new FileInputStream(zipFileName));
+    		try {
     		ZipEntry zipEntry;
     		String szName = "";
     		while ((zipEntry = inZip.getNextEntry()) != null) {
@@ -29,9 +30,11 @@ public class ZipUtils {
     				folder.mkdirs();
     			} else {
     				File file = resolveEntry(outpath, szName);
+    				file.getParentFile().mkdirs();
     				file.createNewFile();
     				// get the output stream of the file
     				FileOutputStream out = new FileOutputStream(file);
+    				try {
     				int len;
     				byte[] buffer = new byte[1024];
     				// read (len) bytes into buffer
@@ -43,10 +46,14 @@ public class ZipUtils {
     						out.flush();
 
     				}
+    				} finally {
     				out.close();
+    				}
     			}
     		}
+    		} finally {
     		inZip.close();
+    		}
     	
     }
 
