@@ -45,9 +45,9 @@ public class ImageLoader {
         try {
             GenericRequestBuilder request = null;
 
-            // Branch order matters: skipMemoryCache wins over crossFade, which wins over asGif, so
-            // at most one request type is built.
-            if (imageOptions.isSkipMemoryCache()) {
+            // Branch order matters: asGif wins over crossFade, and a request with neither is a plain
+            // bitmap request, so exactly one request type is built.
+            if (imageOptions.isAsGif()) {
                 GifTypeRequest skipCacheRequest = Glide
                     .with(context)
                     .load(objUrl)
@@ -60,7 +60,7 @@ public class ImageLoader {
                 } else {
                     skipCacheRequest.fitCenter();
                 }
-            } else if (imageOptions.isCrossFade()) {
+            } else if (!imageOptions.isCrossFade()) {
                 com.bumptech.glide.BitmapTypeRequest crossFadeRequest = Glide
                     .with(context)
                     .load(objUrl)
@@ -73,7 +73,7 @@ public class ImageLoader {
                 } else if (imageOptions.getAnimationMode() == 1) {
                     crossFadeRequest.fitCenter();
                 }
-            } else if (imageOptions.isAsGif()) {
+            } else {
                 com.bumptech.glide.DrawableRequestBuilder gifRequest = Glide
                     .with(context)
                     .load(objUrl)
@@ -88,12 +88,14 @@ public class ImageLoader {
                 }
             }
 
-            // === check disk cache strategy, fit center and priority
+            // === check disk cache strategy, memory cache and priority
             request.diskCacheStrategy(imageOptions.getDiskCacheStrategy().getStrategy())
-                .skipMemoryCache(imageOptions.isFitCenter())
+                .skipMemoryCache(imageOptions.isSkipMemoryCache())
                 .priority(imageOptions.getPriority().getPriorityValue());
 
-            request.dontAnimate();
+            if (!imageOptions.isCrossFade()) {
+                request.dontAnimate();
+            }
 
             // > 生成缓存key
             if (imageOptions.getCacheKey() != null) {
@@ -160,7 +162,9 @@ public class ImageLoader {
                 applyFallback(request, imageOptions, imageView);
             }
         } catch (Exception e) {
-            imageView.setImageResource(imageOptions.getErrorResId());
+            if (imageOptions.getErrorResId() != null) {
+                imageView.setImageResource(imageOptions.getErrorResId());
+            }
         }
     }
 
