@@ -87,8 +87,7 @@ public class AutoSplitTextView extends TextView {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		// onDraw wraps against this value, which stays 0 until the first measure pass.
-		availableWidth = getMeasuredWidth() - leftPadding - rightPadding
-				- topPadding - bottomPadding;
+		availableWidth = getMeasuredWidth() - leftPadding - rightPadding;
 	}
 
 }
