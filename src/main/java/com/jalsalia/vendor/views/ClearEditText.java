@@ -53,7 +53,7 @@ public class ClearEditText extends EditText implements ActionMode.Callback {
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        return longClickable;
+        return false;
     }
 
     /**
