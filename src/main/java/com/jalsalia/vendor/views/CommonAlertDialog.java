@@ -289,15 +289,14 @@ public class CommonAlertDialog extends Dialog {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Super is not called. An outside ACTION_UP notifies the listener and is consumed, and
-        // every other touch returns false.
-        if (event.getAction() == MotionEvent.ACTION_UP && isTouchOutside(event)) {
+        // When cancelable, an outside ACTION_UP notifies the listener; the base class then handles
+        // every touch as usual.
+        if (cancelable && event.getAction() == MotionEvent.ACTION_UP && isTouchOutside(event)) {
             if (cancelListener != null) {
                 cancelListener.onCancel();
             }
-            return true;
         }
-        return false;
+        return super.onTouchEvent(event);
     }
 
     public interface CommonDialogCancelListener {

@@ -1,7 +1,9 @@
 package com.jalsalia.vendor.update;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.jalsalia.stub.api.PushApi;
 import com.jalsalia.vendor.R;
@@ -16,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +99,16 @@ public class UpdateTest {
         assertTrue(new File(install.getData().getPath()).length() > 0);
         // one download asks once
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTapOutsideTheForcedUpdateDialogLeavesItUp() {
+        UpgradeDialog screen = Robolectric.buildActivity(UpgradeDialog.class, new Intent(app, UpgradeDialog.class)
+                .putExtra("message", "New").putExtra("downloadUrl", "http://127.0.0.1:18080/download/vendor.html")
+                .putExtra("isMustUpdate", true)).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -200, -200, 0));
+        assertTrue(dialog.isShowing());
+        assertFalse(screen.isFinishing());
     }
 }
