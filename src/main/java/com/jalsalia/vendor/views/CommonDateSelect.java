@@ -196,10 +196,17 @@ public class CommonDateSelect extends FrameLayout {
     }
 
     /**
-     * The picker always opens at today, not at the previous selection.
+     * The picker always opens at today, or at the nearest bound when today lies outside them, not at
+     * the previous selection.
      */
     private DatePicker createDatePicker() {
         Calendar calendar = Calendar.getInstance();
+        if (minDate > 0 && calendar.getTimeInMillis() < minDate) {
+            calendar.setTimeInMillis(minDate);
+        }
+        if (maxDate > 0 && calendar.getTimeInMillis() > maxDate) {
+            calendar.setTimeInMillis(maxDate);
+        }
 
         DatePicker datePicker = new DatePicker(getContext());
         datePicker.setCalendarViewShown(false);
@@ -213,10 +220,6 @@ public class CommonDateSelect extends FrameLayout {
             datePicker.setMaxDate(maxDate);
         }
 
-        // These are preset to today at local midnight, so confirming without touching the picker
-        // selects today.
-        pickedDateText = formatYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        pickedDate = new Date(calendar.get(Calendar.YEAR) - 1900, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).getTime();
         datePicker.init(
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
                     @Override
@@ -227,6 +230,10 @@ public class CommonDateSelect extends FrameLayout {
                     }
                 }
         );
+        // These are preset to the date the picker shows (today, kept within any bounds) at local
+        // midnight, so confirming without touching the picker selects that date.
+        pickedDateText = formatYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        pickedDate = new Date(calendar.get(Calendar.YEAR) - 1900, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).getTime();
 
         datePicker.setLayoutParams(new LayoutParams(
                 LayoutParams.MATCH_PARENT,
