@@ -19,6 +19,7 @@ public class LoadingTextView extends TextView {
     private String originalText;
     private boolean error = false;
     private boolean stopped = false;
+    private boolean dotPending = false;
     private RetryListener retryListener;
 
     public LoadingTextView(Context context, AttributeSet attrs) {
@@ -51,12 +52,14 @@ public class LoadingTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Each draw posts a 500 ms update that sets text. That triggers another draw, so ".",
-        // "..", "..." cycle until stopped.
-        if (stopped == false) {
+        // A draw posts a 500 ms update that sets text, unless one is already pending. That
+        // triggers another draw, so ".", "..", "..." cycle until stopped.
+        if (stopped == false && dotPending == false) {
+            dotPending = true;
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    dotPending = false;
                     int i = (dotIndex++) % dots.length;
                     String dot = dots[i];
                     setText(originalText + dot);
