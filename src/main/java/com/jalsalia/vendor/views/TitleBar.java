@@ -149,6 +149,8 @@ public class TitleBar extends RelativeLayout{
 			if (this.createOrderVisible) {
 				this.setTitleTextMargin((int) (context.getResources().getDimension(R.dimen.titlebar_create_order_from_width) + context.getResources().getDimension(R.dimen.common_padding_8)));
 			}
+		} else {
+			this.setTitleTextMargin(titleMargin);
 		}
 		
 		
