@@ -69,6 +69,9 @@ public abstract class BaseListPresenter implements ListPresenter {
         @Override
         public void onError(int code, String msg) {
             view.finishRefresh(pageNo != 1);
+            if (pageNo > 1) {
+                pageNo--;
+            }
             view.showState(ListState.SERVER_ERROR_STATE, view.hasData(), msg);
         }
     };
