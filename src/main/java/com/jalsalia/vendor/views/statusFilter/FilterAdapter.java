@@ -128,9 +128,11 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.textView.setTag(R.id.common_filter_position, position);
         holder.textView.setTag(R.id.common_filter_bean, holder);
         holder.textView.setOnClickListener(itemClickListener);
-        // Style comes from the committed flag. Pending toggles are drawn only by the click
-        // handler.
-        updateItemStyle(holder, item.selected);
+        // In multiple mode, style comes from the pending selection. Otherwise it comes from the
+        // committed flag.
+        boolean selected = selectionMode == MODE_SELECT_MULTIPLE
+                ? selectedPositions.contains(position) : item.selected;
+        updateItemStyle(holder, selected);
     }
 
     public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
