@@ -52,7 +52,7 @@ public class VendorWebView extends VWebView {
                 if (file != null && file.exists() && file.isDirectory()) {
                     File[] files = file.listFiles();
                     for (File file2 : files) {
-                        file2.delete();
+                        deleteRecursive(file2);
                     }
                 }
             }
@@ -60,6 +60,16 @@ public class VendorWebView extends VWebView {
         } catch (Exception e) {
             VendorLog.logException("vendor", e);
         }
+    }
+
+    private static void deleteRecursive(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        f.delete();
     }
 
     private static long dirSize(File dir) {
@@ -155,6 +165,7 @@ public class VendorWebView extends VWebView {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            handler.cancel();
         }
 
         @Override
