@@ -325,7 +325,11 @@ public class SelectPicActivity extends VCActivity
 
             switch (token) {
                 case LOAD_IMAGE:
-                    processCursor(cursor);
+                    try {
+                        processCursor(cursor);
+                    } finally {
+                        cursor.close();
+                    }
                     adapter.setPictures(allPics);
                     break;
             }
