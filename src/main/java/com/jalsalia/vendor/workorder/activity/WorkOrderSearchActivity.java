@@ -220,6 +220,9 @@ public class WorkOrderSearchActivity extends VCActivity implements OptionPopupWi
 		}
 		// A page index above 1 means a load-more was in flight.
 		finishRefreshing(pageIndex == 1 ? false : true);
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
 	}
 
 	/**
@@ -325,6 +328,7 @@ public class WorkOrderSearchActivity extends VCActivity implements OptionPopupWi
 		// When offline, no request is sent and pageIndex is left as it is.
 		if (!NetworkMonitor.getInstance().isConnected()) {
 			showNetworkError();
+			finishRefreshing(isLoadMore);
 			return;
 		}
 		if (isLoadMore) {
