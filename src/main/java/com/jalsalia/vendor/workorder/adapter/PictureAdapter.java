@@ -260,7 +260,8 @@ public class PictureAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            int state = UploadManager.getInstance().getTask(currentItem).getState();
+            UploadAsyncTask task = UploadManager.getInstance().getTask(currentItem);
+            int state = task == null ? -1 : task.getState();
             switch (v.getId()) {
                 case R.id.iv_pic:
                     // Preview is blocked only in state 1.
