@@ -115,12 +115,14 @@ public class DownloadTask extends AsyncTask<String, Integer, Long> {
 			int responseCode = httpRequest.getResponseCode();
 			VendorLog.info("download", "responseCode..." + responseCode);
 			if (responseCode != 200) {
+				closeQuietly(in);
 				downloader.updateStatus(Attachment.Status.FAILED);
 				return null;
 			}
 
 			if ("0".equalsIgnoreCase(openMode) && !url.startsWith("http")
 					&& StringUtils.isEmpty(httpRequest.getHeader("Content-disposition"))) {// 相对路径下载未返回 Content-disposition 时视为失败
+				closeQuietly(in);
 				downloader.updateStatus(Attachment.Status.FAILED);
 				return null;
 			}
@@ -187,6 +189,17 @@ public class DownloadTask extends AsyncTask<String, Integer, Long> {
 			basePath = basePath + File.separator;
 		}
 		return file.getCanonicalPath().startsWith(basePath);
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			VendorLog.logException("vendor", e);
+		}
 	}
 
 }
