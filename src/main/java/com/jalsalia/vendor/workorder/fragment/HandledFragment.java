@@ -88,7 +88,8 @@ public class HandledFragment extends BaseWorkOrderFragment {
     private XRefreshView serverErrorView;
 
     /**
-     * 1-based. Load-more raises it before the request and every other load resets it to 1.
+     * 1-based. Load-more raises it before the request, a failed one lowers it again, and every
+     * other load resets it to 1.
      */
     private int pageNumber = 1;
 
@@ -339,6 +340,9 @@ public class HandledFragment extends BaseWorkOrderFragment {
         }
 
         stopRefreshing((pageNumber != 1));
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
     }
 
     /**
