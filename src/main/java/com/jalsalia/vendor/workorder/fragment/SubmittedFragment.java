@@ -219,6 +219,10 @@ public class SubmittedFragment extends BaseWorkOrderFragment {
 			serverErrorView.setVisibility(View.VISIBLE);
 		}
 		finishRefresh(pageIndex == 1 ? false : true);
+		if (pageIndex > 1) {
+			// The failed page was not loaded, so the next load-more requests it again.
+			pageIndex--;
+		}
 	}
 
 	private void showListState(boolean isEmpty) {
