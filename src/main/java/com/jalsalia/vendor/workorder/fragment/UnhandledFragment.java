@@ -183,6 +183,7 @@ public class UnhandledFragment extends BaseWorkOrderFragment {
 		// The offline check runs before pageNo changes, so being offline never advances the page.
 		if (!NetworkMonitor.getInstance().isConnected()) {
 			showNetError();
+			stopRefresh(loadMore);
 			return;
 		}
 
@@ -280,6 +281,7 @@ public class UnhandledFragment extends BaseWorkOrderFragment {
 			serverErrorView.setVisibility(View.VISIBLE);
 		}
 		stopRefresh(pageNo != 1);
+		if (pageNo > 1) pageNo--;
 	}
 	
 	private void showFilterPopup(int resId, int index) {
