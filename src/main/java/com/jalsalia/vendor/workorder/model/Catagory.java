@@ -54,11 +54,11 @@ public class Catagory {
     }
 
     /**
-     * Calls verifyConfig.toString(), so verifyConfig must be set before this is used.
+     * Uses verifyConfig.toString() when verifyConfig is set, otherwise prints null.
      */
     public String toString() {
         return "Catagory{id=\'" + this.id
                 + '\'' + ", name=\'" + this.name
-                + '\'' + ", verifyConfig=\'" + this.verifyConfig.toString() + '\'' + '}';
+                + '\'' + ", verifyConfig=\'" + this.verifyConfig + '\'' + '}';
     }
 }
