@@ -130,6 +130,9 @@ public class UploadAsyncTask extends AsyncTask<String, Integer, String> {
         localHashMap.put("overwrite", "1");
         localHashMap.put("api_key", AppContext.getApiKey());
         byte[] arrayOfByte = readFile(paramPictureItem.getPath());
+        if (arrayOfByte == null) {
+            return null;
+        }
 
         localHashMap.put("file_content", ByteEncoder.encode(arrayOfByte, 0,
                 arrayOfByte.length));
@@ -186,6 +189,13 @@ public class UploadAsyncTask extends AsyncTask<String, Integer, String> {
         } catch (IOException localIOException) {
             VendorLog.logException("vendor", localIOException);
             arrayOfByte = null;
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException localCloseException) {
+                    VendorLog.logException("vendor", localCloseException);
+                }
+            }
         }
         return arrayOfByte;
     }
@@ -231,8 +241,13 @@ public class UploadAsyncTask extends AsyncTask<String, Integer, String> {
         // Compression comes first because getUploadParams reads the compressed file and readFile
         // scales its progress by the compressed size.
         this.compress = BitmapUtil.compressPicture(this.pic);
-        this.paramText = assembleParams(addCommonParams(
-                getUploadParams(this.compress)));
+        Map<String, String> uploadParams = getUploadParams(this.compress);
+        if (uploadParams == null) {
+            this.state = 1;
+            updateState();
+            return ret;
+        }
+        this.paramText = assembleParams(addCommonParams(uploadParams));
         // Cancellation is checked only after the whole file has been read and encoded. It returns
         // null without a state update.
         if (isCancelled()) {
@@ -262,6 +277,7 @@ public class UploadAsyncTask extends AsyncTask<String, Integer, String> {
                     localHttpURLConnection.getOutputStream());
             localPrintWriter.write(this.paramText);
             localPrintWriter.flush();
+            localPrintWriter.close();
             // Success needs HTTP 200 and a JSON "code" of 200. The URL is read from result.url.
             if (localHttpURLConnection.getResponseCode() == 200) {
                 JSONObject object = new JSONObject(
@@ -276,16 +292,21 @@ public class UploadAsyncTask extends AsyncTask<String, Integer, String> {
                     return ret;
                 }
             }
-            // This falls through to the shared failure update below, so this path reports state 1
-            // twice.
+            // This path reports state 1 once and returns without reaching the shared failure
+            // update below.
             this.state = 1;
             updateState();
+            return ret;
         } catch (MalformedURLException localMalformedURLException) {
             VendorLog.logException("vendor", localMalformedURLException);
         } catch (IOException localIOException) {
             VendorLog.logException("vendor", localIOException);
         } catch (JSONException localJSONException) {
             VendorLog.logException("vendor", localJSONException);
+        } finally {
+            if (localHttpURLConnection != null) {
+                localHttpURLConnection.disconnect();
+            }
         }
         state = 1;
         updateState();
