@@ -14,7 +14,7 @@ public class DefaultLoggerAdapter implements LoggerAdapter {
     @Override
     public LogEntry getLogger(final String loggerName) {
         if (loggerName != null) {
-            tag = loggerName;
+            return new LogEntry(loggerName);
         }
         return new LogEntry(tag);
     }
