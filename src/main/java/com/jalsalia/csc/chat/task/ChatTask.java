@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class ChatTask extends AsyncTask<Void, Void, Void> {
 	private MessageReceiveListener messageReceiveListener;
-	private boolean isStop;
+	private volatile boolean isStop;
 
 	public ChatTask(MessageReceiveListener messageReceiveListener) {
 		this.messageReceiveListener = messageReceiveListener;

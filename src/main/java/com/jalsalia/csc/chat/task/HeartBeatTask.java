@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class HeartBeatTask extends AsyncTask<Void, Void, Void> {
 	private MessageReceiveListener messageReceiveListener;
-	private boolean isStop;
+	private volatile boolean isStop;
 	private MessageVo hbMessage;
 	private boolean isKF;
 	private String senderId;

@@ -18,7 +18,7 @@ public class ReconnectTask extends AsyncTask<Void, Void, Void> {
 
 	private WebSocketListener inboundHandler;
 	private ChatClient chatClient;
-	private boolean isStop;
+	private volatile boolean isStop;
 
 	public ReconnectTask(ChatClient chatClient, WebSocketListener inboundHandler) {
 		super();
