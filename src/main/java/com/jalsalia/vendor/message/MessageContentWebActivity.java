@@ -220,6 +220,10 @@ public class MessageContentWebActivity extends VCActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		hideLoading();
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+		}
 	}
 
 }

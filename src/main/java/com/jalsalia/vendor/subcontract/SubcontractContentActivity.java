@@ -73,6 +73,10 @@ public class SubcontractContentActivity extends VCActivity {
 		if (instance == this) {
 			setInstance(null);
 		}
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+		}
 		super.onDestroy();
 	}
 
