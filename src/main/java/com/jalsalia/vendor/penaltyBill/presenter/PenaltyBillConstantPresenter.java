@@ -70,7 +70,7 @@ public class PenaltyBillConstantPresenter {
             // A non-200 code shows the server's msg. A missing msg throws and falls back to the
             // generic edit-fail text.
             if(object!=null&&!object.isNull("code")&&object.getInt("code")==200){
-                view.showEditResult(true,object.getString("msg"));
+                view.showEditResult(true,object.optString("msg"));
             }else{
                 view.showEditResult(false,object.getString("msg"));
             }
