@@ -301,7 +301,7 @@ public class CustomizationSettlementActivity extends VCActivity implements View.
         mPayPriceView.setText(String.format(getString(R.string.customization_order_list_price), furnitureDetail.getSalePrice()));
         mOriPriceView.setText(String.format(getString(R.string.customization_order_list_price), furnitureDetail.getOriPrice()));
         // The original price is drawn struck through next to the sale price.
-        mOriPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriPriceView.getPaint().setFlags(mOriPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         updateAmount();
     }

@@ -570,7 +570,7 @@ public class CustomizationPayActivity extends VCActivity implements PayView {
      * page to load.
      */
     private void loadHtmlPage(String url) {
-        alipayWeb.loadDataWithBaseURL("", url, "text/html", "UFT-8", "");
+        alipayWeb.loadDataWithBaseURL("", url, "text/html", "UTF-8", "");
         startCountdown();
         startPolling();
     }
