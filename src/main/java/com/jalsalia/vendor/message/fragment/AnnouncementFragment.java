@@ -46,6 +46,7 @@ public class AnnouncementFragment extends MessageBaseFragment
 	private XRefreshView netErrorView;
 	private XRefreshView serverErrorView;
 	private int pageIndex=1;
+	private boolean loadingMore;
 
 	private Handler handler=new Handler(){
 		@Override
@@ -85,6 +86,7 @@ public class AnnouncementFragment extends MessageBaseFragment
 
 	private void loadData(PageLoadType loadType) {
 
+		loadingMore = loadType == PageLoadType.TYPE_LOAD_MORE;
 		if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
 			showNetError();
 			return;
@@ -145,7 +147,7 @@ public class AnnouncementFragment extends MessageBaseFragment
 			serverErrorView.setVisibility(XRefreshView.GONE);
 			netErrorView.setVisibility(XRefreshView.VISIBLE);
 		}
-		finishRefresh(pageIndex!=1);
+		finishRefresh(loadingMore);
 	}
 
 	/**
