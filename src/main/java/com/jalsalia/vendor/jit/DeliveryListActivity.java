@@ -408,6 +408,7 @@ public class DeliveryListActivity extends JITListActivity implements
 	protected void loadData(boolean isPullFresh, boolean isLoadMore) {
 		if (!NetworkMonitor.getInstance().isConnected()) {
 			showState(ViewState.NET_ERROR, hasData(), null);
+			onLoadFinished(isLoadMore);
 		} else {
 			if (isLoadMore) {
 				pageNum++;

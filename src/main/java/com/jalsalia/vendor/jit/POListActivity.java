@@ -162,6 +162,7 @@ public class POListActivity extends JITListActivity implements ItemChangeListene
         // Without network, page is left unchanged and no request is sent.
         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
             showState(ViewState.NET_ERROR, hasData(), null);
+            onLoadFinished(isLoadMore);
 
         } else {
             // page changes before the request is built, because requestPoList reads it.

@@ -241,6 +241,7 @@ public class PickListActivity extends JITListActivity implements
 		// 无网络链接
 		if (!NetworkMonitor.getInstance().isConnected()) {
 			showState(ViewState.NET_ERROR, hasData(), null);
+			onLoadFinished(isNextPage);
 			return;
 		}
 

@@ -39,6 +39,7 @@ public class JitDelayListPresenter implements JitDelayLoader {
         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
             // -2：网络不可用
             this.view.showState(-2,this.view.hasOrders());
+            this.view.stopRefresh(loadMore);
             return;
         }
         if (loadMore) {

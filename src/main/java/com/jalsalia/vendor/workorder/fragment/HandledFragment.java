@@ -177,6 +177,7 @@ public class HandledFragment extends BaseWorkOrderFragment {
     private void loadOrders(boolean showRefresh, boolean loadMore) {
         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
             showNetError();
+            stopRefreshing(loadMore);
         }
         else {
             if (loadMore) {

@@ -157,6 +157,7 @@ public class SubmittedFragment extends BaseWorkOrderFragment {
 		if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
 
 			showNetError();
+			finishRefresh(isLoadMore);
 			return;
 		}
 

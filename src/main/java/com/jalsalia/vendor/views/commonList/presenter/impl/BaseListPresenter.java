@@ -38,6 +38,7 @@ public abstract class BaseListPresenter implements ListPresenter {
         // Offline, pageNo stays as it was and no fetch starts.
         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
             view.showState(ListState.NET_ERROR_STATE, view.hasData());
+            view.finishRefresh(isLoadMore);
         } else {
             if (isLoadMore) {
                 pageNo++;
