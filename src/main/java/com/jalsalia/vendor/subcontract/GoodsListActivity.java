@@ -207,9 +207,9 @@ public class GoodsListActivity extends VCActivity {
 				Toast.makeText(context, R.string.request_response_empty, Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
-			// Malformed JSON is only logged and no message is shown. The view is still refreshed
-			// afterward.
+			// The view is still refreshed afterward.
 			VendorLog.logException("vendor", e);
+			Toast.makeText(context, R.string.request_response_empty, Toast.LENGTH_LONG).show();
 		}
 	}
 
