@@ -1,5 +1,5 @@
 /*
- * Stand-in for the analytics tracker (E90: GET /vips-mobile-tracker/router.do? with service =
+ * Stand-in for the analytics tracker (GET /vips-mobile-tracker/router.do? with service =
  * mobile.page.logger / mobile.activityinfo.logger / mobile.clientbaseinfo.logger). Keeps every beacon
  * it received; the app ignores the answer.
  */

@@ -94,7 +94,6 @@ public class CouponApi implements StubBackend.Area {
 
     @Override
     public void register(StubBackend b) {
-        // E63
         b.handle("voucherExchange", "getEcodeList", req -> {
             String vendor = req.param("vendorCode", ""), ecode = req.param("ecode", "");
             if (ecode.isEmpty()) {
@@ -115,7 +114,6 @@ public class CouponApi implements StubBackend.Area {
             out.add("ecodeModelList", list);
             return out.toString();
         });
-        // E64
         b.handle("voucherExchange", "verifyEcode", req -> {
             Item item = find(req.param("vendorCode", ""), req.param("ecode", ""), req.param("vendorSkuId", ""));
             if (item == null) {
@@ -136,7 +134,6 @@ public class CouponApi implements StubBackend.Area {
             out.addProperty("message", "success");
             return out.toString();
         });
-        // E65
         b.handle("voucherExchange", "getEcodeVerifyList", req -> {
             String vendor = req.param("vendorCode", ""), userId = req.param("userId", "-1");
             String ecode = req.param("ecode", "");

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the house-customization endpoints of the vendor API (vip_c=houseCustom, E73-E81):
+ * Stand-in for the house-customization endpoints of the vendor API (vip_c=houseCustom):
  * the furniture goods list with price filter and sort, a product's detail and stock, orders (the
  * customers' reservations found through their coupon, and the customization orders the vendor
  * creates), and the payment calls. The payment is a billing service that is not stood in for: pay

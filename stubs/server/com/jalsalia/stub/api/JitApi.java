@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JIT supply part of the vendor backend (vip_c=jit): the PO list, the stock a PO
  * still has per warehouse (createPickData), creating picks from it, the pick list and a pick's
- * goods, the delivery list, a delivery's boxes and logistics track and its goods (E33-E40). Seeded
+ * goods, the delivery list, a delivery's boxes and logistics track and its goods. Seeded
  * for vendor 1001 (vendor_all: three POs, three picks, four deliveries) and vendor 1002 (one PO);
  * creation times are relative to today. A created pick takes the chosen stock off its PO, so the
  * PO's unpicked count drops and the pick shows in the pick list. Answers use the "001" envelope.

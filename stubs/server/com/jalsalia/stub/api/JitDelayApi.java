@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JIT overtime-order part of the vendor backend (vip_c=jitTimeOutOrder): the order
  * list by state and create-time range, the reason lists for cancel (type 1) and don't cancel
- * (type 2), and the vendor's reply (E41-E43). Seeded for vendor 1001 with orders to respond (stat 0),
+ * (type 2), and the vendor's reply. Seeded for vendor 1001 with orders to respond (stat 0),
  * responded (1 and 3) and out of date (2), created relative to today, and one order of vendor 1002.
  * A reply moves an order from 0 to 1 and keeps the answer. Answers use the code 200 envelope.
  */

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the message-centre endpoints of the vendor API: the unread totals of the three tabs
- * (msg/getTotalToCaller, E09), the work-order messages paged by endId (msg/selectMsgData, E10),
- * read-all and delete (msg/setAllRead, msg/isDelete, E11-E12), marking one message read by id or by
- * work-order number (msg/setRead, msg/setReadByWdNo, E13-E14), and the announcement / new-feature
- * notices with their content (noticeList/getNoticeList, noticeInfo/getNoticeInfo, E15-E16).
+ * (msg/getTotalToCaller), the work-order messages paged by endId (msg/selectMsgData),
+ * read-all and delete (msg/setAllRead, msg/isDelete), marking one message read by id or by
+ * work-order number (msg/setRead, msg/setReadByWdNo), and the announcement / new-feature
+ * notices with their content (noticeList/getNoticeList, noticeInfo/getNoticeInfo).
  * A small seeded set of read and unread messages and notices; reads and deletes change what is
  * answered next.
  */

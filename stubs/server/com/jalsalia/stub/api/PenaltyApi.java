@@ -1,6 +1,6 @@
 /*
- * Stand-in for the expense (penalty) bill endpoints of the vendor API (vip_c=businessExpenseList,
- * E66-E72): the status constants, the paged bill list with status/date/id filters, one bill's base
+ * Stand-in for the expense (penalty) bill endpoints of the vendor API (vip_c=businessExpenseList):
+ * the status constants, the paged bill list with status/date/id filters, one bill's base
  * data, description and records, its fee lines, and the vendor's agree / reduce / complain actions.
  * A small seeded set of bills for vendors 1001 and 1002; the actions change what is answered next.
  */

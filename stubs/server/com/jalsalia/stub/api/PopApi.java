@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's POP (vendor direct-ship) order API, vip_c=vendorJitZf: the order list
- * and search (E44), carriers (E45), forwarding agents (E46), changing an order's transport (E47),
- * refusing goods (E48), returnable goods, recorded returns and registering a return (E49-E51), and
+ * and search, carriers, forwarding agents, changing an order's transport,
+ * refusing goods, returnable goods, recorded returns and registering a return, and
  * an order's detail and logistics (getPopOrderDetail / getPopTransportDetail, in the PopDetailBean
  * and LogisticsBean shapes). A small seeded set of pre-sale and after-sale orders of the login
  * stand-in's vendors 1001 and 1002; what the app writes changes the orders it answers next.
@@ -245,7 +245,7 @@ public class PopApi implements StubBackend.Area {
         return out.toString();
     }
 
-    // E44: stat codes or order numbers, add-time window (0 or empty: no bound), sale types, paging.
+    // stat codes or order numbers, add-time window (0 or empty: no bound), sale types, paging.
     private Object list(StubBackend.Req req) {
         List<String> sns = stringArray(req.param("order_sn"));
         List<String> stats = stringArray(req.param("stat"));
@@ -293,7 +293,6 @@ public class PopApi implements StubBackend.Area {
         return out.toString();
     }
 
-    // E45
     private Object carriers(StubBackend.Req req) {
         int page = Math.max(1, req.intParam("page", 1));
         int size = Math.max(1, req.intParam("pageSize", 20));
@@ -319,7 +318,6 @@ public class PopApi implements StubBackend.Area {
         return out.toString();
     }
 
-    // E46
     private Object forwarders() {
         JsonArray data = new JsonArray();
         for (int i = 0; i < FORWARDERS.length; i++) {
@@ -341,7 +339,7 @@ public class PopApi implements StubBackend.Area {
         return out.toString();
     }
 
-    // E47: new carrier, forwarder and transport numbers of an order on its way.
+    // new carrier, forwarder and transport numbers of an order on its way.
     private Object editTransport(StubBackend.Req req) {
         Order o = find(req, "order_sn");
         if (o == null) return fail("message", "Order not found");
@@ -367,7 +365,7 @@ public class PopApi implements StubBackend.Area {
         return ok("message");
     }
 
-    // E48: the buyer refused the goods of an order on its way.
+    // the buyer refused the goods of an order on its way.
     private Object refuse(StubBackend.Req req) {
         Order o = find(req, "orderSn");
         if (o == null) return fail("msg", "Order not found");
@@ -388,7 +386,6 @@ public class PopApi implements StubBackend.Area {
         return ok("msg");
     }
 
-    // E49
     private Object returnGoods(StubBackend.Req req) {
         Order o = find(req, "orderSn");
         JsonArray list = new JsonArray();
@@ -419,7 +416,6 @@ public class PopApi implements StubBackend.Area {
         return out.toString();
     }
 
-    // E50
     private Object returnList(StubBackend.Req req) {
         Order o = find(req, "orderSn");
         JsonArray list = new JsonArray();
@@ -435,7 +431,7 @@ public class PopApi implements StubBackend.Area {
         return out.toString();
     }
 
-    // E51: the return shipment of an approved return.
+    // the return shipment of an approved return.
     private Object doReturn(StubBackend.Req req) {
         Order o = find(req, "orderSn");
         if (o == null) return fail("message", "Order not found");

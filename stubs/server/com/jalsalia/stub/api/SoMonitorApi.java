@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's SO (order-build) monitor, vip_c=scheduleMonitoring: the per-brand
- * monitor list with its filters (getSaleList, E52) and the abnormal orders of one brand and one
- * count type, paged (getInfoSale, E53). Seeded with pre-sale and spot brands of the login stand-in's
+ * monitor list with its filters (getSaleList) and the abnormal orders of one brand and one
+ * count type, paged (getInfoSale). Seeded with pre-sale and spot brands of the login stand-in's
  * vendors 1001 and 1002; each brand's counts are the sizes of its seeded abnormal order lists.
  */
 package com.jalsalia.stub.api;
@@ -167,7 +167,6 @@ public class SoMonitorApi implements StubBackend.Area {
         return (from == null || time >= from) && (to == null || time < to + DAY);
     }
 
-    // E52
     private Object saleList(StubBackend.Req req) {
         String vendorId = req.param("vendorId", "");
         int sale = req.intParam("sale", 1);
@@ -216,7 +215,6 @@ public class SoMonitorApi implements StubBackend.Area {
         return out.toString();
     }
 
-    // E53
     private Object infoSale(StubBackend.Req req) {
         Brand brand = null;
         for (Brand b : brands) {

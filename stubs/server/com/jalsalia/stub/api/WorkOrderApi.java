@@ -1,9 +1,9 @@
 /*
  * Stand-in for the work-order (ticket) endpoints of the vendor API: the ticket search of the three
- * list tabs and the search screen (E24), one work order by number (E25), the reply templates (E26),
- * the vendor's reply / audit verdict (E27), the image upload checked by its api_sign (E28) and
- * served at the URL it answers, the category tree, example text and creation of a new work order
- * (E29-E31), and the attachment download /service/vis/problemOrderService/downLoadAttach (E32).
+ * list tabs and the search screen, one work order by number, the reply templates,
+ * the vendor's reply / audit verdict, the image upload checked by its api_sign and
+ * served at the URL it answers, the category tree, example text and creation of a new work order,
+ * and the attachment download /service/vis/problemOrderService/downLoadAttach.
  * A small seeded set of work orders for vendor 1001 (unhandled, urgent, overdue, submitted,
  * handled) and one of vendor 1002; replies, uploads and new work orders change what is answered
  * next.

@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: the long connection comes up and heartbeats; a dropped socket falls back to HTTP and reconnects,
- * and what a visitor wrote meanwhile arrives; J17: what the agent sends meanwhile arrives once.
+ * The long connection comes up and heartbeats; a dropped socket falls back to HTTP and reconnects,
+ * and what a visitor wrote meanwhile arrives; what the agent sends meanwhile arrives once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConnectionTest {

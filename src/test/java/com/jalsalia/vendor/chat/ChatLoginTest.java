@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: chat login with the captcha; a wrong captcha gets the server's message; the account is stored
+ * Chat login with the captcha; a wrong captcha gets the server's message; the account is stored
  * before the success is told, and the next chat login offers it.
  */
 @RunWith(RobolectricTestRunner.class)

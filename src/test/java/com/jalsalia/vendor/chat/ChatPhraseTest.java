@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 (quick replies: list, delete several) and J23 (add, edit, set the default; an empty phrase). */
+/** Quick replies: list, delete several; add, edit, set the default; an empty phrase. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPhraseTest {
 

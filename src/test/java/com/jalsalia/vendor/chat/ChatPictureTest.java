@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: a picture picked in ChatImgSelectorActivity is uploaded, stored by the server and sent as an img tag. */
+/** A picture picked in ChatImgSelectorActivity is uploaded, stored by the server and sent as an img tag. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPictureTest {
 

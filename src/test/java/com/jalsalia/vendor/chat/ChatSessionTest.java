@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 (ask for an evaluation, then chat on) and J20 (the visitor leaves; the agent is forced offline). */
+/** Asking for an evaluation, then chatting on; the visitor leaves; the agent is forced offline. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSessionTest {
 

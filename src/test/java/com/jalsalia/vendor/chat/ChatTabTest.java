@@ -35,9 +35,9 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The chat tab of the main screen: no chat account opens the chat login (J14); after it the visitors
- * of the queue are listed, stored and greeted with the default phrase (J16); a forced offline
- * (OFFNOW) goes back to the chat login (J20).
+ * The chat tab of the main screen: no chat account opens the chat login; after it the visitors
+ * of the queue are listed, stored and greeted with the default phrase; a forced offline
+ * (OFFNOW) goes back to the chat login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabTest {

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** J17: text both ways with a visitor, kept in SQLite and read back a page at a time. */
+/** Text both ways with a visitor, kept in SQLite and read back a page at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTextTest {
 

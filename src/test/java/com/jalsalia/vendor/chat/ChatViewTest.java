@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 (history: list, open read-only, delete) and J24 (the chat tab's menu: phrases, clear history, log out). */
+/** The chat history (list, open read-only, delete) and the chat tab's menu (phrases, clear history, log out). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatViewTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J60: look up a coupon by its e-code and write one item off. */
+/** Look up a coupon by its e-code and write one item off. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponWriteOffTest {
 

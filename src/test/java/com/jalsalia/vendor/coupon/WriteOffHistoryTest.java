@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J61: the write-off history, its paging and e-code filter, and a write-off's detail. */
+/** The write-off history, its paging and e-code filter, and a write-off's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteOffHistoryTest {
 

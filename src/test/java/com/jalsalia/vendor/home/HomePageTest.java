@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05-J06: the home function grid and the dashboard; every area is reached from here or a tab. */
+/** The home function grid and the dashboard; every area is reached from here or a tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
@@ -118,7 +118,7 @@ public class HomePageTest {
             assertFalse(e[0], screen.isFinishing());
         }
 
-        // J05 for a user with few permissions
+        // for a user with few permissions
         MainActivity few = launchMain(backend, "vendor_few");
         assertEquals(Arrays.asList("Work orders", "Coupons"), labels(few, R.id.tl_home_func, R.id.tv_func_name));
     }

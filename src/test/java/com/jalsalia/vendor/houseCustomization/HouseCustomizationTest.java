@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J66 goods, J67 detail, J68 settlement by coupon, J69 QR payment (stays unpaid), J70 orders. */
+/** Goods, detail, settlement by coupon, QR payment (stays unpaid), orders. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseCustomizationTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: create a pick for a PO from its unpicked counter. */
+/** Create a pick for a PO from its unpicked counter. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePickTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42 delivery list, J43 a delivery's totals and track, J44 its goods. */
+/** Delivery list, a delivery's totals and track, its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryListActivityTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37 PO list, J38 PO detail. */
+/** PO list, PO detail. */
 @RunWith(RobolectricTestRunner.class)
 public class POListActivityTest {
 

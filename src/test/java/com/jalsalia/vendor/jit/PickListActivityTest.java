@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40 pick list, J41 a pick's goods. */
+/** Pick list, a pick's goods. */
 @RunWith(RobolectricTestRunner.class)
 public class PickListActivityTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45 overtime orders by state and dates, J46 respond to one. */
+/** Overtime orders by state and dates, respond to one. */
 @RunWith(RobolectricTestRunner.class)
 public class JitDelayListActivityTest {
 

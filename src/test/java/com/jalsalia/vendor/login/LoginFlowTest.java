@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01-J04: the launcher, the login screen, the SMS check and logging out. */
+/** The launcher, the login screen, the SMS check and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 
@@ -90,7 +90,7 @@ public class LoginFlowTest {
 
     @Test
     public void launchResumesStoredSessionOrOpensLogin() {
-        // J01: a stored token logs in again and opens the main screen with the permission tree
+        // a stored token logs in again and opens the main screen with the permission tree
         storeSession(backend, "vendor_all");
         Robolectric.buildActivity(SplashActivity.class, launcher()).setup();
         Intent main = next();
@@ -114,7 +114,7 @@ public class LoginFlowTest {
     @Test
     public void loginWithPasswordAndCaptcha() {
         LoginActivity screen = loginScreen();
-        // J02: an empty field gets the code's own message and sends nothing
+        // an empty field gets the code's own message and sends nothing
         submit(screen, "vendor_all", "", login.lastCaptcha());
         assertEquals(string(R.string.loading_acitvity_passord_empty_toast), ShadowToast.getTextOfLatestToast());
         submit(screen, "vendor_all", LoginApi.PASSWORD, "");
@@ -172,7 +172,7 @@ public class LoginFlowTest {
         SmsAuthActivity check = build(sms, SmsAuthActivity.class);
         assertEquals("138****0003", ((TextView) check.findViewById(R.id.tv_phone_number)).getText().toString());
 
-        // J03: fetch a code; the countdown holds the fetch button
+        // fetch a code; the countdown holds the fetch button
         click(check, R.id.tv_fetch);
         waitForToast("The code was sent to 138****0003");
         assertFalse(check.findViewById(R.id.tv_fetch).isEnabled());
@@ -237,7 +237,6 @@ public class LoginFlowTest {
     public void logoutClearsTheSession() {
         MainActivity main = launchMain(backend, "vendor_all");
         tab(main, "CHANNEL_TAG_PERSON");
-        // J04
         click(main, R.id.logout);
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(main.isFinishing());

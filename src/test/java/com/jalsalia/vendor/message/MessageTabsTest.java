@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J07 badges, J08 work-order messages, J09 read, J10 delete, J11 announcements, J12 new features, J13 detail. */
+/** Badges, work-order messages, read, delete, announcements, new features, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabsTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25-J29: the settings of the "Me" tab. */
+/** The settings of the "Me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
 
@@ -88,7 +88,7 @@ public class MyPageTest {
         RecyclerView list = switches(build(next(), NotifySettingActivity.class), 3);
         Switch overtime = row(list, "JIT overtime orders");
         assertTrue(overtime.isChecked());
-        // J25: switching a type off is sent at once and read back on the next visit
+        // switching a type off is sent at once and read back on the next visit
         overtime.performClick();
         final Map<String, String> stored = backend.area(MyPageApi.class).status.get("5001");
         waitFor(() -> "1".equals(stored.get("4")));
@@ -113,7 +113,6 @@ public class MyPageTest {
         CheckBox chinese = (CheckBox) screen.findViewById(R.id.chinese);
         CheckBox english = (CheckBox) screen.findViewById(R.id.english);
         assertTrue(english.isChecked() && !chinese.isChecked());
-        // J26
         click(screen, R.id.chinese_layout);
         assertTrue(chinese.isChecked() && !english.isChecked());
         assertEquals("zh-cn", VendorPrefs.getLanguage());
@@ -126,7 +125,7 @@ public class MyPageTest {
     @Test
     public void manualUpdateCheckAndAboutPage() {
         MainActivity main = me("vendor_all");
-        // J27: the installed version is the latest
+        // the installed version is the latest
         click(main, R.id.check_update);
         waitFor(() -> ShadowToast.showedToast(string(R.string.latest_version_toast)));
         backend.area(PushApi.class).versionCode = 226;
@@ -135,7 +134,7 @@ public class MyPageTest {
         assertEquals("com.jalsalia.vendor.update.UpgradeDialog", dialog.getComponent().getClassName());
         assertTrue(dialog.getStringExtra("downloadUrl").endsWith("/download/vendor.html"));
 
-        // J28: the about page names the version
+        // the about page names the version
         click(main, R.id.about);
         AboutPageActivity about = build(next(), AboutPageActivity.class);
         String text = ((TextView) about.findViewById(R.id.content)).getText().toString();
@@ -156,7 +155,7 @@ public class MyPageTest {
         click(feedback, R.id.submit);
         assertEquals(string(R.string.feedback_category_not_empty), ShadowToast.getTextOfLatestToast());
 
-        // J29: the category and the time come from their pickers
+        // the category and the time come from their pickers
         click(feedback, R.id.feedback_choose_category);
         Intent asked = shadowOf(feedback).getNextStartedActivityForResult().intent;
         FeedbackCategoryActivity categories = build(asked, FeedbackCategoryActivity.class);

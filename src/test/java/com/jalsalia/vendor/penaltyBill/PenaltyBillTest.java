@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J62 bill list and filters, J63 agree several, J64 detail, J65 agree / reduce / complain. */
+/** Bill list and filters, agree several, detail, agree / reduce / complain. */
 @RunWith(RobolectricTestRunner.class)
 public class PenaltyBillTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49 order detail, J50 change transport, J51 refuse goods, J52 register a return. */
+/** Order detail, change transport, refuse goods, register a return. */
 @RunWith(RobolectricTestRunner.class)
 public class PopOrderDetailTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47 pre-sale / after-sale lists with status and date filters, J48 search by order number. */
+/** Pre-sale / after-sale lists with status and date filters, search by order number. */
 @RunWith(RobolectricTestRunner.class)
 public class PopOrderListTest {
 

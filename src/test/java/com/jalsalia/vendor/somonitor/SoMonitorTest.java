@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J53 per-brand monitor lists with the filter screen, J54 brand summary, abnormal orders, logistics. */
+/** Per-brand monitor lists with the filter screen, brand summary, abnormal orders, logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class SoMonitorTest {
 

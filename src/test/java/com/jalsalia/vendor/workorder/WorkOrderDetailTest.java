@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 work-order detail with attachment download, J35 reply with template and photo, audit verdict. */
+/** Work-order detail with attachment download, reply with template and photo, audit verdict. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderDetailTest {
 

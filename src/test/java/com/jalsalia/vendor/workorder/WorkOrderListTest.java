@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30 unhandled list and filters, J31 submitted, J32 handled with date filter, J33 search. */
+/** Unhandled list and filters, submitted, handled with date filter, search. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderListTest {
 
