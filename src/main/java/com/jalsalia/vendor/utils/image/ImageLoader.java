@@ -48,36 +48,10 @@ public class ImageLoader {
             // Branch order matters: asGif wins over crossFade, and a request with neither is a plain
             // bitmap request, so exactly one request type is built.
             if (imageOptions.isAsGif()) {
-                GifTypeRequest skipCacheRequest = Glide
+                GifTypeRequest gifRequest = Glide
                     .with(context)
                     .load(objUrl)
                     .asGif();
-
-                request = skipCacheRequest;
-                // > check animation
-                if (imageOptions.getAnimationMode() == 0) {
-                    skipCacheRequest.centerCrop();
-                } else {
-                    skipCacheRequest.fitCenter();
-                }
-            } else if (!imageOptions.isCrossFade()) {
-                com.bumptech.glide.BitmapTypeRequest crossFadeRequest = Glide
-                    .with(context)
-                    .load(objUrl)
-                    .asBitmap();
-
-                request = crossFadeRequest;
-                // > check animation
-                if (imageOptions.getAnimationMode() == 0) {
-                    crossFadeRequest.centerCrop();
-                } else if (imageOptions.getAnimationMode() == 1) {
-                    crossFadeRequest.fitCenter();
-                }
-            } else {
-                com.bumptech.glide.DrawableRequestBuilder gifRequest = Glide
-                    .with(context)
-                    .load(objUrl)
-                    .crossFade();
 
                 request = gifRequest;
                 // > check animation
@@ -85,6 +59,32 @@ public class ImageLoader {
                     gifRequest.centerCrop();
                 } else {
                     gifRequest.fitCenter();
+                }
+            } else if (!imageOptions.isCrossFade()) {
+                com.bumptech.glide.BitmapTypeRequest bitmapRequest = Glide
+                    .with(context)
+                    .load(objUrl)
+                    .asBitmap();
+
+                request = bitmapRequest;
+                // > check animation
+                if (imageOptions.getAnimationMode() == 0) {
+                    bitmapRequest.centerCrop();
+                } else if (imageOptions.getAnimationMode() == 1) {
+                    bitmapRequest.fitCenter();
+                }
+            } else {
+                com.bumptech.glide.DrawableRequestBuilder crossFadeRequest = Glide
+                    .with(context)
+                    .load(objUrl)
+                    .crossFade();
+
+                request = crossFadeRequest;
+                // > check animation
+                if (imageOptions.getAnimationMode() == 0) {
+                    crossFadeRequest.centerCrop();
+                } else {
+                    crossFadeRequest.fitCenter();
                 }
             }
 
