@@ -112,8 +112,8 @@ public class OrderListFragment extends Fragment {
         refreshView.restoreLastRefreshTime(System.currentTimeMillis());
     }
 
-    public void setRefreshComplete(boolean success) {
-        if (success)
+    public void setRefreshComplete(boolean loadMore) {
+        if (loadMore)
             refreshView.stopLoadMore();
         else
             refreshView.stopRefresh();

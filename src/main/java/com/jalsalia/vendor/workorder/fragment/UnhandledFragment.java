@@ -478,9 +478,9 @@ public class UnhandledFragment extends BaseWorkOrderFragment {
 	/**
 	 * Pass true after a load-more request and false after a page-1 request.
 	 */
-	public void stopRefresh(boolean refresh) {
+	public void stopRefresh(boolean loadMore) {
 		try {
-			if (refresh) {
+			if (loadMore) {
 				refreshView.stopLoadMore();
 			} else {
 				refreshView.stopRefresh();

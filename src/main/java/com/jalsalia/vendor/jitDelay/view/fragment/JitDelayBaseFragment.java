@@ -387,7 +387,7 @@ public abstract class JitDelayBaseFragment extends Fragment implements JitDelayV
     }
 
     @Override
-    public void stopRefresh(boolean success) {
+    public void stopRefresh(boolean loadMore) {
         hideLoading();
         // All four views get the same call because any of them may be the one that started the
         // load.

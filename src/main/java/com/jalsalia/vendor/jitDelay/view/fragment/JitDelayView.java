@@ -17,7 +17,7 @@ public interface  JitDelayView {
 
     void setOrders(List<JitDelayOrder> orders);
 
-    void stopRefresh(boolean success);
+    void stopRefresh(boolean loadMore);
 
     boolean hasOrders();
 
