@@ -273,14 +273,13 @@ public class ChatMessageDao {
 		return false;
 	}
 	
-	public ChatMessageData queryLatest(String senderId, String receiverId) {
+	public ChatMessageData queryLatest(String senderId, String sendTime) {
 		ChatMessageData data = null;
 		
 		if (dbManager != null) {
-			// AND binds tighter than OR, so the filter reads RECEIVER_ID = ? OR (SENDER_ID = ? AND
-			// SEND_TIME = ?), and the arguments bind in that order.
-			String sql = "select * from chat_message where RECEIVER_ID = ? or SENDER_ID = ? and SEND_TIME = ? ORDER BY SEND_TIME DESC limit 1";
-			Cursor cursor = dbManager.queryToCursor(sql, new String[]{senderId, senderId, receiverId});
+			// A row to or from the visitor, stored at sendTime.
+			String sql = "select * from chat_message where (RECEIVER_ID = ? or SENDER_ID = ?) and SEND_TIME = ? ORDER BY SEND_TIME DESC limit 1";
+			Cursor cursor = dbManager.queryToCursor(sql, new String[]{senderId, senderId, sendTime});
 
 			if (cursor != null && cursor.getCount() > 0) {
 				VendorLog.info("database", "Chat MessageDao queryDataBySenderId cursor.getCount() ... " + cursor.getCount());

@@ -115,6 +115,24 @@ public class ChatTextTest {
 
         // what was sent is stored as sent
         awaitLastStoredAsSent(visitor, "Yes, it ships tomorrow.");
+
+        // a failed line sent again is the one marked sent, not a newer failed line
+        for (int i = 1; i <= 2; i++) {
+            dao.insert(new String[]{chat.getChatId(), String.valueOf(ChatMessageData.SourceType.TO.ordinal()), "CHAT",
+                    "kf_lina", "Li Na", null, "fk_zhou", "Zhou Lan", "try " + i, null, "2099-01-01 00:00:0" + i,
+                    null, "mb", "1", null, String.valueOf(ChatMessageData.MessageStatus.FAIL.ordinal())});
+        }
+        activity.reloadMessages();
+        awaitCount(list, 29);
+        list.getAdapter().getView(27, null, list).findViewById(R.id.status_layout).performClick();
+        ChatTestSupport.await(10, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<ChatMessageData> rows = new ChatMessageDao(AppContext.getContext()).queryBySenderId(visitor.chatId, "fk_zhou");
+                return rows.get(rows.size() - 2).getStatus() == ChatMessageData.MessageStatus.SUCCESS;
+            }
+        });
+        assertEquals(ChatMessageData.MessageStatus.FAIL, dao.queryBySenderId(visitor.chatId, "fk_zhou").get(28).getStatus());
     }
 
     /** Waits until the newest stored row of the chat with visitor is line, marked sent. */
