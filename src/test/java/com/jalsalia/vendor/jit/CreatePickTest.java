@@ -116,5 +116,13 @@ public class CreatePickTest {
         confirm();
         waitFor(() -> "The chosen warehouses have nothing left to pick".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(backend.area(JitApi.class).picks.size() > 3);
+
+        // a request that fails leaves the dialog up with all its rows
+        backend.handle("jit", "createPick", req -> new StubBackend.Resp(500, "text/plain", "down"));
+        openDialog(0);
+        tap(1, R.id.cb_pick);
+        confirm();
+        waitFor(() -> app.getString(R.string.jit_create_pick_fail_tip).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.jit_create_pick_total_title), rowText(warehouses(), 0, R.id.tv_warehouse));
     }
 }

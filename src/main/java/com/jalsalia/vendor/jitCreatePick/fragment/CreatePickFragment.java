@@ -263,10 +263,9 @@ public class CreatePickFragment extends DialogFragment {
         JSONObject damage = new JSONObject();
         JSONObject result = new JSONObject();
         try {
-            // Drops the whole-order row so that only real warehouse codes are sent. This list is
-            // the same one the adapter shows.
-            items.remove(0);
-            for (JitPickItem item : items) {
+            // Skips the whole-order row so that only real warehouse codes are sent. This list is
+            // the same one the adapter shows, so it is left as it is.
+            for (JitPickItem item : items.subList(1, items.size())) {
                 if (item.isCheckNormal()) {
                     // Each warehouse code maps to the PO number, giving
                     // {"normal":{code:po,...},"damage":{code:po,...}}.
