@@ -37,11 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.jalsalia.vendor.TestSupport.backend;
 import static com.jalsalia.vendor.TestSupport.waitFor;
 import static com.jalsalia.vendor.jit.JitTestSupport.served;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,5 +190,36 @@ public class JitDelayListActivityTest {
         ((TabLayout) list.findViewById(R.id.tab_layout)).getTabAt(2).select();
         waitFor(() -> count(2) == 3);
         assertEquals("Order no.: SO880501", text(row(2, 0), R.id.tv_order));
+    }
+
+    @Test
+    public void aReplyAnsweredAfterTheDialogClosedOpensNothing() throws Exception {
+        JitDelayListActivity list = Robolectric.buildActivity(JitDelayListActivity.class,
+                new Intent(app, JitDelayListActivity.class)).setup().get();
+        waitFor(() -> count(0) == 2);
+        row(0, 0).findViewById(R.id.ll_jit_delay_item).performClick();
+        JitDelayDetailActivity detail = Robolectric.buildActivity(JitDelayDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        final List<?> cancel = reasons(detail, "cancelReasons");
+        waitFor(() -> cancel.size() == 3);
+        detail.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("") != null);
+        idle();
+        DialogFragment respond = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("");
+        ((Spinner) respond.getDialog().findViewById(R.id.spinner_verify_result)).setSelection(2);
+        idle();
+        ((Spinner) respond.getDialog().findViewById(R.id.spinner_delay_reason)).setSelection(1);
+        idle();
+        CountDownLatch answer = new CountDownLatch(1);
+        backend.handle("jitTimeOutOrder", "replyTimeOutOrder", req -> {
+            answer.await(10, TimeUnit.SECONDS);
+            return "{\"code\":200}";
+        });
+        respond.getDialog().findViewById(R.id.confirm).performClick();
+        respond.dismiss();
+        idle();
+        answer.countDown();
+        waitFor(() -> app.getString(R.string.jit_delay_reply_success_tip).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

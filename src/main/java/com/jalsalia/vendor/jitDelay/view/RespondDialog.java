@@ -262,8 +262,11 @@ public class RespondDialog extends DialogFragment {
             // it is non-empty, else the generic failure tip.
             if (!json.isNull("code") && json.getInt("code") == 200) {
                 ToastUtils.showToast(this.reply_success_tip);
-                Intent intent = new Intent(this.getContext().getApplicationContext(), JitDelayListActivity.class);
-                startActivity(intent);
+                // A dialog closed while the reply was pending has no context to open the list from.
+                if (isAdded()) {
+                    Intent intent = new Intent(this.getContext().getApplicationContext(), JitDelayListActivity.class);
+                    startActivity(intent);
+                }
             } else if (!json.isNull("msg") && StringUtils.isNotEmpty(json.getString("msg"))) {
                 ToastUtils.showToast(json.getString("msg"));
             } else {
