@@ -271,11 +271,17 @@ public class WebSocketReader extends SelectionHandler {
 
             SocketChannel channel = (SocketChannel) key.channel();
             int readBytes = 0;
-                readBytes = channel.read(byteBuffer);
-            System.err.println("channel read bytes = " + readBytes);
-            if (readBytes < 0) {
-                throw new IOException("channel closed before handshake, read = " + readBytes);
+            // Read up to the blank line a byte at a time, so that a frame sent in the same packet
+            // stays in the channel for readFrame.
+            while (readBytes < 4 || byteBuffer.getInt(readBytes - 4) != 0x0D0A0D0A) {
+                byteBuffer.limit(readBytes + 1);
+                int n = channel.read(byteBuffer);
+                if (n < 0) {
+                    throw new IOException("channel closed before handshake, read = " + n);
+                }
+                readBytes += n;
             }
+            System.err.println("channel read bytes = " + readBytes);
             byte[] bytes = new byte[readBytes];
             byteBuffer.flip();
             byteBuffer.get(bytes);

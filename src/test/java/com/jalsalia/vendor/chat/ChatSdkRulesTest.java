@@ -123,14 +123,16 @@ public class ChatSdkRulesTest {
         SelectionKey key = client.register(selector, SelectionKey.OP_READ);
         WebSocketReader reader = new WebSocketReader(handler);
 
-        write(peer, "HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n\r\n"
+        // the first frame comes in the same packet as the handshake
+        String one = "{\"type\":\"CHAT\",\"chatId\":\"C1\",\"senderId\":\"v1\",\"flag\":\"0\",\"msg\":\"hi\"}";
+        ByteArrayOutputStream packet = new ByteArrayOutputStream();
+        packet.write("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n\r\n"
                 .getBytes(StandardCharsets.US_ASCII));
+        packet.write(frame(0x81, one.getBytes(StandardCharsets.UTF_8), null));
+        write(peer, packet.toByteArray());
         read(selector, reader, key);
         HttpResponse2 response = handler.getWSResponse();
         assertEquals(101, response.getStatusLine().getStatusCode());
-
-        String one = "{\"type\":\"CHAT\",\"chatId\":\"C1\",\"senderId\":\"v1\",\"flag\":\"0\",\"msg\":\"hi\"}";
-        write(peer, frame(0x81, one.getBytes(StandardCharsets.UTF_8), null));
         read(selector, reader, key);
         StringBuilder many = new StringBuilder("[");
         for (int i = 0; i < 4; i++) {
