@@ -265,7 +265,7 @@ public class MainActivity extends VCActivity implements StateListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(chatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(chatReceiver,filter);
+            context.registerReceiver(chatReceiver, filter, "com.jalsalia.vendor.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
