@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -645,7 +646,9 @@ public class ChatImgSelectorActivity extends VCActivity implements View.OnClickL
                         file.mkdirs();
                     }
                     cameraFile = new File(file, imageName);
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                            ? FileProvider.getUriForFile(ChatImgSelectorActivity.this, getPackageName() + ".fileprovider", cameraFile)
+                            : Uri.fromFile(cameraFile));
                     startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA);
                 }
             });

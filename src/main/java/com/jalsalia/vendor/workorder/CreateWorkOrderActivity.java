@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -720,7 +721,8 @@ public class CreateWorkOrderActivity extends VCActivity implements View.OnClickL
         }
         captureFile = new File(rootDir, picFileName);
 
-        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile));
+        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", captureFile) : Uri.fromFile(captureFile));
         startActivityForResult(openCameraIntent, captureRequestCode);
     }
 

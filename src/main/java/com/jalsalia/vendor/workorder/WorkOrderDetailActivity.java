@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -377,7 +378,8 @@ public class WorkOrderDetailActivity extends VCActivity  implements View.OnClick
         // The file is kept in a field so onActivityResult and notifyMediaScanner can find the
         // photo the camera wrote. Names are epoch millis plus ".jpg".
         captureFile = new File(photoDir, fileName);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", captureFile) : Uri.fromFile(captureFile));
         startActivityForResult(intent, cameraRequest);
     }
     

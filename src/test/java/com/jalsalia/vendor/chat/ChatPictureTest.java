@@ -32,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A picture picked in ChatImgSelectorActivity is uploaded, stored by the server and sent as an img tag. */
+/** A picture picked in ChatImgSelectorActivity or taken with the camera is uploaded, stored by the server and sent as an img tag. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPictureTest {
 
@@ -158,6 +159,23 @@ public class ChatPictureTest {
         }
         assertArrayEquals(Files.readAllBytes(new File(Pictures.paths.get(1)).toPath()), got.toByteArray());
 
+        // the camera app is handed a content URI, writes the photo through it, and the photo is sent
+        activity.findViewById(R.id.camera_layout).performClick();
+        ShadowActivity.IntentForResult shooting = shadowOf(activity).getNextStartedActivityForResult();
+        Uri photo = shooting.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        try (OutputStream out = activity.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(shooting.intent, Activity.RESULT_OK, null);
+        ChatTestSupport.await(15, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visitor.received("CHAT").size() == 2;
+            }
+        });
+        assertTrue(visitor.received("CHAT").get(1).get("msg").getAsString().endsWith(".jpg\">"));
+
         // the server refuses an upload with a token that is no longer current: its failTips is shown
         api.chat.agents.get("kf_lina").token = "outdated";
         Intent again = new Intent();
@@ -171,6 +189,6 @@ public class ChatPictureTest {
                 return "Please log in again".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(1, api.images.size());
+        assertEquals(2, api.images.size());
     }
 }
