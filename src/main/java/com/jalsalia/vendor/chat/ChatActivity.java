@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +38,7 @@ import com.jalsalia.vendor.chatstore.ChatDao;
 import com.jalsalia.vendor.chatstore.ChatMessageDao;
 import com.jalsalia.vendor.monitor.channel.NetworkMonitor;
 import com.jalsalia.vendor.utils.DateUtils2;
+import com.jalsalia.vendor.utils.FileUtils;
 import com.jalsalia.vendor.utils.JsonUtil2;
 import com.jalsalia.vendor.utils.StringUtils;
 import com.jalsalia.vendor.utils.TrackerUtils;
@@ -277,8 +277,7 @@ public class ChatActivity extends VCActivity implements View.OnClickListener {
             myCaptureFile.mkdirs();
         }
         cameraFile = new File(myCaptureFile, fileName);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile) : Uri.fromFile(cameraFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getCaptureUri(this, cameraFile));
         startActivityForResult(intent, 1);
     }
 

@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +40,7 @@ import com.jalsalia.vendor.app.ApplicationController;
 import com.jalsalia.vendor.app.VCActivity;
 import com.jalsalia.vendor.chat.media.ImageCompressor;
 import com.jalsalia.vendor.chat.model.AttachmentInfo;
+import com.jalsalia.vendor.utils.FileUtils;
 import com.jalsalia.vendor.utils.ToastUtils;
 import com.jalsalia.vendor.utils.VendorLog;
 
@@ -646,9 +646,7 @@ public class ChatImgSelectorActivity extends VCActivity implements View.OnClickL
                         file.mkdirs();
                     }
                     cameraFile = new File(file, imageName);
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                            ? FileProvider.getUriForFile(ChatImgSelectorActivity.this, getPackageName() + ".fileprovider", cameraFile)
-                            : Uri.fromFile(cameraFile));
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getCaptureUri(ChatImgSelectorActivity.this, cameraFile));
                     startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA);
                 }
             });

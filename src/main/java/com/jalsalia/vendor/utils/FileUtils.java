@@ -4,6 +4,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import com.jalsalia.vendor.workorder.model.Attachment;
@@ -127,5 +129,16 @@ public class FileUtils {
             VendorLog.logException("vendor", e);
             return false;
         }
+    }
+
+    /**
+     * The URI a camera app writes a photo to. From Android 7 on, a file URI handed to another app
+     * throws, so the file goes through the manifest's FileProvider.
+     */
+    public static Uri getCaptureUri(Context context, File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        }
+        return Uri.fromFile(file);
     }
 }

@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -28,6 +27,7 @@ import com.jalsalia.vendor.app.VCActivity;
 import com.jalsalia.vendor.app.AppContext;
 import com.jalsalia.vendor.net.HttpRequestHelper;
 import com.jalsalia.vendor.net.RequestCallback;
+import com.jalsalia.vendor.utils.FileUtils;
 import com.jalsalia.vendor.utils.JsonUtil2;
 import com.jalsalia.vendor.utils.VendorLog;
 import com.jalsalia.vendor.utils.StringUtils;
@@ -721,8 +721,7 @@ public class CreateWorkOrderActivity extends VCActivity implements View.OnClickL
         }
         captureFile = new File(rootDir, picFileName);
 
-        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", captureFile) : Uri.fromFile(captureFile));
+        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getCaptureUri(this, captureFile));
         startActivityForResult(openCameraIntent, captureRequestCode);
     }
 

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -35,6 +34,7 @@ import com.jalsalia.vendor.app.VCActivity;
 import com.jalsalia.vendor.net.HttpRequestHelper;
 import com.jalsalia.vendor.net.RequestCallback;
 import com.jalsalia.vendor.utils.CacheCleaner;
+import com.jalsalia.vendor.utils.FileUtils;
 import com.jalsalia.vendor.utils.JsonUtil2;
 import com.jalsalia.vendor.utils.StringUtils;
 import com.jalsalia.vendor.utils.ToastUtils;
@@ -378,8 +378,7 @@ public class WorkOrderDetailActivity extends VCActivity  implements View.OnClick
         // The file is kept in a field so onActivityResult and notifyMediaScanner can find the
         // photo the camera wrote. Names are epoch millis plus ".jpg".
         captureFile = new File(photoDir, fileName);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", captureFile) : Uri.fromFile(captureFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getCaptureUri(this, captureFile));
         startActivityForResult(intent, cameraRequest);
     }
     
